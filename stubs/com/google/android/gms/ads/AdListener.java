@@ -1,0 +1,8 @@
+// Stand-in for the Mobile Ads SDK's AdListener, which no registry here serves.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** Told when a shown interstitial is closed. */
+    public void onAdClosed() {
+    }
+}
