@@ -7,6 +7,7 @@ import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -20,17 +21,17 @@ object App {
     }
 
     /** Taps button sN on START and opens the screen that it starts; each clip lasts a minute. */
-    fun open(n: Int): Activity {
+    fun open(n: Int): ActivityController<out Activity> {
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val start = start()
         start.view("s$n").performClick()
         val intent = shadowOf(start).nextStartedActivity
         val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(screen, intent).setup().get()
+        return Robolectric.buildActivity(screen, intent).setup()
     }
 
     /** Runs the check on each of the 38 screens and reports every screen that fails it. */
-    fun forEachScreen(check: (n: Int, screen: Activity) -> Unit) {
+    fun forEachScreen(check: (n: Int, screen: ActivityController<out Activity>) -> Unit) {
         val failures = (1..38).mapNotNull { n ->
             try {
                 check(n, open(n)); null

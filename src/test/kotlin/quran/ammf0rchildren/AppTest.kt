@@ -21,7 +21,8 @@ class AppTest {
     }
 
     @Test
-    fun each_button_opens_its_own_screen_showing_its_first_verse() = App.forEachScreen { n, screen ->
+    fun each_button_opens_its_own_screen_showing_its_first_verse() = App.forEachScreen { n, controller ->
+        val screen = controller.get()
         val expected = if (n == 1 || n == 12) "s$n" else "S$n"
         assertEquals(expected, screen.javaClass.simpleName)
         assertEquals(screen.verses(n)[0], screen.text("tex_s1"))
