@@ -78,6 +78,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
         sound = MediaPlayer.create(this@S10, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         val fff = findViewById<View>(R.id.ff0) as LinearLayout
         fff.visibility = View.VISIBLE
 
@@ -316,7 +317,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             afd!!.close()
 
-            when (index) {
+            when (index!! + 1) {
 
                 1 -> {
                     val ff1 = findViewById<View>(R.id.ff1) as LinearLayout
@@ -455,24 +456,21 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * On permanent loss the player is released. On transient loss it pauses. When asked to duck,
-     * it drops to 10% volume (0.1f on both channels) and keeps playing.
+     * On permanent loss the player stops but is kept for later use. On transient loss it pauses.
+     * When asked to duck, it drops to 10% volume (0.1f on both channels) and keeps playing. On
+     * gain it goes back to full volume.
      */
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying)
                     sound!!.stop()
-
-                // After release() this MediaPlayer object cannot be prepared or started again.
-                sound!!.release()
-                sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying)
                 sound!!.pause()
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> if (sound!!.isPlaying)
                 sound!!.setVolume(0.1f, 0.1f)
-            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null && sound!!.isPlaying == false)
+            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null)
                 sound!!.setVolume(1.0f, 1.0f)
         }
     }
@@ -584,6 +582,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

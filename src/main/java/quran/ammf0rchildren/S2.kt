@@ -59,6 +59,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         tex_s1.setText(ltr1_name!![index!!])
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         ff0.visibility = View.VISIBLE
         pforward.setOnClickListener(View.OnClickListener { player() })
         ppack.setOnClickListener(View.OnClickListener { privus() })
@@ -182,7 +183,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    // Steps back one entry and hides the progress view for the entry it lands on.
+    // Steps back one entry and hides the progress view for the entry it leaves.
     fun privus(){
         replayy.visibility = View.GONE
         sound!!.stop()
@@ -208,6 +209,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             descriptor.close()
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if (index==1){
                 ff1.visibility = View.GONE
             }else if (index==2){
@@ -285,19 +287,17 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     override fun onAudioFocusChange(focusChange: Int) {
         // Transient loss pauses playback. Ducking drops both channels to a tenth of full volume.
-        // Permanent loss stops and releases the player.
+        // Permanent loss stops the player; regaining focus restores full volume.
         when (focusChange) {
             (AudioManager.AUDIOFOCUS_GAIN) -> {
                 if (sound!! != null) {
-                    if (!sound!!.isPlaying)
-                        sound!!.setVolume(1.0f, 1.0f)
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
             }
 
             (AudioManager.AUDIOFOCUS_LOSS) -> {
                 if (sound!!.isPlaying)
                     sound!!.stop()
-                sound!!.release()
             }
 
             (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) -> {
@@ -396,6 +396,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

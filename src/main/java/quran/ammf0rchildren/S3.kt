@@ -76,6 +76,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // Later verses reuse this instance through reset/setDataSource/prepare.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         ff0.visibility = View.VISIBLE
         pforward.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -217,7 +218,8 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 sound!!.prepare()
                 sound!!.start()
                 afd.close()
-                // Hides the marker that matches the new index.
+                // Hides the marker of the verse just left, one above the new index.
+                val index = index!! + 1
                 if (index == 1) ff1.setVisibility(View.GONE) else if (index == 2) ff2.setVisibility(View.GONE) else if (index == 3) ff3.setVisibility(View.GONE) else if (index == 4) ff4.setVisibility(View.GONE) else if (index == 5) ff5.setVisibility(View.GONE) else if (index == 6) ff6.setVisibility(View.GONE) else if (index == 7) ff7.setVisibility(View.GONE) else if (index == 8) ff8.setVisibility(View.GONE) else if (index == 9) ff9.setVisibility(View.GONE) else if (index == 10) ff10.setVisibility(View.GONE) else if (index == 11) ff11.setVisibility(View.GONE) else if (index == 12) ff12.setVisibility(View.GONE) else if (index == 13) ff13.setVisibility(View.GONE) else if (index == 14) ff14.setVisibility(View.GONE) else if (index == 15) ff15.setVisibility(View.GONE) else if (index == 16) ff16.setVisibility(View.GONE) else if (index == 17) ff17.setVisibility(View.GONE) else if (index == 18) ff18.setVisibility(View.GONE) else if (index == 19) ff19.setVisibility(View.GONE)
             } catch (e: Exception) {
                 // Before the first verse: restart from the beginning.
@@ -261,15 +263,12 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             AudioManager.AUDIOFOCUS_GAIN -> {
 // focus regained: restore full volume
-                if (!sound!!.isPlaying){
-                    sound!!.setVolume(1.0f, 1.0f)
-                }
+                sound!!.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
 
 
                 if (sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
 // Lost focus for a short time, but we have to stop
@@ -386,6 +385,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

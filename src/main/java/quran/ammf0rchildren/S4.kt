@@ -72,6 +72,7 @@ class S4 : AppCompatActivity()
         // NullPointerException.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         val star = findViewById<View>(R.id.ff0)as LinearLayout
         star.visibility= View.VISIBLE
         findViewById<ImageView>(R.id.pforward).setOnClickListener{
@@ -318,7 +319,7 @@ class S4 : AppCompatActivity()
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            when (index) {
+            when (index!! + 1) {
                 1 ->{
                     val star18 = findViewById<View>(R.id.ff1)as LinearLayout
                     star18.visibility= View.GONE
@@ -463,12 +464,9 @@ class S4 : AppCompatActivity()
     //مدير الصوتيات
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            // After release() the player cannot be used again. Any later call on sound, such as
-            // isPlaying(), throws IllegalStateException.
+            // Permanent loss stops playback but keeps the player, so the buttons still work.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying()) sound!!.stop()
-                sound!!.release()
-                sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ->
                 if (sound!!.isPlaying()) sound!!.pause()
@@ -480,7 +478,7 @@ class S4 : AppCompatActivity()
                         0.1f
                 )
             AudioManager.AUDIOFOCUS_GAIN ->
-                if (sound!! != null && !sound!!.isPlaying())
+                if (sound!! != null)
                     sound!!.setVolume(1.0f, 1.0f)
         }
     }
@@ -599,6 +597,7 @@ class S4 : AppCompatActivity()
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

@@ -86,6 +86,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // directly.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         val linearLayout_flowers = findViewById<View>(R.id.ff0) as LinearLayout
         linearLayout_flowers.visibility = View.VISIBLE
         pforward.setOnClickListener(object : View.OnClickListener {
@@ -334,8 +335,8 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            // Stepping back hides the layout whose number equals the new index.
-            when (index) {
+            // Stepping back hides the layout of the ayah being left, one above the new index.
+            when (index!! + 1) {
                 1 -> {
                     val linearLayout = findViewById<View>(R.id.ff1) as LinearLayout
                     linearLayout.visibility = View.GONE
@@ -488,7 +489,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_GAIN -> {
                 if (sound == null) {
                     sound!!.start()
-                } else if (!sound!!.isPlaying)
+                } else
 
                     sound!!.setVolume(1.0f, 1.0f)
             }
@@ -496,8 +497,6 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                // After release() this player cannot be used again until a new one is created.
-                sound!!.release()
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying)
                 sound!!.pause()
@@ -621,6 +620,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Playback is stopped here so the clip does not keep sounding after the activity is
         // destroyed.
         if (sound!!.isPlaying) {

@@ -72,6 +72,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.text=ltr1_name!![index!!]
         sound= MediaPlayer.create(this,arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         ff0.visibility = View.VISIBLE
 
         pforward.setOnClickListener {
@@ -216,7 +217,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             url.close()
-            when(index){
+            when(index!! + 1){
                 1-> ff1.visibility = View.GONE
                 2-> ff2.visibility = View.GONE
                 3-> ff3.visibility = View.GONE
@@ -288,22 +289,17 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 }
             }
 
-            // Permanent loss frees the player, so any later `sound` call in this class hits a
-            // released MediaPlayer.
+            // Permanent loss stops playback but keeps the player, so later taps still work.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                sound!!.release()
-                sound!!
             }
 
-            // Restores full volume after ducking, but only while the clip is not playing.
+            // Restores full volume after ducking.
             AudioManager.AUDIOFOCUS_GAIN -> {
                 if (sound!! != null) {
-                    if (!sound!!.isPlaying) {
-                        sound!!.setVolume(1.0f, 1.0f)
-                    }
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
             }
         }
@@ -389,6 +385,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Stops any running audio as the activity is torn down.
         if (sound!!.isPlaying){
             sound!!.stop()

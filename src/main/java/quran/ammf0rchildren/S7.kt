@@ -84,6 +84,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // clips go through reset and prepare on this same player instead.
         sound = MediaPlayer.create(this,arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
 
         ff0.visibility = View.VISIBLE
 
@@ -281,7 +282,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             section.close()
-            when (index) {
+            when (index!! + 1) {
                 1 -> {
                     ff1.visibility = View.GONE
                 }
@@ -400,14 +401,12 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             AudioManager.AUDIOFOCUS_GAIN ->{
                 if (sound!! != null) {
-                    if (!sound!!.isPlaying)
-                    {sound!!.setVolume(1.0f, 1.0f )}
+                    sound!!.setVolume(1.0f, 1.0f )
                 }
             }
 
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if(sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT->{
                 if (sound!!.isPlaying) {
@@ -537,6 +536,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
 
         if (sound!!.isPlaying){
 

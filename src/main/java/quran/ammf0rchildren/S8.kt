@@ -71,6 +71,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // The first verse starts playing as soon as the screen opens.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.pforward).setOnClickListener {
             player()
@@ -237,7 +238,8 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            // Hides the panel whose number matches the new index.
+            // Hides the panel of the verse being left, one above the new index.
+            val index = index!! + 1
             if (index == 1) {
                 findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
             } else if (index == 2) {
@@ -312,22 +314,18 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         }
     }
     /**
-     * GAIN restores full volume only while the player is not playing. LOSS stops and releases the
-     * player. A transient loss pauses it. Ducking drops both channels to 10% volume.
+     * GAIN restores full volume. LOSS stops the player but keeps it for later use. A transient loss
+     * pauses it. Ducking drops both channels to 10% volume.
      */
     override fun onAudioFocusChange(focusChange: Int) {
         when(focusChange){
             AudioManager.AUDIOFOCUS_GAIN->{
                 if (sound!!!=null){
-                    if (!sound!!.isPlaying ){
-                        sound!!.setVolume(1.toFloat(),1.toFloat())
-                    }
+                    sound!!.setVolume(1.toFloat(),1.toFloat())
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS->{
                 if (sound!!.isPlaying )sound!!.stop()
-                sound!!.release()
-                sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT->{
                 if (sound!!.isPlaying)sound!!.pause()
@@ -446,6 +444,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
      */
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying){
             sound!!.stop()
             finish()

@@ -89,6 +89,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // call.
         sound = MediaPlayer.create(this@S9, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         val lin = findViewById<View>(R.id.ff0) as LinearLayout
         lin.visibility = View.VISIBLE
         (findViewById<View>(R.id.pforward) as ImageView).setOnClickListener { player() }
@@ -218,7 +219,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            when (index) {
+            when (index!! + 1) {
                 1 -> (findViewById<View>(R.id.ff1) as LinearLayout).visibility = View.GONE
                 2 -> (findViewById<View>(R.id.ff2) as LinearLayout).visibility = View.GONE
                 3 -> (findViewById<View>(R.id.ff3) as LinearLayout).visibility = View.GONE
@@ -275,11 +276,10 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            AudioManager.AUDIOFOCUS_GAIN -> if (!sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
-            // On permanent loss the player is stopped and its resources are released.
+            AudioManager.AUDIOFOCUS_GAIN -> sound!!.setVolume(1.0f, 1.0f)
+            // On permanent loss the player is stopped but kept, so the screen stays usable.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
             }
             // A short interruption only pauses, so the clip can resume from the same point.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying) sound!!.pause()
@@ -396,6 +396,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

@@ -95,6 +95,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
          // recreated, so listeners set on it stay with it.
          sound = MediaPlayer.create(this,arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         val linearLayout = findViewById<LinearLayout>(R.id.ff0)
         linearLayout.visibility=View.VISIBLE
 
@@ -331,7 +332,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            when (index) {
+            when (index!! + 1) {
             1 -> {
                 val linearLayout = findViewById<LinearLayout>(R.id.ff1)
                 linearLayout.visibility=View.GONE
@@ -468,8 +469,8 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
     /**
-     * On permanent loss the player is released. Transient loss pauses, and duck loss drops both
-     * channels to 10% volume.
+     * On permanent loss playback stops. Transient loss pauses, duck loss drops both channels to
+     * 10% volume, and regaining focus brings them back to full.
      */
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
@@ -477,8 +478,6 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                // After release() the same object cannot play again until it is set up anew.
-                sound!!.release(); sound!!
             }
 
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying) {
@@ -490,7 +489,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
 
             AudioManager.AUDIOFOCUS_GAIN ->
-                if (!sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
+                sound!!.setVolume(1.0f, 1.0f)
         }
     }
 
@@ -615,6 +614,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      */
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()
