@@ -93,6 +93,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         sound = MediaPlayer.create(this, arroud[index!!])
 
 
+        requestAudioFocus()
         sound!!.start()
 
 
@@ -228,7 +229,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            when (index) {
+            when (index!! + 1) {
                 1 -> ff1.visibility = View.GONE
                 2 -> ff2.visibility = View.GONE
                 3 -> ff3.visibility = View.GONE
@@ -286,7 +287,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
 
     // Ducks to 10% volume for short losses that allow it, pauses for other short losses, and
-    // releases the player on a permanent loss.
+    // stops the player on a permanent loss.
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> if (sound!!.isPlaying) {
@@ -297,20 +298,15 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 sound!!.pause()
             }
 
-            // After release() the player cannot be started again. A new MediaPlayer would be
-            // needed.
+            // The player is stopped but kept, so later taps, Back and onDestroy can still use it.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                //Be sure to call the mediaPlayer.release() to release up the resources.
-                sound!!.release()
             }
 
             AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
-                if (!sound!!.isPlaying) {
-                    sound!!.setVolume(1.0f, 1.0f)
-                }
+                sound!!.setVolume(1.0f, 1.0f)
             }
             else -> {
             }
@@ -409,6 +405,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

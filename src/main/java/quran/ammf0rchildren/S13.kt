@@ -69,6 +69,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         ltr1_name = resources.getStringArray(R.array.s13)
         tex_s1.text = ltr1_name!![index!!]
         sound =MediaPlayer.create(this,arroud[index!!])
+        requestAudioFocus()
         sound!!.start()
 
         ff0.visibility=View.VISIBLE
@@ -234,8 +235,8 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             afd.close()
 
-            // Hides the marker numbered with the index now reached; index 0 has no branch.
-            when (index) {
+            // Hides the marker of the clip just left, numbered one above the index now reached.
+            when (index!! + 1) {
                 1 -> ff1.visibility=View.GONE
                 2 -> ff2.visibility=View.GONE
                 3 -> ff3.visibility=View.GONE
@@ -300,7 +301,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     override fun onAudioFocusChange(focusChange: Int) {
         when(focusChange){
             AudioManager.AUDIOFOCUS_GAIN ->{
-                if(sound!! !=null &&!sound!!.isPlaying){
+                if(sound!! !=null){
                     sound!!.setVolume(1.0f,1.0f)
                 }
             }
@@ -308,7 +309,6 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if(sound!!.isPlaying){
                     sound!!.stop()
                 }
-                sound!!.release()
                 sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ->{
@@ -317,7 +317,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 }
             }
             // Ducking lowers both channels to 10% instead of pausing. The GAIN branch sets volume
-            // back to 1.0 only while the player is not playing.
+            // back to 1.0, whether or not the player is playing.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 if(sound!!.isPlaying){
                     sound!!.setVolume(0.1f,0.1f)
@@ -398,6 +398,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     override fun onDestroy() {
 
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying()) {
             sound!!.stop()
             finish()

@@ -85,6 +85,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
         // If it returns null, the !! below throws.
         sound = MediaPlayer.create(this, arroud[index!!])
+        requestAudioFocus()
         sound!!.start()
         findViewById<LinearLayout>(R.id.ff0).isVisible = true
         findViewById<ImageView>(R.id.pforward).setOnClickListener {
@@ -266,7 +267,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
     /**
-     * Steps back one clip and hides the panel whose number equals the new index. The replay button
+     * Steps back one clip and hides the panel of the clip left (new index + 1). The replay button
      * is hidden first, because stepping back leaves the end state.
      */
     fun privus() {
@@ -302,6 +303,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             afd.close()
 
 
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             when {
                 index == 1 -> {
                     findViewById<LinearLayout>(R.id.ff1).isVisible = false
@@ -419,15 +421,13 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     //result of focus
     override fun onAudioFocusChange(focusChange: Int) {
-        // Ducking lowers the volume, a transient loss pauses, and a permanent loss stops and
-        // releases the player. Other focus changes are ignored.
+        // Ducking lowers the volume, a transient loss pauses, a permanent loss stops the player, and
+        // a gain restores full volume. Other focus changes are ignored.
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
                 if (sound!! != null) {
-                    if (!sound!!.isPlaying){
-                        // Full volume is restored only while playback is not running.
-                        sound!!.setVolume(1.0f, 1.0f)
-                    }
+                    // Full volume is restored whether or not playback is running.
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ->{
@@ -441,8 +441,6 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying){
                     sound!!.stop()
                 }
-                // Once released, the player cannot be started again without a new MediaPlayer.
-                sound!!.release()
 
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
@@ -567,6 +565,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
 
             sound!!.stop()

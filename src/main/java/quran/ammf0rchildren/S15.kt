@@ -94,6 +94,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // create returns a player that is already prepared, so start can follow directly; later
         // clips go through reset, setDataSource and prepare instead.
         sound = MediaPlayer.create(this, arroud!![index!!])
+        requestAudioFocus()
         sound!!.start()
         ff0.visibility = View.VISIBLE
         // next button
@@ -211,6 +212,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd!!.close()
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if(index == 1){ff1.visibility = View.GONE}
             else if(index == 2){ff2.visibility = View.GONE}
             else if(index == 3){ff3.visibility = View.GONE}
@@ -278,12 +280,11 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
             (AudioManager.AUDIOFOCUS_GAIN) -> {
                 sound!!.let {
-                    if (!sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
             }
             (AudioManager.AUDIOFOCUS_LOSS) -> {
                 if (sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
                 sound!!
             }
         }
@@ -375,6 +376,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if(sound!!.isPlaying){
             sound!!.stop()
             finish()

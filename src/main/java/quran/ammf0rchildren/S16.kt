@@ -69,6 +69,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         // MediaPlayer.create returns a player that is already prepared, so start can follow at
         // once. Later verses reuse this same object through reset.
         sound = MediaPlayer.create(this@S16, arroud[index!!])
+        requestAudioFocus()
         sound!!.start()
 
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
@@ -221,8 +222,8 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             sound!!.start()
             afd.close()
 
-            // Hides the ff panel at the new index.
-            when (index) {
+            // Hides the ff panel of the verse just left, one above the new index.
+            when (index!! + 1) {
                 1 -> findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
                 2 -> findViewById<LinearLayout>(R.id.ff2).visibility = View.GONE
                 3 -> findViewById<LinearLayout>(R.id.ff3).visibility = View.GONE
@@ -280,25 +281,20 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     }
 
     /**
-     * GAIN restores full volume, but only when the player is not running. LOSS stops and releases
-     * the player. A transient loss pauses it. A duckable loss drops it to 10% volume.
+     * GAIN restores full volume, whether or not the player is running. LOSS stops the player but
+     * keeps it. A transient loss pauses it. A duckable loss drops it to 10% volume.
      */
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
                 if (sound!! != null) {
-                    if(!sound!!.isPlaying){
-                        sound!!.setVolume(1.0f, 1.0f)
-                    }
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if(sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                // After release this MediaPlayer cannot be prepared or started again, though sound
-                // still points to it.
-                sound!!.release()
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 if(sound!!.isPlaying) {
@@ -402,6 +398,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     }
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if(sound!!.isPlaying){
             sound!!.stop()
             finish()

@@ -88,6 +88,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.text = ltr1_name!![index!!]
 
         sound = MediaPlayer.create(this, arroud[index!!])
+        requestAudioFocus()
         sound!!.start()
 
 
@@ -291,6 +292,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound2.close()
 
 
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if (index == 1) {
                 ff1.visibility = View.GONE
             } else if (index == 2) {
@@ -381,8 +383,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!! != null) {
 
 
-                    if (!sound!!.isPlaying)
-                        sound!!.setVolume(1.0f, 1.0f)
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
 
 
@@ -396,13 +397,12 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             }
 
-            // A full focus loss frees the player. sound must not be used after this unless a new
-            // player is created.
+            // A full focus loss stops the player but keeps it, so sound can still be used after
+            // this.
             AudioManager.AUDIOFOCUS_LOSS -> {
 
 
                 if (sound!!.isPlaying()) sound!!.stop();
-                sound!!.release();
 
 
             }
@@ -562,6 +562,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
 
 
         if (sound!!.isPlaying()) {

@@ -82,6 +82,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // MediaPlayer.create returns an already prepared player, so start() needs no prepare(). If
         // it returns null, the !! here throws.
         sound = MediaPlayer.create(this,arroud!![index!!])
+        requestAudioFocus()
         sound!!.start()
 
         val all : LinearLayout = findViewById(R.id.ff0)
@@ -391,7 +392,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            when (index) {
+            when (index!! + 1) {
                 1 -> {
                     val all1 : LinearLayout = findViewById(R.id.ff1)
                     all1.setVisibility(View.GONE)
@@ -593,13 +594,12 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            // When focus comes back and the clip is not playing, the volume is set back to full.
-            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null && !sound!!.isPlaying) {
+            // When focus comes back, the volume is set back to full, whether or not the clip plays.
+            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
                 sound!!.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
                 sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying) {
@@ -715,6 +715,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

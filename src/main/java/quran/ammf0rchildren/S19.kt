@@ -80,6 +80,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // create() returns an already prepared player; later clip changes reuse this instance
         // through reset, setDataSource and prepare instead.
         sound = MediaPlayer.create(this@S19, arroud[index!!])
+        requestAudioFocus()
         sound!!.start()
         val ff0 = findViewById<LinearLayout>(R.id.ff0)
         ff0.visibility = View.VISIBLE
@@ -207,9 +208,9 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            // Hides the panel for the index just reached, undoing what player() showed when it
-            // stepped forward to the same index.
-            when (index) {
+            // Hides the panel of the verse just left (index + 1), undoing what player() showed when
+            // it stepped forward to that verse.
+            when (index!! + 1) {
                 1 -> findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
                 2 -> findViewById<LinearLayout>(R.id.ff2).visibility = View.GONE
                 3 -> findViewById<LinearLayout>(R.id.ff3).visibility = View.GONE
@@ -268,17 +269,16 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            // Full volume is restored only while the player is not playing.
+            // Full volume is restored whether or not the player is playing.
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if (sound!! != null && !sound!!.isPlaying()) {
+                if (sound!! != null) {
                     sound!!.setVolume(1f, 1f);
                 }
             }
-            // Permanent loss stops and releases the player.
+            // Permanent loss stops the player but keeps it for later use.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                // Stop playback and clean up resources
+                // Stop playback
                 if (sound!!.isPlaying()) sound!!.stop()
-                sound!!.release()
             }
             // Transient loss pauses, so a later start() resumes from the same position.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying()) sound!!.pause()
@@ -417,6 +417,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Stops playback if the activity is destroyed while a clip is still playing.
         if (sound!!.isPlaying()) {
             sound!!.stop()

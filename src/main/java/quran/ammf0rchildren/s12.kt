@@ -81,6 +81,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         ltr1_name = res.getStringArray(R.array.s12)
         tex_s1.setText(ltr1_name!![index!!])
         sound = MediaPlayer.create(this, arroud[index!!])
+        requestAudioFocus()
         sound!!.start()
         ff0.setVisibility(View.VISIBLE)
         pforward.setOnClickListener(object : View.OnClickListener {
@@ -216,7 +217,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            when (index) {
+            when (index!! + 1) {
                 1->ff1.setVisibility(View.GONE)
                 2->ff2.setVisibility(View.GONE)
                 3->ff3.setVisibility(View.GONE)
@@ -273,18 +274,13 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
-                // Volume is restored only while paused. Playback is not restarted here.
+                // Full volume is restored, playing or not. Playback is not restarted here.
                 if (sound!! != null) {
-                    if (!sound!!.isPlaying) {
-                        sound!!.setVolume(1.0f, 1.0f);// Turn it up!;
-                    }
+                    sound!!.setVolume(1.0f, 1.0f);// Turn it up!;
                 }
             }
-            AudioManager.AUDIOFOCUS_LOSS -> {// Lost focus for a long time, stop the player and release resources;
+            AudioManager.AUDIOFOCUS_LOSS -> {// Lost focus for a long time, stop the player but keep it for later use;
                 if (sound!!.isPlaying)sound!!.stop()
-                // After release this player cannot be reused; every later call on sound needs a
-                // fresh instance.
-                sound!!.release()
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 if (sound!!.isPlaying)sound!!.pause()// Lost focus for a short time, pause playback
@@ -367,6 +363,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop();
             finish();
