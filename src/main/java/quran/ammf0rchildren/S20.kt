@@ -89,6 +89,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // here. This one instance is reused for every later ayah.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         // ff0 goes with index 0. player() shows ffN when it reaches index N.
         findViewById<LinearLayout>(R.id.ff0).setVisibility(View.VISIBLE)
 
@@ -248,8 +249,9 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            // Hides the panel whose number equals the new index. Example: going from 3 to 2 hides
-            // ff2.
+            // Hides the panel of the ayah being left, numbered one above the new index. Example:
+            // going from 3 to 2 hides ff3.
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if (index != null && index == 1) {
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
             } else if (index != null && index == 2) {
@@ -331,16 +333,15 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         when (focus) {
             AudioManager.AUDIOFOCUS_GAIN -> {
                 if (sound!! == null) {
-                } else if (!sound!!.isPlaying) {
+                } else {
                     sound!!.setVolume(1f, 1f)
                 }
             }
-            AudioManager.AUDIOFOCUS_LOSS//long activity-->Stop then release
+            AudioManager.AUDIOFOCUS_LOSS//long activity-->Stop
             -> {
-                // On a lasting loss the player is released. Any later call on sound then hits a
-                // released MediaPlayer.
+                // On a lasting loss playback stops. The player is kept, so later taps can load and
+                // play the next clip.
                 if (sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
                 sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT//short activity-->pause
@@ -437,6 +438,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Stops the clip if it is still playing when the activity is torn down.
         if (sound!!.isPlaying) {
             sound!!.stop()

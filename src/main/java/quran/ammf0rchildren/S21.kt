@@ -78,6 +78,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
         // Later clips go through reset, setDataSource and prepare instead.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         (findViewById(R.id.ff0) as LinearLayout).setVisibility(View.VISIBLE)
 
         (findViewById(R.id.pforward) as ImageView).setOnClickListener(object : View.OnClickListener {
@@ -222,7 +223,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
                 sound!!.prepare()
                 sound!!.start()
                 afd.close()
-                when (index) {
+                when (index!! + 1) {
                     1 -> (findViewById(R.id.ff1) as LinearLayout).setVisibility(View.GONE)
                     2 -> (findViewById(R.id.ff2) as LinearLayout).setVisibility(View.GONE)
                     3 -> (findViewById(R.id.ff3) as LinearLayout).setVisibility(View.GONE)
@@ -305,15 +306,12 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
                 if (sound!!.isPlaying()) {
                     sound!!.stop()
                 }
-                // On a permanent loss of focus, the player is released after stopping. The field
-                // still holds the released object.
-                sound!!.release()
+                // On a permanent loss of focus, the player is only stopped, so later taps can
+                // still use it.
             }
             AudioManager.AUDIOFOCUS_GAIN -> {
                 if (sound!! != null) {
-                    if (!sound!!.isPlaying()) {
-                        sound!!.setVolume(1.0f, 1.0f)
-                    }
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
             }
         }
@@ -423,6 +421,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

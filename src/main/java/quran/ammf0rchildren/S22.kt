@@ -85,6 +85,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // reuse this same instance through reset() and prepare().
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
 
         findViewById<ImageView>(R.id.pforward).setOnClickListener {
@@ -283,7 +284,8 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             afd.close()
 
 
-            // Hides the row whose number equals the new index.
+            // Hides the row of the clip being left, numbered one above the new index.
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if (index == 1) {
                 findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
 
@@ -381,12 +383,11 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            // After release() the player cannot be used again.
-            AudioManager.AUDIOFOCUS_LOSS -> { // Stop and release the MediaPlayer
+            // The player is only stopped, not released, so it can be used again.
+            AudioManager.AUDIOFOCUS_LOSS -> { // Stop the MediaPlayer
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                sound!!.release()
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> // Pause the audio playback
                 if (sound!!.isPlaying) {
@@ -398,8 +399,8 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                     sound!!.setVolume(0.1f, 0.1f)
                 }
             }
-            // Restores full volume only when the player is not currently playing.
-            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null && !sound!!.isPlaying) {
+            // Restores full volume, whether or not the player is playing.
+            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
                 sound!!.setVolume(1.0f, 1.0f)
             }
         }
@@ -506,6 +507,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Stops a clip that is still playing when the activity is destroyed.
         if (sound!!.isPlaying) {
             sound!!.stop()

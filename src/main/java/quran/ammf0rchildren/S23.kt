@@ -71,6 +71,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
         sound = MediaPlayer.create(this@S23, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
 
         // ff0 belongs to verse 0. The replay and reset paths hide only ff1 to ff19, so it stays
         // visible.
@@ -281,6 +282,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             descr.close()
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if (index == 1) {
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
             }
@@ -393,16 +395,15 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) sound!!.setVolume(0.1f, 0.1f);
             }
 
-            // Full volume is restored here only when the player is not currently playing.
+            // Full volume is restored here whether or not the player is playing.
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if (sound != null && !sound!!.isPlaying)
+                if (sound != null)
                     sound!!.setVolume(1.0f, 1.0f);
             }
 
-            // Permanent loss releases the player, after which it cannot be started again.
+            // Permanent loss only stops the player, so it can be started again later.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop();
-                sound!!.release();
             }
 
         }
@@ -533,6 +534,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
      override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying()){
             sound!!.stop()
             finish()

@@ -60,6 +60,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // Later clips go through reset() and prepare() instead.
         sound=MediaPlayer.create(this,arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).setVisibility(View.VISIBLE)
 
 
@@ -235,8 +236,8 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 sound!!.start()
                 m.close()
 
-                // Stepping back hides the panel whose number equals the new index.
-                when(index){
+                // Stepping back hides the panel of the verse being left, one above the new index.
+                when(index!!+1){
 
                     1->findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
                     2->findViewById<LinearLayout>(R.id.ff2).setVisibility(View.GONE)
@@ -315,19 +316,14 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN ->               /*** get audio focus *  */
                 if (sound!! != null) {
-                    if (!sound!!.isPlaying) {
 
-                        sound!!.setVolume(1f, 1f) // volume to maximum
-                    }
+                    sound!!.setVolume(1f, 1f) // volume to maximum
                 }
             AudioManager.AUDIOFOCUS_LOSS -> {             /***  Lost focus for an unbounded amount of time:
-             * be a good citizen and release resources  */
+             * stop playback, but keep the player so the screen stays usable  */
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                // After release() this player accepts no further calls, so playback would need a
-                // new MediaPlayer.
-                sound!!.release()
                 sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ->               /*** Lost focus for a short time, but we have to stop playback. We don't release
@@ -336,7 +332,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                     sound!!.pause()
                 }
             // A volume of 0.1f on both channels is a tenth of full level. It is raised back to 1f
-            // only on AUDIOFOCUS_GAIN while not playing.
+            // on AUDIOFOCUS_GAIN.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ->               /*** Lost focus for a short time, but it's ok to keep playing at an attenuated
              * level  */
                 if (sound!!.isPlaying) sound!!.setVolume(0.1f, 0.1f) // turn volume down
@@ -374,6 +370,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

@@ -81,6 +81,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         tex_s1.text="${ltr1_name!![index!!]}"
         sound = MediaPlayer.create(context, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
 
         val vs=findViewById<LinearLayout>(R.id.ff0)
         vs.visibility=View.VISIBLE
@@ -304,7 +305,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            when(index){
+            when(index!!+1){
                 1->{
                     val ff1=findViewById<LinearLayout>(R.id.ff1)
                     ff1.visibility=View.GONE
@@ -452,19 +453,17 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // Regained audio focus
             AudioManager.AUDIOFOCUS_GAIN -> {
 
-                if (sound!!!=null && !sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
+                if (sound!!!=null) sound!!.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Lost focus for a short time, pause playback
                 if (sound!!.isPlaying) sound!!.pause()
             }
 
-            // Lost focus for an unbounded amount of time. Stop playback and clean up resources
+            // Lost focus for an unbounded amount of time. Stop playback but keep the player, so
+            // the screen stays usable
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop()
-                // After release() this player cannot be used again. Later calls on sound would
-                // need a new player.
-                sound!!.release()
             }
         }
     }
@@ -589,6 +588,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying==true){
             sound!!.stop()
             finish()

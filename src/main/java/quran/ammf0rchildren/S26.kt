@@ -72,6 +72,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // once. Later clips go through reset, setDataSource and prepare instead.
         sound  = MediaPlayer.create(this,arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
 
         findViewById<ImageView>(R.id.pforward).setOnClickListener { player() }
@@ -211,7 +212,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             descriptor?.close()
-            when(index){
+            when(index!! + 1){
 
                 1 -> {findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE}
                 2 -> {findViewById<LinearLayout>(R.id.ff2).visibility = View.GONE}
@@ -278,11 +279,9 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         when (i) {
 
-            // Full volume is set back only when the player is not playing at this point.
+            // Full volume is set back whether or not the player is playing at this point.
             AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
                 when {
-                    sound!!.isPlaying -> {
-                    }
                     else -> {
                         sound!!.setVolume(1.0f, 1.0f)
 
@@ -291,9 +290,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop()
-                // After release this player cannot be used again until a new one is created, yet
-                // sound still holds the reference.
-                sound!!.release()
+                // The player is only stopped, not released, so later taps can still use it.
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if(sound!!.isPlaying)sound!!.pause()
             // Ducking lowers both channels to 10 % instead of pausing.
@@ -390,6 +387,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     override fun onDestroy() {
 
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()

@@ -96,6 +96,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // setDataSource.
         sound = MediaPlayer.create(this, arroud.get(index!!))
         sound!!.start()
+        requestAudioFocus()
         val ll = findViewById<LinearLayout>(R.id.ff0)
         // Row ff0 belongs to entry 0, which is already playing, so it is shown up front. Rows ff1
         // to ff29 are revealed by player.
@@ -374,8 +375,9 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             afd.close()
 
 
-            // Hides the row whose number equals the new index. Index 0 matches no branch, so ff0
-            // is never hidden here.
+            // Hides the row of the entry being left, one above the new index. Index 0 is never
+            // tested, so ff0 is never hidden here.
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if (index == 1) {
                 val ll = findViewById<LinearLayout>(R.id.ff1)
                 ll.setVisibility(View.GONE)
@@ -573,15 +575,14 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     override fun onAudioFocusChange(focusChange: Int) {
         when(focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if (sound!! != null && !sound!!.isPlaying)
+                if (sound!! != null)
                     sound!!.setVolume(1.0f, 1.0f)
             }
-            // On permanent loss the player is stopped and released. After release this instance
-            // cannot be reset, prepared or started again.
+            // On permanent loss the player is stopped but not released, so this instance can
+            // still be reset, prepared and started again.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying)
                     sound!!.stop()
-                sound!!.release()
             }
             // Ducking lowers the volume to 10% rather than pausing. A transient loss without
             // ducking pauses instead, so a later start resumes at the same position.
@@ -703,6 +704,7 @@ Toast.makeText(this, "تكرار الاية باستمرار", Toast.LENGTH_SHOR
     }
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Stops playback if it is still running when the screen is destroyed.
         if (sound!!.isPlaying) {
             sound!!.stop()

@@ -76,6 +76,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // It returns null if the clip cannot be opened, and the !! then throws.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
 
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener{
@@ -275,7 +276,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             afd.close()
 
-            when(index){
+            when(index!!+1){
                 1 -> findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
                 2 -> findViewById<LinearLayout>(R.id.ff2).visibility = View.GONE
                 3 -> findViewById<LinearLayout>(R.id.ff3).visibility = View.GONE
@@ -385,7 +386,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         when (p0) {
             AudioManager.AUDIOFOCUS_GAIN ->
-                if (sound!! != null && !sound!!.isPlaying) {
+                if (sound!! != null) {
                     // Restores full volume after a ducked period.
                     sound!!.setVolume(1.0f, 1.0f)
 
@@ -394,8 +395,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                // On permanent loss the player is released and cannot be used again.
-                sound!!.release()
+                // On permanent loss the player is only stopped, so it can still be used.
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ->
                 if (sound!!.isPlaying) {
@@ -506,6 +506,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Stops a clip that is still playing when the activity is torn down.
         if(sound!!.isPlaying){
             sound!!.stop()

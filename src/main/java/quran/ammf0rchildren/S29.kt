@@ -110,6 +110,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         sound= MediaPlayer.create(this,arroud[index!!])
         //اسمح الصوت يبدأ
         sound!!. start()
+        requestAudioFocus()
         ff0.visibility=View.VISIBLE
 
         //****************************************************************************************************************
@@ -281,6 +282,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             sound!!.start()
             afd.close()
 
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if (index ==1) {
                 ff1.visibility=View.GONE}
             else  if (index==2){
@@ -391,17 +393,13 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
                 if (sound!!.isPlaying){
                     sound!!.stop()
                 }
-                // After release() any further call on sound throws, because the field still points
-                // at the released player.
-                sound!!.release()
+                // The player is only stopped, not released, so later calls on sound still work.
                 sound!!
 
             }
             AudioManager.AUDIOFOCUS_GAIN -> {
                 if (sound!! !=null){
-                    if (!sound!!.isPlaying) {
-                        sound!!.setVolume(1.0f, 1.0f)
-                    }
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
 
             }
@@ -517,6 +515,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     // Assumes sound was created in onCreate; a null player would throw here.
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         //check audio player if play.
         if (sound!!.isPlaying){
             //shut audio player if play.
