@@ -66,6 +66,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         // next line then throws.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         // ff0 is shown from the start. ff1..ff19 are revealed as player() reaches each index.
         findViewById<LinearLayout>(R.id.ff0).setVisibility(View.VISIBLE)
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener {
@@ -229,7 +230,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             sound!!.prepare()
             sound!!.start()
             afdd.close()
-            when (index) {
+            when (index!! + 1) {
                 19 -> findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
 
                 18 -> findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
@@ -305,16 +306,13 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
-                if (!sound!!.isPlaying()) {
-                    sound!!.setVolume(1.0f, 1.0f)
-                }
+                sound!!.setVolume(1.0f, 1.0f)
             }
 
-            // Permanent loss releases the player. Any later call on sound then works on a released
-            // MediaPlayer.
+            // Permanent loss stops the player but keeps it, so later taps, Back and onDestroy can
+            // still use it.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying()) sound!!.stop()
-                sound!!.release()
             }
 
             // Short loss pauses, so playback can resume from the same position.
@@ -432,6 +430,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
 
         // Stops any running track when the activity is destroyed.
         if (sound!!.isPlaying()) {

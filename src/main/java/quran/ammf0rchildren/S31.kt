@@ -95,6 +95,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // prepare().
         sound = MediaPlayer.create(this@S31, arroud[index!!])
         sound!!.start();
+        requestAudioFocus();
         val ff0 = findViewById<LinearLayout>(R.id.ff0)
         // Row 0 belongs to the first clip. It is made visible once here and no reset path touches
         // it, since those only hide ff1 onward.
@@ -404,8 +405,8 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            // hide the row that belongs to the new index
-            when (index) {
+            // hide the row of the verse being left, the one after the new index
+            when (index!! + 1) {
                 1 -> {
                     val ff1 = findViewById<LinearLayout>(R.id.ff1)
                     ff1.visibility = View.GONE
@@ -602,11 +603,10 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null && !sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
-            // Permanent loss stops the player and releases it, freeing its native resources.
+            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) sound!!.setVolume(1.0f, 1.0f)
+            // Permanent loss stops the player but keeps it, so the screen can still use it.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
                 sound
             }
             // A transient loss pauses so playback can continue from the same position. Ducking
@@ -708,6 +708,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus();
         if (sound!!.isPlaying()) {
             sound!!.stop();
             this.finish();

@@ -87,6 +87,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         // prepare(). Later verses reuse this same instance.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!. start()
+        requestAudioFocus()
 
         var _sound=findViewById<LinearLayout>(R.id.ff0)
         _sound.visibility= View.VISIBLE
@@ -345,7 +346,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
           sound!!.prepare()
           sound!!.start()
           descriptor.close()
-          when (index) {
+          when (index!! + 1) {
               1 -> ff1.setVisibility( View.GONE)
               2 -> ff2.setVisibility( View.GONE)
               3 -> ff3.setVisibility( View.GONE)
@@ -445,7 +446,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
             AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
 
 
-                if (!sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
+                sound!!.setVolume(1.0f, 1.0f)
 
 
             }
@@ -453,7 +454,6 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
                 if (sound!!.isPlaying)
                     sound!!.stop()
 
-                sound!!.release()
                 sound!!
             }
 
@@ -593,6 +593,7 @@ fun looop(view:View){
     }
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if( sound!!.isPlaying()) {
             sound!!.stop()
            finish()

@@ -92,6 +92,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // and the first verse plays as soon as the screen opens.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
 
 
         ff0.visibility = View.VISIBLE
@@ -381,9 +382,9 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             sound!!.start()
             afd2.close()
-            // Hides the marker for the index just stepped back to; index 0 matches no branch, so
-            // ff0 stays visible.
-            when (index) {
+            // Hides the marker of the verse being left, one past the new index; ff0 is never hidden
+            // here, so it stays visible.
+            when (index!! + 1) {
                 1 -> {
                     ff1.visibility=View.GONE
                 }
@@ -584,8 +585,8 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             AudioManager.AUDIOFOCUS_GAIN -> {
                 if (sound != null) {
-                    // Full volume is set back only when the player is not currently playing.
-                    if (!sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
+                    // Full volume is set back whether or not the player is currently playing.
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
             }
 
@@ -602,11 +603,10 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
 
             AudioManager.AUDIOFOCUS_LOSS -> {
-                // Lost focus for an unbounded amount of time: stop playback and release media player
+                // Lost focus for an unbounded amount of time: stop playback but keep the media
+                // player, so later taps, Back and onDestroy can still use it.
                 if (sound!!.isPlaying)
                     sound!!.stop()
-                // After release() this player instance cannot be prepared or started again.
-                sound!!.release()
             }
         }
     }
@@ -711,6 +711,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying){
             sound!!.stop()
             finish()

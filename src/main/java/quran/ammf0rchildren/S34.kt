@@ -92,6 +92,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
         sound=MediaPlayer.create(this,arroud.get(index!!))
         sound!!.start()
+        requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility= View.VISIBLE
         // الزر التالى
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener{
@@ -286,7 +287,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             s.close()
-            when (index) {
+            when (index!! + 1) {
 
                 1 -> findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
 
@@ -361,19 +362,18 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
     override fun onAudioFocusChange(focusChange:Int) {
         when (focusChange) {
-            // Full volume is restored only when the player is not playing.
+            // Full volume is restored whether or not the player is playing.
             AudioManager.AUDIOFOCUS_GAIN ->                 // restore the volume
                 if (sound!! != null) {
-                    if (!sound!!.isPlaying) sound!!.setVolume(
+                    sound!!.setVolume(
                         1.0f,
                         1.0f
                     )
                 }
-            // After release() every later call on sound throws IllegalStateException, including
-            // the ones in onBackPressed and onDestroy.
+            // Stops but keeps the player, so later taps and the calls in onBackPressed and
+            // onDestroy can still use it.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 if (sound!!.isPlaying) sound!!.pause()
@@ -518,6 +518,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
         finish() }

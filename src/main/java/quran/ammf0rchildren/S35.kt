@@ -87,6 +87,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound = MediaPlayer.create(this, arroud[index!!])
 
         sound!!.start()
+        requestAudioFocus()
 
         var layout = findViewById<LinearLayout>(R.id.ff0)
         layout.visibility = View.VISIBLE
@@ -399,9 +400,9 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             afd!!.close()
 
-            // Each back step hides the row whose number matches the new index, e.g. moving from 4
-            // to 3 hides ff3.
-            when (index) {
+            // Each back step hides the row of the verse being left, one past the new index, e.g.
+            // moving from 4 to 3 hides ff4.
+            when (index!! + 1) {
                 1 -> {
                     var layout = findViewById<LinearLayout>(R.id.ff1)
                     layout.visibility = View.GONE
@@ -614,9 +615,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 }
             }
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if (!sound!!.isPlaying) {
-                    sound!!.setVolume(1.0f, 1.0f)
-                }
+                sound!!.setVolume(1.0f, 1.0f)
             }
             // Pauses rather than stops, so a later start resumes from the same position.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
@@ -624,13 +623,12 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                     sound!!.pause()
                 }
             }
-            // After a permanent loss the player is released. Any later reset, start or isPlaying
-            // call on sound would hit a released player.
+            // After a permanent loss the player is stopped but kept, so later reset, start or
+            // isPlaying calls on sound still work.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
-                sound!!.release()
             }
         }
     }
@@ -758,6 +756,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Stops playback if it is still running while the activity is being destroyed.
         if (sound!!.isPlaying) {
             sound!!.stop()

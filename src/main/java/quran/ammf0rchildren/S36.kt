@@ -131,6 +131,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // once. It returns null when the clip cannot be opened, and the !! then throws.
         sound = MediaPlayer.create(this, arroud.get(index!!))
         sound!!.start()
+        requestAudioFocus()
         // ff0 is visible from the start, since no step shows or hides it.
         findViewById<LinearLayout>(R.id.ff0).visibility=View.VISIBLE
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener {
@@ -405,6 +406,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
+            val index = index!! + 1 // the panel to hide is the one of the verse being left
             if(index!=null && index==1)
             {
                 findViewById<LinearLayout>(R.id.ff1).visibility= View.GONE
@@ -572,12 +574,11 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> // restore full volume
-                if (sound!! != null && !sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
+                if (sound!! != null) sound!!.setVolume(1.0f, 1.0f)
             AudioManager.AUDIOFOCUS_LOSS ->
-                // Lost focus for an unbounded amount of time: stop playback and release media player
+                // Lost focus for an unbounded amount of time: stop playback but keep the media player
             {
                 if (sound!!.isPlaying) sound!!.stop()
-                sound!!.release()
                 sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ->
@@ -709,6 +710,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
 
         if (sound!!.isPlaying) {
             sound!!.stop()

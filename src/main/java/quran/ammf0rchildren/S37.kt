@@ -117,7 +117,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.typeface=mycustum
         tex_name.setText("سورة النازعات")
 
-        // This local shadows the audioManager field, which stays unassigned here.
+        // This local shadows the audioManager field, which only requestAudioFocus() assigns.
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
          index=0
         ltr1_name=resources.getStringArray(R.array.s37)
@@ -125,6 +125,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.text=ltr1_name!![index!!]
         sound=MediaPlayer.create(this,arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         ff0.visibility=View.VISIBLE
         pforward.setOnClickListener {
             player()
@@ -267,7 +268,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             descriptor.close()
-            when (index){
+            when (index!! + 1){
                 1->ff1.visibility = View.GONE
                 2->ff2.visibility = View.GONE
                 3->ff3.visibility = View.GONE
@@ -348,14 +349,12 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if ((sound!! != null) && !sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
+                if (sound!! != null) sound!!.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if(sound!!.isPlaying){ sound!!.stop()
                 }
-                // After release() this player can't be used again, though sound still points at
-                // it.
-                sound!!.release()
+                // The player is stopped but not released, so the screen can still use it.
                 sound!!
             }
             // A transient loss pauses, so playback can resume where it stopped. Ducking lowers the
@@ -472,6 +471,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying){
             sound!!.stop()
             finish()

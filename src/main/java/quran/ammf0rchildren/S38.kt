@@ -135,6 +135,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // NullPointerException.
         sound = MediaPlayer.create(this, arroud[index!!])
         sound!!.start()
+        requestAudioFocus()
         val f0: LinearLayout = this.findViewById<View>(R.id.ff0) as LinearLayout
         // ff0 is shown from the start and no path in this class hides it. Replay and the back
         // reset only hide ff1 to ff29.
@@ -396,7 +397,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
             // Stepping back from index 0 gives -1. That throws on the array read and is handled by
             // the catch below.
-            this.index = this.index!!.minus(1)
+            val index = this.index!!.minus(1) // this.index moves to it only after the hiding below
             val ltr_name1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
             ltr_name1.text = ltr1_name!![index!!]
             val res: Resources = this.resources
@@ -410,7 +411,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             sound2.close()
-            // hide the layout belonging to the verse stepped back to
+            // hide the layout belonging to the verse being left, which this.index still holds
             if (this.index == null || this.index != 1) {
                 if (this.index != null && this.index == 2) {
                     val ff2: LinearLayout = this.findViewById<View>(R.id.ff2) as LinearLayout
@@ -501,6 +502,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 val ff1: LinearLayout = this.findViewById<View>(R.id.ff1) as LinearLayout
                 ff1.visibility = View.GONE
             }
+            this.index = index
         } catch (e: Exception) {
             // This is reached when index drops below 0 or a media call fails, and everything
             // restarts at the first clip. For example, back at index 0 gives -1, lands here, hides
@@ -589,15 +591,12 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
                 // restore full volume
-                if (!sound!!.isPlaying) sound!!.setVolume(1.0f, 1.0f)
+                sound!!.setVolume(1.0f, 1.0f)
             }
 
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop()
-                // release() frees the player, but sound still refers to the released object
-                // afterwards.
-                sound!!.release()
-                // Lose audio focus for a long time, release resources
+                // Lose audio focus for a long time: stop, but keep the player for later use
             }
 
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
@@ -751,6 +750,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         // Stops playback if it is still running when the activity is destroyed.
         if (sound!!.isPlaying) {
             sound!!.stop()
