@@ -281,12 +281,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             // Full volume is set back whether or not the player is playing at this point.
             AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
-                when {
-                    else -> {
-                        sound!!.setVolume(1.0f, 1.0f)
-
-                    }
-                }
+                sound!!.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) sound!!.stop()
