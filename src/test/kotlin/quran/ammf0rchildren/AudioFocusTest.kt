@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.ASSERT
 
 @RunWith(RobolectricTestRunner::class)
 class AudioFocusTest {
@@ -17,6 +18,7 @@ class AudioFocusTest {
         val screen = controller.get()
         val audio = shadowOf(screen.getSystemService(AudioManager::class.java))
         val listener = audio.lastAudioFocusRequest.listener
+        shadowOf(screen.player).invalidStateBehavior = ASSERT
         assertSame(screen, listener)
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
         assertFalse(screen.player.isPlaying)
@@ -29,6 +31,8 @@ class AudioFocusTest {
         assertEquals(1f, shadowOf(screen.player).leftVolume, 0f)
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
         assertFalse(screen.player.isPlaying)
+        screen.view("pplay").performClick()
+        assertTrue("play after a lasting loss resumes", screen.player.isPlaying)
         screen.view("pforward").performClick()
         assertEquals(screen.verses(n)[1], screen.text("tex_s1"))
         screen.onBackPressed()

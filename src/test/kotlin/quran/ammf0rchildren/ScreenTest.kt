@@ -9,6 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.ASSERT
+import org.robolectric.shadows.ShadowMediaPlayer.State.END
 import org.robolectric.shadows.ShadowToast
 
 /** The jobs of every sura screen, each run on all 38 screens as START opens them. */
@@ -85,6 +88,50 @@ class ScreenTest {
     }
 
     @Test
+    fun play_after_a_step_pauses_the_clip_that_the_step_started() = App.forEachScreen { _, controller ->
+        val screen = controller.get()
+        val play = screen.view("pplay")
+        for (step in listOf("pforward", "ppack")) {
+            play.performClick()
+            screen.view(step).performClick()
+            assertEquals(R.drawable.ppause, play.background())
+            play.performClick()
+            assertFalse("$step then play", screen.player.isPlaying)
+        }
+    }
+
+    @Test
+    fun at_the_end_play_and_replay_use_the_player_only_in_valid_states() = App.forEachScreen { n, controller ->
+        val screen = controller.get()
+        val play = screen.view("pplay")
+        shadowOf(screen.player).invalidStateBehavior = ASSERT
+        repeat(screen.verses(n).size) { screen.view("pforward").performClick() }
+        assertEquals(R.drawable.pplay, play.background())
+        play.performClick()
+        assertTrue(screen.player.isPlaying)
+        play.performClick()
+        assertFalse(screen.player.isPlaying)
+        screen.view("replayy").performClick()
+        assertEquals(R.drawable.ppause, play.background())
+        play.performClick()
+        assertFalse("replay then play", screen.player.isPlaying)
+    }
+
+    @Test
+    fun loop_and_play_each_keep_their_own_state() = App.forEachScreen { _, controller ->
+        val screen = controller.get()
+        val play = screen.view("pplay")
+        val loop = screen.view("looop")
+        loop.performClick()
+        play.performClick()
+        assertFalse("loop then play pauses", screen.player.isPlaying)
+        loop.performClick()
+        assertEquals("pause then loop switches looping off", R.drawable.rep2, loop.background())
+        play.performClick()
+        assertTrue(screen.player.isPlaying)
+    }
+
+    @Test
     fun loop_repeats_the_verse_until_switched_back_to_auto_advance() = App.forEachScreen { n, controller ->
         val screen = controller.get()
         val verses = screen.verses(n)
@@ -104,19 +151,20 @@ class ScreenTest {
 
     @Test
     fun back_button_and_back_key_stop_show_the_loaded_interstitial_and_finish() = App.forEachScreen { n, controller ->
-        val byButton = controller.get()
-        leaves(byButton) { byButton.view("back").performClick() }
-        val byKey = App.open(n).get()
-        leaves(byKey) { byKey.onBackPressed() }
+        leaves(controller) { it.view("back").performClick() }
+        leaves(App.open(n)) { it.onBackPressed() }
     }
 
-    private fun leaves(screen: android.app.Activity, leave: () -> Unit) {
+    private fun leaves(controller: ActivityController<out android.app.Activity>, leave: (android.app.Activity) -> Unit) {
+        val screen = controller.get()
         val ad = screen.javaClass.declaredFields.find { it.name == "mInterstitialAd" }
             ?.apply { isAccessible = true }?.get(screen) as InterstitialAd?
         assertTrue(ad?.isLoaded ?: true)
-        leave()
+        leave(screen)
         assertFalse(screen.player.isPlaying)
         assertTrue(screen.isFinishing)
         assertFalse("the interstitial was shown", ad?.isLoaded ?: false)
+        controller.pause().stop().destroy()
+        assertEquals("the player is released", END, shadowOf(screen.player).state)
     }
 }
