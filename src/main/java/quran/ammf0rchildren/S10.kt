@@ -38,6 +38,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * how often the other has been pressed.
      */
     var b = true
+    var looping = false
     var s: Int = 0
     /**
      * Clip i plays with ltr1_name[i]. With four entries, index is valid only from 0 to 3. player()
@@ -99,6 +100,8 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // clip again.
         replay.setOnClickListener {
             replay.visibility = View.GONE
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             val ff1 = findViewById<View>(R.id.ff1) as LinearLayout
@@ -169,6 +172,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val player_s = findViewById<View>(R.id.pplay) as ImageView
         sound!!.stop()
         player_s.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Scales the text from 0 to full size around its centre over 600 ms. The overshoot makes
         // it pass full size briefly before settling.
         val fade_in = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
@@ -278,6 +282,9 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // past the last verse: offer the replay button
             val replay = findViewById<View>(R.id.replayy) as ImageView
             replay.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            player_s.setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -292,6 +299,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val player_s = findViewById<View>(R.id.pplay) as ImageView
         player_s.setBackgroundResource(R.drawable.ppause)
+        b = true
         val fade_in = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         fade_in.duration = 600
         fade_in.interpolator = OvershootInterpolator()
@@ -463,8 +471,12 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying)
+                if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying)
                 sound!!.pause()
@@ -517,7 +529,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun looop(view: View) {
 
-        if (b) {
+        if (!looping) {
             // The rotation keyframes are in degrees. One pass takes 100 ms, and 10 repeats give 11
             // passes, about 1.1 s of wobble.
             val anim = ObjectAnimator.ofFloat(
@@ -556,7 +568,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             (findViewById<View>(R.id.looop) as ImageView).setBackgroundResource(R.drawable.rep2)
 
         }
-        b = !b
+        looping = !looping
     }
 
     fun back_activity(view: View) {
@@ -589,5 +601,6 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 }

@@ -36,6 +36,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     // One flag toggled by both play() and looop(). play() reads true as "playing", and looop()
     // reads true as "next tap turns repeat on".
     var b = true
+    var looping = false
     lateinit var audioManager : AudioManager
     lateinit var mAdView: AdView
     lateinit var mInterstitialAd: InterstitialAd
@@ -116,6 +117,8 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // Replay starts the surah again from the first clip, with every progress marker
             // hidden.
             replayy.visibility = View.GONE
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             ff1.visibility = View.GONE
@@ -157,6 +160,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     fun player() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the verse text from zero to full size about its centre. The overshoot briefly
         // passes full size before settling.
         val anim = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -203,6 +207,9 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             // End of the surah: only the replay button appears, and nothing further plays.
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -215,6 +222,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         val anim = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         anim.duration = 600
         anim.interpolator = OvershootInterpolator()
@@ -302,6 +310,9 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
 
@@ -343,7 +354,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
 
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // The rotation keyframes are in degrees. repeatCount 10 means 11 passes of 100 ms,
             // about 1.1 s of wiggle.
             val map = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
@@ -367,7 +378,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
 
@@ -410,6 +421,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             sound!!.stop()
             finish()
         }else{finish()}
+        sound!!.release()
     }
 
 }

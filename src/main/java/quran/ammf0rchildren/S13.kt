@@ -36,8 +36,9 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     // Clip i plays with text ltr1_name[i]. Index runs 0..2 for these three clips; stepping past
     // either end throws, and player and privus catch that as reaching the end or the start.
     var arroud = arrayOf(R.raw.s13_1, R.raw.s13_2, R.raw.s13_3)
-    // Both play and looop toggle this flag, so each call flips the state the other reads next.
+    // Play state: play() toggles it; looop() keeps its own flag, looping.
     var b=true
+    var looping=false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,6 +94,8 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // Replay returns to clip 0 and hides markers ff1..ff19, leaving ff0 as the only one shown.
         replayy.setOnClickListener {
             replayy.setVisibility(View.GONE)
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b=true
             sound!!.stop()
             index = 0
             ff1.visibility= View.GONE
@@ -163,6 +166,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         // Grows the verse text from zero to full size about its centre. With the overshoot
         // interpolator it briefly passes full size before settling, over 600 ms.
         val scale = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -210,6 +214,9 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
 
             replayy.visibility=View.VISIBLE
+            sound!!.prepare()
+            b=false
+            pplay.setBackgroundResource(R.drawable.pplay)
 
         }
     }
@@ -218,6 +225,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         val scale = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         scale.duration = 600
         scale.interpolator = OvershootInterpolator()
@@ -308,6 +316,9 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if(sound!!.isPlaying){
                     sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    pplay.setBackgroundResource(R.drawable.pplay)
                 }
                 sound!!
             }
@@ -362,7 +373,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
     fun looop(view: View) {
-        if(b){
+        if(!looping){
             // Wiggles the button through 5°, 5°, 5°, -5° and back to 0°. repeatCount 10 means 11
             // runs of 100 ms, about 1.1 s in all.
             val rotation= ObjectAnimator.ofFloat(looop, "rotation",5f,5f,5f,-5f,0f)
@@ -393,7 +404,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }
-        b=!b
+        looping=!looping
     }
     override fun onDestroy() {
 
@@ -405,6 +416,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 
 }

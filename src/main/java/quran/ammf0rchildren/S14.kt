@@ -32,10 +32,11 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     var index :Int? = null
     /**
-     * Shared toggle: play() and looop() both read and flip it, so each sees the state the other
-     * left behind.
+     * Play state: true while a clip plays. play() reads and flips it; looop() keeps its own flag,
+     * looping.
      */
     var b = true
+    var looping = false
     lateinit var mAdView: AdView
     var ltr1_name: Array<String>? = null
     lateinit var audioManager: AudioManager
@@ -103,6 +104,8 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // Replay returns to clip 0, hides every revealed panel and plays from the start.
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).isVisible = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).isVisible = false
@@ -142,12 +145,13 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     /**
      * Advances one step: stops the current clip, pops the text in, loads clip index+1, then
-     * reveals the matching panel. The icon is always set to "pause", whatever b holds.
+     * reveals the matching panel. The icon is set to "pause" and b to true.
      */
     fun player(){
 
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Scales from 0 to full size around the view's centre. Over 600 ms, OvershootInterpolator
         // runs slightly past 1.0 before settling.
         val scaleAnimation = ScaleAnimation(
@@ -264,6 +268,9 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Reaching past the end is the normal way to finish. No clip is loaded, and only the
             // replay button appears.
             findViewById<ImageView>(R.id.replayy).isVisible = true
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
     /**
@@ -275,6 +282,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val scaleAnimation = ScaleAnimation(
             0.0f, 1.0f, 0.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f,
@@ -440,6 +448,9 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying){
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
 
             }
@@ -470,8 +481,8 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * Pauses or resumes the current clip and swaps the icon. The decision reads b, which looop()
-     * also flips.
+     * Pauses or resumes the current clip and swaps the icon. The decision reads b, which player(),
+     * privus() and replay set to true when they start a clip.
      */
     fun play(view: View) {
 
@@ -496,7 +507,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun looop(view: View) {
 
 
-        if (b) {
+        if (!looping) {
 
             // Wobbles the button through the rotation keyframes 5°, 5°, 5°, -5°, 0°.
             val star = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f,5f, -5f, 0f).apply {
@@ -531,7 +542,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
 
@@ -575,6 +586,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             finish()
         }
+        sound!!.release()
     }
 
 }

@@ -49,6 +49,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mInterstitialAd: InterstitialAd
     var sound: MediaPlayer? = null
     var b = true
+    var looping = false
     var s: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,6 +109,8 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // replay button
         replayy.setOnClickListener {
             replayy.visibility = View.GONE
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             ff1.visibility = View.GONE
@@ -144,6 +147,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // The text grows from nothing to full size around its centre over 600 ms, and
         // OvershootInterpolator lets it pass full size briefly before settling.
         var anim: ScaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
@@ -189,6 +193,9 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             else if(index == 19){ff19.visibility = View.VISIBLE}
         }catch (e: Exception){
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -196,6 +203,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         var anim: ScaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
         anim.setDuration(600)
         anim.interpolator = OvershootInterpolator()
@@ -284,7 +292,12 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 }
             }
             (AudioManager.AUDIOFOCUS_LOSS) -> {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
                 sound!!
             }
         }
@@ -317,7 +330,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     // repeat button
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             var animator: ObjectAnimator = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
             // A repeat count of 10 means 11 runs of 100 ms, so the wobble lasts about 1.1 s.
             animator.setRepeatCount(10)
@@ -343,7 +356,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             looop.setBackgroundResource(R.drawable.rep2)
 
         }
-        b = !b
+        looping = !looping
     }
 
     // back button
@@ -381,5 +394,6 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.stop()
             finish()
         }else{finish()}
+        sound!!.release()
     }
 }

@@ -40,10 +40,10 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     lateinit var  mycustum: Typeface
     var s = 0
      /**
-      * Shared by play() and looop(). Each of them flips it, so a tap on one changes which branch
-      * the other takes next.
+      * Play state, read and flipped by play(). looop() keeps its own flag, looping.
       */
      var b = true
+     var looping = false
     lateinit var audioManager: AudioManager
     lateinit var mAdView: AdView
     @SuppressLint("SetTextI18n")
@@ -89,6 +89,8 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         // reloads clip 0 into the same player.
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -132,6 +134,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     fun player() {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
             // Scales the verse text from 0 to full size around its centre, (0.5, 0.5) relative to
             // itself. It runs for 600 ms, and the overshoot briefly passes full size before
             // settling.
@@ -185,6 +188,9 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             }
         } catch (e: Exception) {
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -196,6 +202,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         var anim =
             ScaleAnimation(
                 0f,
@@ -294,6 +301,9 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if(sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
@@ -337,11 +347,11 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
 
     }
     /**
-     * b true switches to repeating the current verse on completion, and b false switches back to
-     * auto-advancing through player().
+     * With looping false this switches to repeating the current verse on completion, and with
+     * looping true it switches back to auto-advancing through player().
      */
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // Rotation keyframes in degrees. With 100 ms per run and repeatCount 10 there are 11
             // runs, so the wiggle lasts about 1.1 s.
             val anim = ObjectAnimator.ofFloat(findViewById(R.id.looop), "rotation", 5f, 5f, 5f, -5f, 0f)
@@ -367,7 +377,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
 
         }
-        b = !b
+        looping = !looping
 
     }
     /**
@@ -407,6 +417,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         else{
             finish()
         }
+        sound!!.release()
     }
 
 }

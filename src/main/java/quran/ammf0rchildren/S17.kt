@@ -45,6 +45,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     )
 
     var b: Boolean = true
+    var looping: Boolean = false
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,6 +122,8 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             override fun onClick(v: View?) {
 
                 replayy.visibility = View.GONE
+                pplay.setBackgroundResource(R.drawable.ppause)
+                b = true
 
 
 
@@ -170,6 +173,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
 
 
         // Scales the verse text from 0 to full size around its centre. With the overshoot
@@ -253,6 +257,9 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             // Past the last verse: offer to start over
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
 
 
@@ -264,6 +271,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
 
         val scale = ScaleAnimation(
             0f, 1f, 0f, 1f,
@@ -402,7 +410,12 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
 
 
-                if (sound!!.isPlaying()) sound!!.stop();
+                if (sound!!.isPlaying()) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
 
 
             }
@@ -437,7 +450,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     fun play(view: View) {
-        // b is flipped by both play and looop, so each of them reads the state the other one left.
+        // b is true while a clip plays, so the tap pauses it; otherwise the tap resumes.
         if (b) {
 
 
@@ -456,7 +469,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun looop(view: View) {
 
-        if (b) {
+        if (!looping) {
             looop.setBackgroundResource(R.drawable.rep1)
 
             var doorAnimation =
@@ -512,7 +525,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
         }
-        b = !b
+        looping = !looping
     }
 
     fun back_activity(view: View) {
@@ -574,6 +587,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             finish()
         }
 
+        sound!!.release()
     }
 
 

@@ -30,10 +30,10 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     lateinit var mAdView: AdView
     /**
-     * Shared by play() and looop(): each flips it after acting, so a tap on either button changes
-     * the state the other one reads.
+     * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
     var b: Boolean = true
+    var looping: Boolean = false
 
     var s : Int = 0
     var ltr1_name: Array<String>? = null
@@ -106,6 +106,8 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // stays visible.
         replay.setOnClickListener{
             replay.setVisibility(View.GONE)
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             val all1 : LinearLayout = findViewById(R.id.ff1)
@@ -206,6 +208,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val pp : ImageView =findViewById(R.id.pplay)
         // A new clip starts playing below, so the button shows the pause image.
         pp.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Pops the verse text in from zero size around its centre over 600 ms, overshooting
         // slightly before it settles.
         val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -350,6 +353,9 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // past the last entry: offer a replay
             val replay : ImageView = findViewById(R.id.replayy)
             replay.setVisibility(View.VISIBLE)
+            sound!!.prepare()
+            b = false
+            pp.setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -362,6 +368,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val animat : ImageView = findViewById(R.id.pplay)
         animat.setBackgroundResource(R.drawable.ppause)
+        b = true
 
         val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f)
         scaleAnimation.setDuration(600)
@@ -599,7 +606,12 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 sound!!.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
                 sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying) {
@@ -651,7 +663,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun looop(view: View) {
-        if (b){
+        if (!looping){
             val loop : ImageView = findViewById(R.id.looop)
             // The wiggle uses rotation keyframes in degrees, 100 ms per run. repeatCount 10 adds
             // ten repeats, so eleven runs last about 1.1 s.
@@ -685,7 +697,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val lp : ImageView = findViewById(R.id.looop)
             lp.setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
     fun back_activity(view: View) {
@@ -722,5 +734,6 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 }

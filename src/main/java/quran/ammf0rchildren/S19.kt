@@ -41,10 +41,10 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     lateinit var mInterstitialAd: InterstitialAd
     /**
-     * Read by both play() and looop(), and each of them flips it, so a tap on one changes the
-     * state the other sees next.
+     * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
     var b = true
+    var looping = false
     lateinit var mAdView: AdView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,6 +91,8 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.setOnCompletionListener { player() }
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -128,6 +130,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
 
         // Scales the text from nothing to full size around its centre, over 600 ms with an
         // overshoot bounce.
@@ -179,6 +182,9 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         } catch (ee: Exception) {
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -188,6 +194,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
 
         val anim = ScaleAnimation(
             0f, 1f, 0f, 1f,
@@ -278,7 +285,12 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Permanent loss stops the player but keeps it for later use.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // Stop playback
-                if (sound!!.isPlaying()) sound!!.stop()
+                if (sound!!.isPlaying()) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
             }
             // Transient loss pauses, so a later start() resumes from the same position.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying()) sound!!.pause()
@@ -327,7 +339,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // Wobble keyframes in degrees ending at 0 so the icon settles upright; 100 ms per run
             // and 10 repeats gives 11 runs, about 1.1 s in all.
             val animator = ObjectAnimator.ofFloat(
@@ -377,7 +389,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         }
 
-        b = !b
+        looping = !looping
     }
 
     /**
@@ -425,6 +437,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 
 }

@@ -31,9 +31,9 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     var arroud = arrayOf(R.raw.s2_1,R.raw.s2_2,R.raw.s2_3,R.raw.s2_4,
         R.raw.s2_5,R.raw.s2_6
     )
-    // Shared by play and looop: each of them flips it, so using one changes what the next tap on
-    // the other does.
+    // Play state, read and flipped by play. looop keeps its own flag, looping.
     var b = true
+    var looping = false
     var s = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,6 +70,8 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // playing clip 0 again.
         replayy.setOnClickListener(View.OnClickListener {
             replayy.visibility = View.GONE
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             ff1.visibility = View.GONE
@@ -115,6 +117,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     fun player(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the text from nothing to full size about its centre over 600 ms, briefly
         // overshooting before it settles.
         val animation = ScaleAnimation(
@@ -180,6 +183,9 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             }
         } catch (e: Exception) {
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -188,6 +194,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         val animation = ScaleAnimation(
             0f, 1f, 0f, 1f,
             Animation.RELATIVE_TO_SELF, 0.5f,
@@ -296,8 +303,12 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             }
 
             (AudioManager.AUDIOFOCUS_LOSS) -> {
-                if (sound!!.isPlaying)
+                if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
             }
 
             (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) -> {
@@ -341,7 +352,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         b = !b
     }
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // Wobbles the button through 5°, 5°, 5°, −5°, 0° in 100 ms. A repeatCount of 10 gives
             // 11 runs, about 1.1 s.
             val animator = ObjectAnimator.ofFloat(
@@ -372,7 +383,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
     // Stops any playing clip so audio does not keep going after the activity closes.
@@ -403,5 +414,6 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 }

@@ -59,10 +59,10 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     var s: Int = 0
     /**
-     * Shared by play() and looop(). Each call of either one flips it, so the next play() or
-     * looop() takes the branch set by whichever ran last.
+     * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
     var b = true
+    var looping = false
     lateinit var audioManager: AudioManager
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,6 +119,8 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
@@ -161,6 +163,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // shows the replay button instead.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Text pops in from zero size about its own centre: 0 to 1 on both axes over 600 ms. The
         // overshoot briefly grows it past full size.
         val scale = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
@@ -222,9 +225,12 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff19).setVisibility(View.VISIBLE)
             }
         } catch (e: Exception) {
-            // Reached whenever the next index has no text or clip. The player is left stopped and
-            // the replay button is the only way to restart.
+            // Reached whenever the next index has no text or clip. The last clip is prepared
+            // again, so play can replay it; the replay button restarts from the first ayah.
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -235,6 +241,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val scale = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         scale.setDuration(600)
         scale.setInterpolator(OvershootInterpolator())
@@ -341,7 +348,12 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             -> {
                 // On a lasting loss playback stops. The player is kept, so later taps can load and
                 // play the next clip.
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
                 sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT//short activity-->pause
@@ -386,7 +398,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     ////////////////////LLOOP/////////////////
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // A small wobble: 5, 5, 5, -5, 0 degrees over 100 ms. With repeatCount 10 it runs 11
             // times, about 1100 ms.
             val anim = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f, 5f, -5f, 0f)
@@ -417,7 +429,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
     //////////////////////////END////////////////////
     ////////////////////////BACK TO MAIN ACTIVITY////////////////
@@ -444,5 +456,6 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.stop()
             finish()
         } else finish()
+        sound!!.release()
     }
 }

@@ -101,6 +101,8 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
         (findViewById(R.id.replayy) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 (findViewById(R.id.replayy) as ImageView).setVisibility(View.GONE)
+                (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
                 // Replay goes back to index 0 and hides ff1 to ff19, while ff0 stays visible.
                 index = 0
@@ -143,6 +145,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
     fun player() {
         sound!!.stop()
         (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
+        b = true
 
         // The text scales from 0 to full size around its own centre (pivot 0.5, 0.5). The
         // overshoot interpolator briefly passes full size before settling, over 600 ms.
@@ -195,6 +198,9 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
         } catch (e: Exception) {
             // past the last verse: offer to start over
             (findViewById(R.id.replayy) as ImageView).visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -206,6 +212,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
             sound!!.stop()
             (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
+            b = true
             val anim = ScaleAnimation(
                     0.0f, 1.0f, 0.0f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
             anim.duration = 600
@@ -305,6 +312,9 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying()) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
                 }
                 // On a permanent loss of focus, the player is only stopped, so later taps can
                 // still use it.
@@ -333,10 +343,10 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
 
     /**
-     * This flag is shared by play() and looop(), and each of them flips it, so pressing either
-     * button changes which branch the other takes next.
+     * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
     var b = true
+    var looping = false
     fun play(view: View) {
         if (b) {
             sound!!.pause()
@@ -349,7 +359,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
     }
     fun looop(view: View){
-        if (b) {
+        if (!looping) {
             // The rotation keyframes run 11 times (the first run plus 10 repeats) at 100 ms each,
             // a wiggle of about 1.1 s.
             val animator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f, 5f,-5f,0f)
@@ -380,7 +390,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             (findViewById(R.id.looop) as ImageView).setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
     fun back_activity(view: View) {
         if (sound!!.isPlaying) {
@@ -428,6 +438,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
         } else {
             finish()
         }
+        sound!!.release()
     }
 
 }

@@ -30,6 +30,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * number of taps on either button.
      */
     var b = true
+    var looping = false
     var s = 0
     lateinit var mAdView: AdView
     var ltr1_name: Array<String>? = null
@@ -100,6 +101,8 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             // Replay hides every progress row and goes back to clip 0 on the same player.
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -145,6 +148,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // Stopped first so the old clip does not overlap the new one while the source is swapped.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the text from 0 to full size around its centre. Over 600 ms, the overshoot makes
         // it pop slightly past full size before settling.
         val shake: Animation = ScaleAnimation(
@@ -241,6 +245,9 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // End of the list has been reached. The replay button is the only way back to the
             // start besides stepping back.
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -253,6 +260,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val shake: Animation = ScaleAnimation(
             0.00f,
             1.00f,
@@ -387,6 +395,9 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> { // Stop the MediaPlayer
                 if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> // Pause the audio playback
@@ -446,11 +457,11 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * With b true, the finished clip restarts itself instead of advancing. The other branch puts
-     * back player() as the completion action.
+     * With looping false, the finished clip restarts itself instead of advancing. The other branch
+     * puts back player() as the completion action.
      */
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
 
             // Wiggles the icon through rotations of 5, 5, 5, -5 and 0 degrees.
             val animator =
@@ -482,7 +493,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
     fun back_activity(view: View) {
@@ -515,5 +526,6 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 }

@@ -35,6 +35,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var s: Int = 0
     lateinit var audioManager: AudioManager
     var b = true
+    var looping = false
     lateinit var mInterstitialAd: InterstitialAd
     lateinit var mAdView: AdView
 
@@ -106,6 +107,8 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             override fun onClick(v: View?) {
                 // The replay button hides itself before verse 0 is reloaded.
                 findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
@@ -152,6 +155,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // one loads.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the verse text from nothing to full size around its centre. The overshoot makes it
         // swell slightly past full size before settling over 600 ms.
         var anim = ScaleAnimation(
@@ -244,6 +248,9 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
         } catch (e: Exception) {
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
 
 
@@ -255,6 +262,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // A step backwards also clears the replay button that player() shows after the last verse.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         var anim = ScaleAnimation(
                 0.0f, 1.0f,
                 0.0f, 1.0f,
@@ -403,7 +411,12 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             // Permanent loss only stops the player, so it can be started again later.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying) sound!!.stop();
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
             }
 
         }
@@ -446,11 +459,11 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         b = !b
     }
 
-    // Shares the b flag with play()
+    // Keeps its own flag, looping, apart from play()'s b
     fun looop(view: View) {
-        // Because b is shared, this branch is taken whenever play() last left b true. It makes
-        // each finished clip restart instead of advancing.
-        if (b) {
+        // While looping is off, this branch turns it on. It makes each finished clip restart
+        // instead of advancing.
+        if (!looping) {
             // With repeatCount 10 the wobble runs 11 times at 100 ms each, about 1.1 s in all.
             ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f, 5f, -5f, 0f).apply {
                 repeatCount = 10
@@ -487,7 +500,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
 
-        b = !b
+        looping = !looping
 
     }
 
@@ -541,5 +554,6 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }else{
              finish()
         }
+        sound!!.release()
     }
 }

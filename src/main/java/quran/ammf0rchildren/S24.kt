@@ -33,10 +33,10 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                                                  ,R.raw.s2412,R.raw.s2413,R.raw.s2414,R.raw.s2415,R.raw.s2416
                                                  ,R.raw.s2417,R.raw.s2418,R.raw.s2419,R.raw.s2420,R.raw.s2421)
     /**
-     * b is flipped by both play() and looop(). Toggling the loop also changes whether the next
-     * play() pauses or resumes, and the other way round.
+     * Play state, flipped by play(). looop() keeps its own flag, looping.
      */
     var b = true
+    var looping = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,6 +84,8 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         findViewById<ImageView>(R.id.replayy).setOnClickListener{
             findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b=true
             sound!!.stop()
             index=0
             // All panels are hidden so the screen matches a fresh start at index 0.
@@ -139,8 +141,9 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // nothing new.
         sound!!.stop()
 
-        // The pause icon is shown because a new clip is about to play. b is not updated here.
+        // The pause icon is shown because a new clip is about to play. b is set to match.
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b=true
 
         // The verse text grows from zero to full size around its centre over 600 ms. The overshoot
         // makes it pass full size briefly before settling.
@@ -203,6 +206,9 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }catch (e:Exception){
             // Past the last verse: offer replay
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
+            sound!!.prepare()
+            b=false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
 
@@ -212,6 +218,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
             sound!!.stop()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b=true
 
 
             val animation = ScaleAnimation(
@@ -323,6 +330,9 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
              * stop playback, but keep the player so the screen stays usable  */
                 if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 sound!!
             }
@@ -378,6 +388,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         else {
             finish()
         }
+        sound!!.release()
     }
     fun play(view: View)
     {
@@ -401,7 +412,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun looop(view: View)
     {
 
-        if (b) {
+        if (!looping) {
 
             // The loop icon wobbles between 5 and -5 degrees and ends at 0. With repeatCount 10
             // the animation runs 11 times at 100 ms each, about 1.1 s in total.
@@ -440,7 +451,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
-        b=!b
+        looping=!looping
 
     }
     fun back_activity(view: View)

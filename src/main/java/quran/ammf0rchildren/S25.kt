@@ -109,6 +109,8 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         replayy.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 replayy.visibility=View.GONE
+                pplay.setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
                 index=0
                 val ff1=findViewById<LinearLayout>(R.id.ff1)
@@ -175,6 +177,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // Stop the current clip first so two ayat never overlap.
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the ayah text from nothing to full size around its centre. The overshoot makes it
         // pop slightly past full size before settling.
         val st = ScaleAnimation(0f, 1f, 0f,1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -280,6 +283,9 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // Moving past the last ayah lands here. The replay button is offered instead of
             // playing anything.
             replayy.visibility=View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -289,6 +295,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         val st = ScaleAnimation(0f, 1f, 0f,1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
             0.5f)
         st.setDuration(600)
@@ -463,7 +470,12 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // Lost focus for an unbounded amount of time. Stop playback but keep the player, so
             // the screen stays usable
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
             }
         }
     }
@@ -500,9 +512,10 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     //save play stat from pressing the button
 
     var b = true
+    var looping = false
     // toggles between pause and play
     fun play(view: View) {
-        // b is shared with looop(), so pressing either button flips the state both read.
+        // b is true while a clip plays; looop() keeps its own flag.
         if (b) {
 
             sound!!.pause()
@@ -516,7 +529,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
     // method loop when needed if pressing the button
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // A small shake of the loop button. With 10 repeats of 100 ms it runs 11 times, about
             // 1.1 s in all.
             val rotateAnimator = ObjectAnimator.ofFloat(looop, "rotation", 5f,5f,5f,-5f,0f)
@@ -544,7 +557,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this , "ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
 
@@ -595,6 +608,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         }else{
             finish()
         }
+        sound!!.release()
     }
 
 

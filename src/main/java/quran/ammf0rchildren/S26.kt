@@ -31,6 +31,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     var s = 0
     var b = true
+    var looping = false
     lateinit var mAdView: AdView
     /**
      * Twenty clips, indices 0 to 19. Each index must match the same entry in ltr1_name, and panels
@@ -86,6 +87,8 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
 
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -133,6 +136,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player(){
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val animation = ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -181,6 +185,9 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // Reached after the last clip, or when loading a clip fails. Only the replay
                 // button is shown, and index keeps its raised value.
                 findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
+                sound!!.prepare()
+                b = false
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
 
@@ -195,6 +202,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val animation = ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -284,7 +292,12 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 sound!!.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
                 // The player is only stopped, not released, so later taps can still use it.
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if(sound!!.isPlaying)sound!!.pause()
@@ -310,8 +323,8 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this)
     }
     /**
-     * Toggles between pause and resume and swaps the button icon to match. The b flag is also
-     * flipped by looop.
+     * Toggles between pause and resume and swaps the button icon to match. looop keeps its own
+     * flag.
      */
     fun play(view: View) {
 
@@ -330,7 +343,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * shows a short notice and swaps the icon.
      */
     fun looop(view:View){
-              if (b){
+              if (!looping){
                   val anim = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5F, 5F,5f, -5F, 0F)
                   // repeatCount 10 means 11 runs of 100 ms, so the icon wobbles for about 1.1 s.
                   anim.repeatCount = 10
@@ -357,7 +370,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                   Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
                   findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
               }
-              b = !b
+              looping = !looping
     }
     fun back_activity(view: View) {
         // Playback is stopped before finishing so the clip does not keep sounding after the screen
@@ -389,6 +402,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 
 }

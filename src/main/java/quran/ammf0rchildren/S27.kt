@@ -32,6 +32,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     var s: Int = 0
     var b: Boolean = true
+    var looping: Boolean = false
 
     /**
      * One clip per entry, in order. Index i pairs with entry i of ltr1_name and with row ffi in
@@ -116,6 +117,8 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // because playback is no longer at the end.
         findViewById<ImageView>(R.id.replayy).setOnClickListener { v ->
             findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
@@ -164,6 +167,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         // A new clip starts below, so the play button shows the pause icon.
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Scales the text from zero to full size about its own centre (pivot 0.5 of width and
         // height) over 600 ms. The overshoot interpolator passes full size briefly before
         // settling.
@@ -176,8 +180,9 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // The index moves before anything reads it, so running past the last entry is caught
             // by the array access throwing. With 30 clips (indices 0 to 29), a forward step from
             // 29 sets index to 30. Whichever of ltr1_name or arroud runs out first throws, and the
-            // catch below handles the end. Both lookups come before reset, so the player stays
-            // stopped (line 138) and is not reset. The index is left at 30, not rolled back.
+            // catch below handles the end. Both lookups come before reset, so the player is
+            // not reset; the catch prepares the stopped clip again. The index is left at 30, not
+            // rolled back.
             index = index!! + 1
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
             val afd = getResources().openRawResourceFd(arroud.get(index as Int))
@@ -348,6 +353,9 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // index stays past the end, a further forward press throws again. One press of
             // previous lands back on the last clip (30 becomes 29).
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
     }
@@ -358,6 +366,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val sc = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         sc.duration = 600
         sc.interpolator = OvershootInterpolator()
@@ -581,8 +590,12 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // On permanent loss the player is stopped but not released, so this instance can
             // still be reset, prepared and started again.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying)
+                if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
             }
             // Ducking lowers the volume to 10% rather than pausing. A transient loss without
             // ducking pauses instead, so a later start resumes at the same position.
@@ -634,10 +647,10 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun looop(view: android.view.View) {
 
-        // looop reads and flips the same b that play uses. When b is true, the completion listener
+        // looop reads and flips its own flag. When looping is false, the completion listener
         // restarts the same clip instead of advancing. Otherwise auto-advance through player is
         // restored.
-        if (b == true) {
+        if (looping == false) {
 
   // Rotation keyframes of 5°, 5°, 5°, -5° and 0° are spread over 100 ms. repeatCount 10 means 11
   // runs in all, a wiggle of about 1.1 s that ends at 0°.
@@ -666,7 +679,7 @@ Toast.makeText(this, "تكرار الاية باستمرار", Toast.LENGTH_SHOR
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
 
         }
-        b = !b
+        looping = !looping
     }
     fun back_activity( view:android.view.View){
         if (sound!!.isPlaying) {
@@ -711,6 +724,7 @@ Toast.makeText(this, "تكرار الاية باستمرار", Toast.LENGTH_SHOR
             finish()
         }
         else finish()
+        sound!!.release()
     }
 
 }

@@ -36,10 +36,10 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     )
     var sound: MediaPlayer? = null
     /**
-     * Shared toggle that both play() and looop() read and flip, so each call changes which branch
-     * the other takes next.
+     * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
     var b:Boolean = true
+    var looping:Boolean = false
     /**
      * Verse texts, read with the same index as arroud. The text is set before the audio lookup, so
      * if this array is longer than arroud, the text advances even when the audio lookup throws.
@@ -107,6 +107,8 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // Replay goes back to verse 0, hides every revealed panel and plays the first clip
                 // again on the same player.
                 findViewById<ImageView>(R.id.replayy).visibility = View.GONE
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b=true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -192,6 +194,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         // Navigating always starts playback, so the button shows the pause icon.
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b=true
         // Scales the verse text from 0 to full size around its centre. Over 600 ms the overshoot
         // interpolator briefly grows it past full size before it settles.
         val anim = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
@@ -250,6 +253,9 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }catch (e:Exception){
             // past the last verse: offer replay
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
+            sound!!.prepare()
+            b=false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
 
@@ -259,6 +265,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b=true
         val anim = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
         anim.duration = 600
         anim.interpolator = OvershootInterpolator()
@@ -394,6 +401,9 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 // On permanent loss the player is only stopped, so it can still be used.
             }
@@ -444,7 +454,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun looop(view: View) {
-        if (b==true){
+        if (looping==false){
             val rotate = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f, 5f, -5f, 0f)
             // With 10 repeats the 100 ms wiggle runs 11 times, about 1.1 s in total, and ends at
             // rotation 0.
@@ -479,7 +489,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
 
         }
-        b=!b
+        looping=!looping
     }
 
     fun back_activity(view: View) {
@@ -514,6 +524,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }else{
             finish()
         }
+        sound!!.release()
     }
 
 }

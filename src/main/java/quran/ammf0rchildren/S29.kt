@@ -36,8 +36,9 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     lateinit var mInterstitialAd: InterstitialAd
     var s:Int=0
 
-    //toggle state shared by play/pause and loop buttons
+    //toggle state of the play/pause button; the loop button has its own
     var b:Boolean=true
+    var looping:Boolean=false
     var sound: MediaPlayer? =null
     // One clip per ayah; position i pairs with ltr1_name[i] and with marker ff i. The ayah text
     // and audio shown on screen come from the same index.
@@ -127,6 +128,8 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         replayy.setOnClickListener {
         // Replay resets index to 0 and hides all ayah markers before reloading the first clip.
         replayy.visibility=View.GONE
+        pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         sound!!.stop()
         index= 0
         ff1.visibility=View.GONE
@@ -169,6 +172,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     fun player(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         // Grows the ayah text from nothing to full size around its centre; the overshoot goes
         // slightly past full size before settling.
         val zoom=ScaleAnimation(0f, 1f, 0f, 1f,
@@ -252,6 +256,9 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
         }catch ( error: Exception){   //past the last ayah: offer the replay button.
             replayy.visibility=View.VISIBLE
+            sound!!.prepare()
+            b=false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
     fun privus(){
@@ -259,6 +266,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             replayy.visibility=View.GONE
             sound!!.stop()
             pplay.setBackgroundResource(R.drawable.ppause)
+            b=true
 //************************************************************************************************** **************************
 
             val zoom=ScaleAnimation(0f, 1f, 0f, 1f,
@@ -392,6 +400,9 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
                 if (sound!!.isPlaying){
                     sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    pplay.setBackgroundResource(R.drawable.pplay)
                 }
                 // The player is only stopped, not released, so later calls on sound still work.
                 sound!!
@@ -438,9 +449,8 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     }
 //****************************************************************************
     fun looop(view: View){
-        // Because b is shared with play(), which branch runs depends on earlier presses of either
-        // button. After one pause, the first loop press takes the else branch.
-        if(b) {
+        // looping has its own flag, so pausing does not change which branch runs.
+        if(!looping) {
             // Wiggle of 5 degrees each way; repeatCount 10 gives 11 runs of 100 ms, about 1.1 s in
             // all.
             val rotate = ObjectAnimator.ofFloat(looop,"rotation",5f, 5f, 5f, -5f, 0f)
@@ -472,7 +482,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }
-        b=!b
+        looping=!looping
     }
     fun back_activity(view: View){
         if (sound!!.isPlaying){
@@ -527,5 +537,6 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         else{
             finish()
         }
+        sound!!.release()
     }
 }

@@ -32,6 +32,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     // Flipped by both play() and looop(), so a toggle in one changes which branch the other takes
     // next.
     var b: Boolean = true
+    var looping: Boolean = false
     var sound: MediaPlayer? = null
     // Zero-based cursor for the current verse. The same value picks the text in ltr1_name, the
     // audio in arroud and the ff marker to show or hide.
@@ -99,6 +100,8 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             override fun onClick(view: View) {
                 try {
                     replayy.setVisibility(View.GONE)
+                    pplay.setBackgroundResource(R.drawable.ppause)
+                    b = true
                     sound!!.stop()
                     // Starting over: hide every progress marker and play verse 0 again.
                     index = 0
@@ -143,6 +146,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         val anim = ScaleAnimation(
                 0f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, .5f,
@@ -190,6 +194,9 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             // Past the last verse: offer to start over.
             replayy.setVisibility(View.VISIBLE)
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -200,6 +207,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             replayy.setVisibility(View.GONE)
             sound!!.stop()
             pplay.setBackgroundResource(R.drawable.ppause)
+            b = true
             val anim = ScaleAnimation(
                     0f, 1f, 0f, 1f,
                     Animation.RELATIVE_TO_SELF, .5f,
@@ -268,7 +276,12 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
 
 
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
 // Lost focus for a short time, but we have to stop
@@ -319,7 +332,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun looop(view: View) {
 
-        if (b == true) {
+        if (looping == false) {
             // Five keyframes in 100 ms, repeated 10 more times, gives 11 runs, about 1.1 s of
             // wiggle.
             val rotate = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
@@ -350,7 +363,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
     fun back_activity(view: View) {
@@ -390,6 +403,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.stop()
             finish()
         } else finish()
+        sound!!.release()
     }
 
 }

@@ -25,10 +25,11 @@ import com.google.android.gms.ads.AdView
 class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
     /**
-     * Shared by play() and looop(), and each call to either flips it. In play(), true means audio
-     * is running, so the next tap pauses. In looop(), true means the next tap turns repeat on.
+     * Flipped by play(): true means audio is running, so the next tap pauses. looop() keeps its
+     * own flag, looping.
      */
     var b = true
+    var looping = false
 
 
     var sound: MediaPlayer? = null
@@ -94,6 +95,8 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             // first track reloaded.
             override fun onClick(view: View) {
                 findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
@@ -133,6 +136,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     fun player() {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the verse text from zero to full size around its centre. Over 600 ms the overshoot
         // makes it briefly pass full size before settling.
         val myAnim = ScaleAnimation(
@@ -201,6 +205,9 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             }
         } catch (e: Exception) {
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
 
@@ -211,6 +218,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val myAnim = ScaleAnimation(
                 0f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -312,7 +320,12 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             // Permanent loss stops the player but keeps it, so later taps, Back and onDestroy can
             // still use it.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying()) sound!!.stop()
+                if (sound!!.isPlaying()) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
             }
 
             // Short loss pauses, so playback can resume from the same position.
@@ -363,7 +376,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     }
 
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // Wiggle on the loop icon. Each run takes 100 ms and repeatCount 10 gives 11 runs,
             // about 1.1 s in all.
             val animator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f, 5f, -5f, 0f)
@@ -397,7 +410,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
     fun back_activity(view: View) {
@@ -439,6 +452,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         } else {
             finish()
         }
+        sound!!.release()
     }
 
 }

@@ -46,10 +46,10 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var audioManager: AudioManager
     var sound: MediaPlayer? = null
     /**
-     * Shared by play() and looop(). Each one toggles it, so pressing either button flips the
-     * branch the other takes next.
+     * Play state, read and toggled by play(). looop() keeps its own flag, looping.
      */
     var b = true
+    var looping = false
     var s = 0
     var ltr1_name: Array<String>? = null
 
@@ -131,6 +131,8 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // row and loads clip 0 into the same player.
                 val replayy = findViewById<ImageView>(R.id.replayy)
                 replayy.visibility = View.GONE
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
                 index = 0
                 val ff1 = findViewById<LinearLayout>(R.id.ff1)
@@ -216,6 +218,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val pplay = findViewById<ImageView>(R.id.pplay)
         // A track change always starts playback, so the button shows the pause icon.
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Pops the new line's text in from nothing around its center. Scale goes from 0 to 1 on
         // both axes, with the pivot at 0.5, 0.5 relative to the view.
         var anim: Animation =
@@ -372,6 +375,9 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // replay button is offered.
             val replayy = findViewById<ImageView>(R.id.replayy)
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -381,6 +387,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val pplay = findViewById<ImageView>(R.id.pplay)
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         var anim: Animation =
             ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         anim.duration = 600
@@ -606,7 +613,12 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) sound!!.setVolume(1.0f, 1.0f)
             // Permanent loss stops the player but keeps it, so the screen can still use it.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
                 sound
             }
             // A transient loss pauses so playback can continue from the same position. Ducking
@@ -641,7 +653,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             val open = findViewById<ImageView>(R.id.looop)
 
             // Wobble of the loop button through keyframes 5, 5, 5, -5 and 0 degrees, 100 ms per
@@ -670,7 +682,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
     fun back_activity(view: View) {
@@ -715,5 +727,6 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else
             this.finish();
 
+        sound!!.release();
     }
 }

@@ -41,9 +41,10 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         R.raw.s3211, R.raw.s3212, R.raw.s3213, R.raw.s3214, R.raw.s3215, R.raw.s3216, R.raw.s3217, R.raw.s3218, R.raw.s3219, R.raw.s3220, R.raw.s3221,
         R.raw.s3222, R.raw.s3223, R.raw.s3224, R.raw.s3225)
 
-    // b is flipped by both play and looop. In play, true means audio is running and a tap pauses
-    // it. In looop, true means the tap switches to repeating the current verse.
+    // b is flipped by play: true means audio is running and a tap pauses it. looop keeps its own
+    // flag, looping.
     var b:Boolean=true
+    var looping:Boolean=false
     var index: Int?=null
     var s:Int=0
 
@@ -105,6 +106,8 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         // restart the surah from the first verse and hide all progress markers
         replayy.setOnClickListener(View.OnClickListener {
             replayy.visibility= View.GONE
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b=true
             sound!!.stop()
             index = 0
 
@@ -162,6 +165,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         // stops the player itself before loading the next clip.
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         // The verse text grows from nothing to full size around its centre over 600 ms. The
         // overshoot interpolator lets it pass full size briefly before settling.
         val anim = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -312,6 +316,9 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
             }
         } catch (e: Exception) {
             replayy.visibility= View.VISIBLE
+            sound!!.prepare()
+            b=false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -321,6 +328,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
       replayy.visibility= View.GONE
       sound!!.stop()
       pplay.setBackgroundResource(R.drawable.ppause)
+      b=true
 
       val anim = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
 
@@ -451,8 +459,12 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
 
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying)
+                if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
 
                 sound!!
             }
@@ -508,7 +520,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         b=!b
     }
 fun looop(view:View){
-    if(b) {
+    if(!looping) {
         // The button tilts to 5°, swings to −5° and settles at 0°. A repeat count of 10 gives 11
         // runs of 100 ms, about 1.1 s in all.
         val oa = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f,5f, -5f, 0f)
@@ -546,7 +558,7 @@ fun looop(view:View){
 
 
     }
-    b=!b
+    looping=!looping
 }
 
 
@@ -602,6 +614,7 @@ fun looop(view:View){
         else
         {  finish()  }
 
+        sound!!.release()
     }
 
 

@@ -128,6 +128,8 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // Replay rewinds to verse 0 and hides markers ff1..ff29; ff0 stays visible, as it
                 // was when the screen opened at index 0.
                 replayy.visibility=View.GONE
+                pplay.setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
                 index = 0
                 ff1.visibility = View.GONE
@@ -183,6 +185,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // Shows the pause icon because a new clip starts playing below.
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the verse text from nothing to full size around its centre over 600 ms; the
         // overshoot makes it briefly pass full size before settling.
         var animation1 = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
@@ -356,6 +359,9 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             // past the last verse: offer a replay
             replayy.visibility=View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -364,6 +370,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
          replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         var animation1 = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         animation1.duration = 600
@@ -605,8 +612,12 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // Lost focus for an unbounded amount of time: stop playback but keep the media
                 // player, so later taps, Back and onDestroy can still use it.
-                if (sound!!.isPlaying)
+                if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
             }
         }
     }
@@ -622,9 +633,9 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     private fun removeAudioFocus(): Boolean {
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this)
     }
-    // b is flipped by both play() and looop(), so each button acts on the state the other one
-    // left.
+    // b is flipped by play(); looop() keeps its own flag, looping.
     var b = true
+    var looping = false
     fun play(view: View) {
         if (b == true) {
             sound!!.pause()
@@ -638,7 +649,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
     fun looop(view: View) {
 
-        if (b == true) {
+        if (looping == false) {
             // Wiggles the button between 5 and -5 degrees; 100 ms per run with repeatCount 10
             // gives 11 runs, about 1.1 s in all.
             val anim = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
@@ -672,7 +683,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
 
     }
     fun back_activity(view: View) {
@@ -720,5 +731,6 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         {
             finish()
         }
+        sound!!.release()
     }
 }

@@ -32,6 +32,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Toggled by both play() and looop(), so each reads whatever state the other left behind.
      */
     var b=true
+    var looping=false
     /**
      * Set to 0 in onCreate before any other use. It is the current verse, 0-based.
      */
@@ -126,6 +127,8 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 findViewById<ImageView>(R.id.replayy).visibility = View.GONE
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b=true
                 // Starts again from verse 0 and hides every ff panel from ff1 upward, leaving ff0
                 // visible.
                 sound!!.stop()
@@ -177,6 +180,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player(){
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b=true
         // Grows the verse text from 0 to full size around its centre. The 600 ms overshoot makes
         // it pop slightly past full size before settling.
         var fad = ScaleAnimation(
@@ -248,6 +252,9 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         }catch (c:Exception){
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
+            sound!!.prepare()
+            b=false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -260,6 +267,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b=true
 
         var fad = ScaleAnimation(
             0f,
@@ -373,7 +381,12 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Stops but keeps the player, so later taps and the calls in onBackPressed and
             // onDestroy can still use it.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 if (sound!!.isPlaying) sound!!.pause()
@@ -425,12 +438,12 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * With b true the completion listener replays the same clip, so one verse repeats forever.
-     * With b false it goes back to player(), restoring auto-advance.
+     * With looping false the completion listener replays the same clip, so one verse repeats
+     * forever. With looping true it goes back to player(), restoring auto-advance.
      */
     fun looop(view: View) {
 
-        if (b) {
+        if (!looping) {
             // Wobbles the icon through 5, 5, 5, -5, 0 degrees. 100 ms per run with repeatCount 10
             // gives 11 runs, about 1.1 s.
             var animator=
@@ -471,7 +484,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
-        b=!b
+        looping=!looping
     }
 
     /**
@@ -524,5 +537,6 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         finish() }
         else
         finish()
+        sound!!.release()
     }
     }

@@ -30,6 +30,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     lateinit var mAdView: AdView
     var b = true
+    var looping = false
     var index: Int? = null
     var s = 0
     lateinit var audioManager: AudioManager
@@ -106,6 +107,8 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // i is not reassigned after this listener is set, so inside the lambda it still
                 // refers to the replay button and hides it.
                 i.visibility = View.GONE
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
 
                 // Replay returns to the first verse. ff0, made visible in onCreate, stays shown
@@ -196,6 +199,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val baudio = findViewById<ImageView>(R.id.pplay)
         baudio.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the verse text from zero to full size around its centre over 600 ms. The overshoot
         // interpolator briefly pushes it past full size before it settles.
         val a = ScaleAnimation(
@@ -357,6 +361,9 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // past the last verse: offer a replay
             var i = findViewById<ImageView>(R.id.replayy)
         i.visibility=View.VISIBLE
+        sound!!.prepare()
+        b = false
+        baudio.setBackgroundResource(R.drawable.pplay)
                        }
     }
 
@@ -371,6 +378,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val baudio = findViewById<ImageView>(R.id.pplay)
         baudio.setBackgroundResource(R.drawable.ppause)
+        b = true
         val a = ScaleAnimation(
             0.0f,
             1.0f,
@@ -628,6 +636,9 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
         }
@@ -653,8 +664,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         )
     }
     fun play(view: View) {
-        // b is a shared flag that looop() also toggles. A tap on one button therefore changes
-        // which branch the other takes next.
+        // b is the play state; looop() keeps its own flag.
         if (b) {
             sound!!.pause()
 
@@ -669,14 +679,14 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val b = findViewById<ImageView>(R.id.pplay)
             b.setBackgroundResource(R.drawable.ppause)
         }
-        // Flips the shared field, not the local ImageView of the same name.
+        // Flips the field, not the local ImageView of the same name.
         b = !b
     }
 
     fun looop(view: View) {
 
         val i: ImageView
-        if (b) {
+        if (!looping) {
             i = findViewById(R.id.looop)
             val animationc = ObjectAnimator.ofFloat(i, "rotation",
                 5f, 5f, 5f, -5f, 0f)
@@ -713,7 +723,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             i.setBackgroundResource(R.drawable.rep2)
         }
 
-        b = !b
+        looping = !looping
 
     }
 
@@ -765,5 +775,6 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             finish()
         }
 
+        sound!!.release()
     }
 }

@@ -82,9 +82,10 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     )
     var sound: MediaPlayer?=null
     /**
-     * This flag is shared by play and looop, and a tap on either one flips it.
+     * Play state: a tap on play flips it. looop keeps its own flag, looping.
      */
     var b = true
+    var looping = false
     var s = 0
     lateinit var audioManager: AudioManager
     lateinit var mInterstitialAd: InterstitialAd
@@ -163,6 +164,8 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 // Replay starts over. It hides itself, returns index to 0, hides every panel ff1
                 // to ff29 and reloads the first clip into the same player.
                 findViewById<ImageView>(R.id.replayy).visibility=View.GONE
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b=true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).visibility= View.GONE
@@ -210,10 +213,11 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
     fun player(){
 
-        // Stop comes before the lookup, so when the next index throws, the player stays stopped
+        // Stop comes before the lookup, so when the next index throws, nothing plays
         // and only the replay button is left showing.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b=true
         // The text grows from nothing to full size around its own centre, over 600 ms. The
         // overshoot interpolator lets it pass full size briefly before settling.
         var scaleAnim =
@@ -373,6 +377,9 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         catch (e:Exception)
         {
             findViewById<ImageView>(R.id.replayy).visibility=View.VISIBLE
+            sound!!.prepare()
+            b=false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -381,6 +388,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility=View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b=true
         var scaleAnim =
             ScaleAnimation(
                 0.0f,
@@ -578,7 +586,12 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS ->
                 // Lost focus for an unbounded amount of time: stop playback but keep the media player
             {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
                 sound!!
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ->
@@ -628,7 +641,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
 
     fun looop(view: View) {
-        if(b==true)
+        if(looping==false)
         {
             var animator = ObjectAnimator.ofFloat(
                 findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f, 5f,
@@ -639,7 +652,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             animator.setRepeatCount(10)
             animator.setDuration(100)
             animator.start()
-            // When b is true, the finished clip restarts itself, so the same entry repeats until
+            // Turning looping on: the finished clip restarts itself, so the same entry repeats until
             // looop is tapped again.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(p0: MediaPlayer?) {
@@ -658,8 +671,8 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             animator.setRepeatCount(10)
             animator.setDuration(100)
             animator.start()
-            // With b false, completion goes back to calling player(), the same auto-advance that
-            // onCreate sets up.
+            // Turning looping off: completion goes back to calling player(), the same auto-advance
+            // that onCreate sets up.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(p0: MediaPlayer?) {
 
@@ -669,7 +682,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }
-        b=!b
+        looping=!looping
     }
 
     fun back_activity(view: View) {
@@ -718,5 +731,6 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 }

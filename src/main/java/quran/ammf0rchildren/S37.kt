@@ -84,9 +84,9 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer?=null
 
     lateinit var mycustum:Typeface
-    // Shared by play() and looop(), and each call flips it. So what one button does depends on how
-    // often the other was pressed.
+    // Play state, flipped by play(). looop() keeps its own flag, looping.
     var b:Boolean=true
+    var looping:Boolean=false
 
     lateinit var audioManager: AudioManager
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,6 +142,8 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // Restarts from the first verse and hides the ff markers.
         replayy.setOnClickListener{
             replayy.visibility = View.GONE
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b=true
             sound!!.stop()
             index=0
             ff1.visibility = View.GONE
@@ -189,6 +191,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         // Grows the verse text from 0 to full size around its centre over 600 ms. The overshoot
         // takes it briefly past full size.
         var animationblink= ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -246,6 +249,9 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         }catch (e:Exception){
             replayy.visibility=View.VISIBLE
+            sound!!.prepare()
+            b=false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -253,6 +259,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         var animationblink= ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         animationblink.setDuration(600)
         animationblink.interpolator= OvershootInterpolator()
@@ -353,6 +360,9 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if(sound!!.isPlaying){ sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    pplay.setBackgroundResource(R.drawable.pplay)
                 }
                 // The player is stopped but not released, so the screen can still use it.
                 sound!!
@@ -394,7 +404,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun looop(v:View){
 
-        if (b){
+        if (!looping){
             val animator2 = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
             // repeatCount 10 gives 11 runs of 100 ms, about 1.1 s of shaking.
             animator2.repeatCount = 10
@@ -428,7 +438,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             looop.setBackgroundResource(R.drawable.rep2)
 
         }
-        b=!b
+        looping=!looping
 
     }
     fun back_activity(v:View){
@@ -480,5 +490,6 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             finish()
         }
 
+        sound!!.release()
     }
 }

@@ -165,6 +165,8 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // Replay restarts from the first clip with every layout from ff1 to ff29 hidden,
                 // undoing what player() revealed.
                 replayy.visibility = View.GONE
+                findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+                b=true
                 sound!!.stop()
                 index = 0
                 val ff1: LinearLayout = this@S38.findViewById<View>(R.id.ff1) as LinearLayout
@@ -254,6 +256,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val pplay: ImageView = this.findViewById<ImageView>(R.id.pplay)
         pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         // This grows the text from nothing to full size around its centre over 600 ms. With
         // OvershootInterpolator it briefly passes full size before settling.
         val anim = ScaleAnimation(
@@ -376,6 +379,9 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             val replayy: ImageView = this.findViewById<View>(R.id.replayy) as ImageView
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b=false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -386,6 +392,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val pplay: ImageView = this.findViewById<ImageView>(R.id.pplay)
         pplay.setBackgroundResource(R.drawable.ppause)
+        b=true
         val anim = ScaleAnimation(
             0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
@@ -595,7 +602,12 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
 
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b=false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
                 // Lose audio focus for a long time: stop, but keep the player for later use
             }
 
@@ -615,10 +627,11 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * This is true at start because onCreate begins playback. play() and looop() both read and
-     * flip this one flag.
+     * This is true at start because onCreate begins playback. play() reads and flips it; looop()
+     * keeps its own flag.
      */
     var b = true
+    var looping = false
     /**
      * This is the only place audioManager is assigned, so removeAudioFocus() must not run before
      * it or the lateinit access throws. It requests long-lived focus on the music stream and
@@ -649,15 +662,12 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
 
         }
-        // b is shared with looop(), which flips it too. So whether play() pauses or resumes
-        // depends on how many times both methods have run in total, not on the player's actual
-        // state.
         b=!b
     }
 
     fun looop(view: View){
 
-        if(b){
+        if(!looping){
 
             // The keyframes are in degrees and end at 0, so the icon comes to rest upright.
             // repeatCount 10 means 11 runs of 100 ms, about 1.1 s of wobble in total.
@@ -704,7 +714,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
         }
-        b=!b
+        looping=!looping
 
     }
 
@@ -759,5 +769,6 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 }

@@ -91,6 +91,8 @@ class S4 : AppCompatActivity()
         findViewById<ImageView>(R.id.replayy).setOnClickListener{
             var re=findViewById<ImageView>(R.id.replayy)
             re.visibility=View.GONE
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             val star1 = findViewById<View>(R.id.ff1)as LinearLayout
@@ -168,6 +170,7 @@ class S4 : AppCompatActivity()
         // repeating the old clip.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the verse text from nothing to full size around its centre. OvershootInterpolator
         // makes it pass full size briefly before settling.
         val scale = ScaleAnimation(
@@ -282,6 +285,9 @@ class S4 : AppCompatActivity()
             // continue.
             var reply=findViewById<ImageView>(R.id.replayy)
             reply.visibility=View.VISIBLE
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
     /**
@@ -295,6 +301,7 @@ class S4 : AppCompatActivity()
         re.visibility=View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val scale = ScaleAnimation(
                 0f, 1f,
                 0f, 1f,
@@ -466,7 +473,12 @@ class S4 : AppCompatActivity()
         when (focusChange) {
             // Permanent loss stops playback but keeps the player, so the buttons still work.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying()) sound!!.stop()
+                if (sound!!.isPlaying()) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ->
                 if (sound!!.isPlaying()) sound!!.pause()
@@ -511,7 +523,7 @@ class S4 : AppCompatActivity()
     fun play(view: View) {
 
         // b is true while playing. When true, this pauses and shows the play icon. When false, it
-        // resumes from the paused position. looop() flips the same flag.
+        // resumes from the paused position.
         b = if (b) {
             sound!!.pause()//إﻳﻗﺎف
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
@@ -525,12 +537,13 @@ class S4 : AppCompatActivity()
 
     //ﺕﻛﺮﺍﺭ اﻟﺻﻮت
     var b = true
+    var looping = false
     /**
-     * Toggles between repeating the current clip and auto-advancing. It flips b, the flag play()
-     * reads, so pressing it also changes what the next play() tap does.
+     * Toggles between repeating the current clip and auto-advancing. It flips its own flag,
+     * looping, so the next play() tap is unchanged.
      */
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // Wiggles the loop icon through the keyframes 5°, 5°, 5°, -5° and 0°. Each run takes
             // 100 ms, and repeatCount 10 gives 11 runs, about 1.1 s.
             val anim = ObjectAnimator.ofFloat(
@@ -572,7 +585,7 @@ class S4 : AppCompatActivity()
             findViewById<ImageView>(R.id.looop)
                 .setBackgroundResource(R.drawable.rep2)
         }
-        b = if (b) false else true
+        looping = if (looping) false else true
     }
 
     /////////ﺰﻳﺭ/////
@@ -604,5 +617,6 @@ class S4 : AppCompatActivity()
         } else {
             finish()
         }
+        sound!!.release()
     }
 }

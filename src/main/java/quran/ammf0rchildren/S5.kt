@@ -106,6 +106,8 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Replay stops the current clip, hides every image layout, and plays entry 0 again. It
             // leaves the same state the activity had right after onCreate.
             replayy.visibility = View.GONE
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             val linearLayout = findViewById<View>(R.id.ff1) as LinearLayout
@@ -171,6 +173,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         // Playback restarts below, so the button shows the pause icon.
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // The text grows from 0 to full size around its centre, over the pivot values of 0.5
         // relative to itself. The overshoot interpolator lets it pass full size for a moment
         // before settling within 600 ms.
@@ -303,6 +306,9 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         } catch (e: Exception) {
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -313,6 +319,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         val animationb = ScaleAnimation(0f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f)
@@ -478,9 +485,9 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
 
-    // This one flag is flipped by both play() and looop(). A press on either button changes the
-    // state the other one reads next.
+    // Play state, flipped by play(). looop() keeps its own flag, looping.
     var b = true
+    var looping = false
 
     // Focus gain restores full volume, and a transient loss pauses playback. A duckable loss drops
     // the volume to 10 percent.
@@ -496,6 +503,9 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying)
@@ -541,7 +551,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun looop(view: View) {
 
-        if (b) {
+        if (!looping) {
 
             // The keyframes rotate by 5, 5, 5, -5, then 0 degrees. A repeatCount of 10 gives 11
             // runs of 100 ms each, so the button wiggles for about 1100 ms and comes to rest at 0.
@@ -573,7 +583,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             looop.setBackgroundResource(R.drawable.rep2)
         }
 
-        b = !b
+        looping = !looping
     }
 
     fun back_activity(view: View) {
@@ -630,6 +640,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             finish()
         } else finish()
+        sound!!.release()
     }
 
 }

@@ -42,8 +42,9 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     )
     lateinit var mAdView : AdView
-    // Toggled by both play() and looop(), so each flips the state the other one reads.
+    // Toggled by play(); looop() keeps its own flag, looping.
     var b:Boolean=true
+    var looping:Boolean=false
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,6 +91,8 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // reload clip 0 into the same player.
         replayy.setOnClickListener {
             replayy.visibility = View.GONE
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
 
             index=0
@@ -133,6 +136,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Scale the verse text from zero to full size around its own centre (pivots 0.5, 0.5),
         // overshooting slightly over 600 ms.
         val animation = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
@@ -185,6 +189,9 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
         }catch (e:Exception){
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
 
         }
 
@@ -195,6 +202,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         val animation = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
 
@@ -293,6 +301,9 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
 
@@ -335,7 +346,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
     @SuppressLint("SetTextI18n")
     fun looop(view: View){
-        if (b) {
+        if (!looping) {
             // Wobble the loop button between 5 and -5 degrees; 100 ms per cycle, repeated 10 more
             // times, about 1.1 s in all.
             val anim = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
@@ -362,7 +373,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             looop.setBackgroundResource(R.drawable.rep2)
 
         }
-        b = !b
+        looping = !looping
     }
     // Stops playback if running, then closes the screen either way.
     fun back_activity(view: View){
@@ -393,5 +404,6 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
         else
             finish()
+        sound!!.release()
     }
 }

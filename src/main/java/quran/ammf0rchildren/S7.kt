@@ -105,6 +105,8 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.setOnClickListener {
 
             replayy.visibility = View.GONE
+            pplay.setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             ff1.visibility = View.GONE
@@ -153,6 +155,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
 
 
 
@@ -240,6 +243,9 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         catch (e: Exception) {
 
             replayy.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
 
         }
 
@@ -251,6 +257,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
 
 
 
@@ -406,7 +413,12 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
 
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if(sound!!.isPlaying) sound!!.stop()
+                if(sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT->{
                 if (sound!!.isPlaying) {
@@ -434,9 +446,9 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
 
-    // Both play and looop toggle this one flag, so a call to either changes which branch the other
-    // takes next.
+    // Play state, toggled by play. looop keeps its own flag, looping.
     var b = true
+    var looping = false
 
     fun play(view: View) {
         if (b) {
@@ -453,7 +465,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             // Ten repeats of a 100 ms shake give eleven runs, about 1.1 s in all.
             val anim: ObjectAnimator = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
             anim.repeatCount = 10
@@ -483,7 +495,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 .show()
             looop.setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
 
@@ -546,6 +558,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             finish()
 
         }
+        sound!!.release()
     }
 
 

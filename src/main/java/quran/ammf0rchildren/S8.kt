@@ -87,6 +87,8 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+            b = true
             // stop() then reset() puts the player back to idle so it can take a new data source.
             sound!!.stop()
             index = 0
@@ -130,6 +132,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Scales the verse text from 0 to full size around its centre; with the overshoot
         // interpolator it grows slightly past full size before settling, over 600 ms.
         val animationa = ScaleAnimation(
@@ -199,6 +202,9 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         }catch (e : Exception) {
             // past the last verse: offer to start over
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
 
@@ -215,6 +221,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
+        b = true
         val animationa = ScaleAnimation(
             0f,
             1f,
@@ -325,7 +332,12 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS->{
-                if (sound!!.isPlaying )sound!!.stop()
+                if (sound!!.isPlaying ) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
+                }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT->{
                 if (sound!!.isPlaying)sound!!.pause()
@@ -352,10 +364,10 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 audioManager.abandonAudioFocus(this)
     }
     /**
-     * Shared by play() and looop(): each of them flips it, so tapping one also changes which
-     * branch the other takes next.
+     * Play state, flipped by play(). looop() keeps its own flag, looping.
      */
     var b : Boolean = true
+    var looping : Boolean = false
     /**
      * Toggles pause and resume, and swaps the button icon to match.
      */
@@ -372,12 +384,12 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
 
     /**
-     * When b is true, the current verse repeats on completion. Otherwise completion goes back to
-     * advancing with player().
+     * When looping is false, the current verse repeats on completion. Otherwise completion goes
+     * back to advancing with player().
      */
     fun looop (view: View){
 
-    if (b){
+    if (!looping){
         // Wiggles the button: each cycle lasts 100 ms, and repeatCount 10 gives 11 runs, about 1.1
         // s in total.
         val animator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop) , "rotation" , 5f , 5f , 5f , -5f , 0f)
@@ -407,7 +419,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         ,Toast.LENGTH_SHORT).show()
         findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
     }
-    b=!b
+    looping=!looping
 
 }
 
@@ -451,6 +463,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         }else{
             finish()
         }
+        sound!!.release()
     }
 
 

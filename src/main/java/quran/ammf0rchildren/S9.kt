@@ -100,6 +100,8 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         (findViewById<View>(R.id.replayy) as ImageView).setOnClickListener {
             val replay = findViewById<View>(R.id.replayy) as ImageView
             replay.visibility = View.GONE
+            (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             (findViewById<View>(R.id.ff1) as LinearLayout).visibility = View.GONE
@@ -137,6 +139,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun player() {
         sound!!.stop()
         (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
+        b = true
         // Grows the verse text from 0 to full size around its centre. Over 600 ms the overshoot
         // gives a short pop past full size.
         val anim = ScaleAnimation(
@@ -188,6 +191,9 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // End of the list: offer the replay button. Index is left one past the end.
             val replay = findViewById<View>(R.id.replayy) as ImageView
             replay.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -198,6 +204,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replay.visibility = View.GONE
         sound!!.stop()
         (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
+        b = true
 
         //animation arabi textview
         val anim = ScaleAnimation(
@@ -279,7 +286,12 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_GAIN -> sound!!.setVolume(1.0f, 1.0f)
             // On permanent loss the player is stopped but kept, so the screen stays usable.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (sound!!.isPlaying) sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
+                }
             }
             // A short interruption only pauses, so the clip can resume from the same point.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (sound!!.isPlaying) sound!!.pause()
@@ -310,10 +322,10 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * Shared by play() and looop(): each one flips it, so each reads the state the other left
-     * behind.
+     * Play state, flipped by play(). looop() keeps its own flag, looping.
      */
     var b = true
+    var looping = false
     fun play(view: View) {
         if (b) {
             // b true means audio is running, so this tap pauses it and shows the play icon.
@@ -327,7 +339,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             val anim =
                 ObjectAnimator.ofFloat(findViewById<View>(R.id.looop), "rotation", 5f, 5f, 5f, -5f, 0f)
             // Ten repeats plus the first run give 11 runs of 100 ms each, about 1.1 s in total.
@@ -356,7 +368,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             (findViewById<View>(R.id.looop) as ImageView).setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
 
@@ -403,6 +415,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 
 }

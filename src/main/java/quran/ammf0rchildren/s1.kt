@@ -36,10 +36,11 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      */
     var arroud = arrayOf(R.raw.s1_1,R.raw.s1_2,R.raw.s1_3,R.raw.s1_4,R.raw.s1_5,R.raw.s1_6,R.raw.s1_7)
     /**
-     * Toggled by both play() and looop(), so each tap on either control flips the branch the other
-     * one takes next. It starts true because onCreate starts playback.
+     * Play state, toggled by play(); looop() keeps its own flag, looping. It starts true because
+     * onCreate starts playback.
      */
     var b = true
+    var looping = false
     /**
      * Step position shared by player(), privus() and the replay button. It is set to 0 in onCreate
      * before any lookup, so the !! reads after that point have a value.
@@ -121,6 +122,8 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // reloads the first clip.
             val replayy = findViewById(R.id.replayy) as ImageView?
             replayy!!.visibility = View.GONE
+            (findViewById(R.id.pplay) as ImageView?)!!.setBackgroundResource(R.drawable.ppause)
+            b = true
             sound!!.stop()
             index = 0
             val linearLayout = findViewById<LinearLayout>(R.id.ff1)
@@ -188,6 +191,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         var pause = findViewById(R.id.pplay) as ImageView?
         pause!!.setBackgroundResource(R.drawable.ppause)
+        b = true
 
         //animation
 
@@ -300,6 +304,9 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // so only the replay button appears.
             val replayy = findViewById(R.id.replayy) as ImageView?
             replayy!!.visibility = View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pause!!.setBackgroundResource(R.drawable.pplay)
         }
     }
     /**
@@ -311,6 +318,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         var pause = findViewById(R.id.pplay) as ImageView?
         pause!!.setBackgroundResource(R.drawable.ppause)
+        b = true
 
         //animation
 
@@ -477,6 +485,9 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
 
@@ -532,7 +543,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     //أيقونة التكرار
     fun looop(view: View) {
-        if (b) {
+        if (!looping) {
             val looop = findViewById(R.id.looop) as ImageView?
             val objectAnimator = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
             // Ten repeats plus the first run at 100 ms each give about 1.1 s of wobble. The
@@ -564,7 +575,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             looop!!.setBackgroundResource(R.drawable.rep2)
         }
-        b = !b
+        looping = !looping
     }
 
     /**
@@ -621,6 +632,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } else {
             finish()
         }
+        sound!!.release()
     }
 
 }

@@ -29,9 +29,9 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
     var arroud = arrayOf(R.raw.s12_1,R.raw.s12_2,R.raw.s12_3,R.raw.s12_4,R.raw.s12_5,R.raw.s12_6,R.raw.s12_7,R.raw.s12_8,R.raw.s12_9)
     var s:Int=0
     lateinit var mAdView:AdView
-    // True means playback is running. looop flips this same flag, so a tap on either button
-    // changes what the other one reads next.
+    // True means playback is running. looop keeps its own flag, looping.
     var b:Boolean=true
+    var looping:Boolean=false
     lateinit var audioManager: AudioManager
     // Registers this activity as the focus listener. Returns true only when focus is granted,
     // false on any other result.
@@ -105,6 +105,8 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         replayy.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 replayy.visibility=View.GONE
+                pplay.setBackgroundResource(R.drawable.ppause)
+                b = true
                 sound!!.stop()
                 index = 0
                 ff1.visibility=View.GONE
@@ -149,6 +151,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
     fun player() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         // Scales the verse text from 0 to full size around its centre. OvershootInterpolator makes
         // it pop slightly past full size before settling, over 600 ms.
         val animation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
@@ -194,6 +197,9 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             }
         } catch (e: Exception) {
             replayy.visibility=View.VISIBLE
+            sound!!.prepare()
+            b = false
+            pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
 
@@ -203,6 +209,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
+        b = true
         val animation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         animation.duration = 600
         animation.interpolator = OvershootInterpolator()
@@ -280,7 +287,12 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS -> {// Lost focus for a long time, stop the player but keep it for later use;
-                if (sound!!.isPlaying)sound!!.stop()
+                if (sound!!.isPlaying) {
+                    sound!!.stop()
+                    sound!!.prepare()
+                    b = false
+                    pplay.setBackgroundResource(R.drawable.pplay)
+                }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 if (sound!!.isPlaying)sound!!.pause()// Lost focus for a short time, pause playback
@@ -303,7 +315,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         b = !b
     }
     fun looop(view: View){
-        if (b){
+        if (!looping){
             // Wiggles the button through rotations of 5, 5, 5, -5 and 0 degrees. 100 ms per run
             // with 10 repeats gives 11 runs, about 1100 ms.
             val animator = ObjectAnimator.ofFloat(findViewById<View>(R.id.looop), "rotation", 5f,5f,5f, -5f,0f)
@@ -339,7 +351,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             looop.setBackgroundResource(R.drawable.rep2);
 
         }
-        b = !b
+        looping = !looping
     }
     fun back_activity(view: View){
         // Audio is stopped before finishing so it does not keep playing after the screen closes.
@@ -369,5 +381,6 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             finish();
         } else
             finish();
+        sound!!.release()
     }
 }
