@@ -34,8 +34,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mAdView: AdView
     lateinit var audioManager: AudioManager
     /**
-     * This flag is toggled by both play() and looop(), so what either button does next depends on
-     * how often the other has been pressed.
+     * Play state, toggled by play(); looop() keeps its own flag, looping.
      */
     var b = true
     var looping = false

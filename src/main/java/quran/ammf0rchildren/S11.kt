@@ -33,8 +33,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     var ltr1_name: Array<String>? = null
     var index: Int? = null
     var s = 0
-    // One flag toggled by both play() and looop(). play() reads true as "playing", and looop()
-    // reads true as "next tap turns repeat on".
+    // Play state, toggled by play(); looop() keeps its own flag, looping.
     var b = true
     var looping = false
     lateinit var audioManager : AudioManager

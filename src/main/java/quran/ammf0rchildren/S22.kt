@@ -26,8 +26,7 @@ import com.google.android.gms.ads.AdView
 class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     /**
-     * Flipped by both play() and looop(). Each of those branches therefore depends on the total
-     * number of taps on either button.
+     * Play state, flipped by play(); looop() keeps its own flag, looping.
      */
     var b = true
     var looping = false

@@ -29,8 +29,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mInterstitialAd: InterstitialAd
 
     lateinit var audioManager: AudioManager
-    // Flipped by both play() and looop(), so a toggle in one changes which branch the other takes
-    // next.
+    // Play state, flipped by play(); looop() keeps its own flag, looping.
     var b: Boolean = true
     var looping: Boolean = false
     var sound: MediaPlayer? = null

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.InterstitialAd
  */
 class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
-     * Toggled by both play() and looop(), so each reads whatever state the other left behind.
+     * Play state, toggled by play(); looop() keeps its own flag, looping.
      */
     var b=true
     var looping=false
