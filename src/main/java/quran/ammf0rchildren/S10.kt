@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 /**
- * Shows one verse at a time from R.array.s10 with its clip from arroud. It moves to the next verse
+ * Shows one verse at a time from R.array.s10 with its clip from clips. It moves to the next verse
  * when a clip finishes or on the forward button, and moves back on the back button.
  */
 class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
@@ -43,7 +43,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Clip i plays with ltr1_name[i]. With four entries, index is valid only from 0 to 3. player()
      * and privus() rely on the out-of-range exception to detect either end.
      */
-    var arroud = arrayOf(R.raw.s10_1, R.raw.s10_2, R.raw.s10_3, R.raw.s10_4)
+    var clips = arrayOf(R.raw.s10_1, R.raw.s10_2, R.raw.s10_3, R.raw.s10_4)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         index = 0
         ltr1_name = resources.getStringArray(R.array.s10)
         (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
-        sound = MediaPlayer.create(this@S10, arroud[index!!])
+        sound = MediaPlayer.create(this@S10, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         val fff = findViewById<View>(R.id.ff0) as LinearLayout
@@ -144,7 +144,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
             val afd9 = resources
-                .openRawResourceFd(arroud[index!!])
+                .openRawResourceFd(clips[index!!])
             // After stop() the MediaPlayer rejects setDataSource. reset() returns it to the Idle
             // state so it can be reused for the next clip.
             sound!!.reset()
@@ -185,7 +185,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! + 1
             (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
             val afd = resources
-                .openRawResourceFd(arroud[index!!])
+                .openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd!!.fileDescriptor,
@@ -312,7 +312,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
             val afd = resources
-                .openRawResourceFd(arroud[index!!])
+                .openRawResourceFd(clips[index!!])
             sound!!.reset()
 
             sound!!.setDataSource(
@@ -448,7 +448,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
             val afd9 = resources
-                .openRawResourceFd(arroud[index!!])
+                .openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd9!!.fileDescriptor,

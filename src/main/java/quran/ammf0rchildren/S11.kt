@@ -29,7 +29,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     // Clips in recitation order. Entry i plays with ltr1_name[i], so index is valid from 0 to 4
     // here.
-    var arroud = arrayOf(R.raw.s11_1,R.raw.s11_2,R.raw.s11_3,R.raw.s11_4,R.raw.s11_5)
+    var clips = arrayOf(R.raw.s11_1,R.raw.s11_2,R.raw.s11_3,R.raw.s11_4,R.raw.s11_5)
     var ltr1_name: Array<String>? = null
     var index: Int? = null
     var s = 0
@@ -90,7 +90,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
 
         // The text and the clip come from the same index, so the caption matches the audio.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
 
 
         requestAudioFocus()
@@ -141,7 +141,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff19.visibility = View.GONE
             tex_s1.text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to the idle state, which setDataSource requires after a
             // stop or a finished clip.
             sound!!.reset()
@@ -169,11 +169,11 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
         try {
             // The index is incremented before the lookups. Past the last clip the lookup throws,
-            // and index is left at arroud.size.
+            // and index is left at clips.size.
             index = index!! + 1
             tex_s1.text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -230,7 +230,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             tex_s1.text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -283,7 +283,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff19.visibility = View.GONE
             tex_s1.text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()

@@ -35,7 +35,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     // Clip i plays with text ltr1_name[i]. Index runs 0..2 for these three clips; stepping past
     // either end throws, and player and privus catch that as reaching the end or the start.
-    var arroud = arrayOf(R.raw.s13_1, R.raw.s13_2, R.raw.s13_3)
+    var clips = arrayOf(R.raw.s13_1, R.raw.s13_2, R.raw.s13_3)
     // Play state: play() toggles it; looop() keeps its own flag, looping.
     var b=true
     var looping=false
@@ -69,7 +69,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         index = 0
         ltr1_name = resources.getStringArray(R.array.s13)
         tex_s1.text = ltr1_name!![index!!]
-        sound =MediaPlayer.create(this,arroud[index!!])
+        sound =MediaPlayer.create(this,clips[index!!])
         requestAudioFocus()
         sound!!.start()
 
@@ -120,7 +120,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             tex_s1.text = ltr1_name!![index!!]
             // Raw resources sit inside the package file, so the descriptor must be passed with its
             // start offset and declared length to play only this clip.
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // After stop, reset returns the player to the idle state, the only state in which
             // setDataSource is accepted.
             sound!!.reset()
@@ -178,9 +178,9 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // lookup throws, and the catch shows the replay button instead of playing.
             index = index!! +1
             // The text is set before the clip is looked up, so if the string array is longer than
-            // arroud the text still changes when the clip lookup fails.
+            // clips the text still changes when the clip lookup fails.
             tex_s1.text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
 
@@ -235,7 +235,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // clip with all markers hidden.
             index = index!! -1 //إنقاص
             tex_s1.text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
 
@@ -294,7 +294,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff19.visibility=View.GONE
 
             tex_s1.text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
 

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 /**
- * Plays one surah clip by clip. arroud holds the clip for each step and ltr1_name the matching
+ * Plays one surah clip by clip. clips holds the clip for each step and ltr1_name the matching
  * text, both read at the same index, and each forward step reveals panel ffN for step N.
  */
 class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
@@ -46,7 +46,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Eight clips, so valid indices are 0..7. Entry i of the R.array.s14 strings is shown while
      * clip i plays.
      */
-    var arroud = arrayOf(R.raw.s14_1,R.raw.s14_2,R.raw.s14_3,R.raw.s14_4
+    var clips = arrayOf(R.raw.s14_1,R.raw.s14_2,R.raw.s14_3,R.raw.s14_4
         ,R.raw.s14_5,R.raw.s14_6,R.raw.s14_7,R.raw.s14_8)
 
 
@@ -85,7 +85,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
         // If it returns null, the !! below throws.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         requestAudioFocus()
         sound!!.start()
         findViewById<LinearLayout>(R.id.ff0).isVisible = true
@@ -129,7 +129,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff19).isVisible = false
 
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // The player is in the started or stopped state here, so reset() must come before
             // setDataSource(), and prepare() before start().
             sound!!.reset()
@@ -177,7 +177,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!!+1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -303,7 +303,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!!-1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -418,7 +418,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff19).isVisible = false
 
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()

@@ -34,7 +34,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     var index: Int? = null
     var ltr1_name: Array<String>? = null
-    var arroud: Array<Int> = arrayOf(R.raw.s15_1,
+    var clips: Array<Int> = arrayOf(R.raw.s15_1,
                                     R.raw.s15_2,
                                     R.raw.s15_3,
                                     R.raw.s15_4,
@@ -88,13 +88,13 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // index is set here before any click handler can run, so the index!! calls elsewhere
         // assume onCreate has already completed.
         index = 0
-        // Entry i of this string array is shown while clip arroud[i] plays, so both must list
+        // Entry i of this string array is shown while clip clips[i] plays, so both must list
         // their items in the same order.
         ltr1_name = resources.getStringArray(R.array.s15)
         tex_s1.text = ltr1_name!![index!!]
         // create returns a player that is already prepared, so start can follow directly; later
         // clips go through reset, setDataSource and prepare instead.
-        sound = MediaPlayer.create(this, arroud!![index!!])
+        sound = MediaPlayer.create(this, clips!![index!!])
         requestAudioFocus()
         sound!!.start()
         ff0.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff19.visibility = View.GONE
             tex_s1.text = ltr1_name!![index!!]
             // Same reset, setDataSource, prepare and start sequence as in player, fixed at clip 0.
-            var afd: AssetFileDescriptor = resources.openRawResourceFd(arroud!![index!!])
+            var afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare()
@@ -157,10 +157,10 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         try {
             // Past the last entry of either array, the lookup throws and the catch shows the
-            // replay button. For example, with the 11 clips in arroud, index 11 fails.
+            // replay button. For example, with the 11 clips in clips, index 11 fails.
             index = index!! + 1
             tex_s1.text = ltr1_name!![index!!]
-            var afd: AssetFileDescriptor = resources.openRawResourceFd(arroud!![index!!])
+            var afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
             // reset returns the player to its idle state; setDataSource is only accepted there,
             // and a started or stopped player would throw.
             sound!!.reset()
@@ -214,7 +214,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // it hides all markers and plays clip 0 again.
             index = index!! - 1
             tex_s1.text = ltr1_name!![index!!]
-            var afd: AssetFileDescriptor = resources.openRawResourceFd(arroud!![index!!])
+            var afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare()
@@ -263,7 +263,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
             tex_s1.text = ltr1_name!![index!!]
-            var afd: AssetFileDescriptor = resources.openRawResourceFd(arroud!![index!!])
+            var afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare()

@@ -22,11 +22,11 @@ import com.google.android.gms.ads.AdView
 
 /**
  * One screen that steps through the verses of a sura. Each verse is a string from R.array.s16
- * paired with a raw clip from arroud at the same index.
+ * paired with a raw clip from clips at the same index.
  */
 class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     /**
-     * Current verse position. It is also the index into ltr1_name and arroud, so both must hold an
+     * Current verse position. It is also the index into ltr1_name and clips, so both must hold an
      * entry at every value it reaches.
      */
     var index: Int? = null
@@ -36,7 +36,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
      * Holds 11 clips, indices 0 to 10. Advancing past 10 throws inside the try in player(), which
      * is what shows the replay button.
      */
-    var arroud = arrayOf(R.raw.s161, R.raw.s162, R.raw.s163, R.raw.s164,R.raw.s165,R.raw.s166,R.raw.s167,R.raw.s168,R.raw.s169,R.raw.s1610,R.raw.s1611)
+    var clips = arrayOf(R.raw.s161, R.raw.s162, R.raw.s163, R.raw.s164,R.raw.s165,R.raw.s166,R.raw.s167,R.raw.s168,R.raw.s169,R.raw.s1610,R.raw.s1611)
     lateinit var  mycustum: Typeface
     var s = 0
      /**
@@ -68,7 +68,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
         // MediaPlayer.create returns a player that is already prepared, so start can follow at
         // once. Later verses reuse this same object through reset.
-        sound = MediaPlayer.create(this@S16, arroud[index!!])
+        sound = MediaPlayer.create(this@S16, clips[index!!])
         requestAudioFocus()
         sound!!.start()
 
@@ -113,7 +113,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // reset moves the player back to Idle, the only state in which setDataSource is
             // accepted. Without it, loading a new clip into a used player throws.
             sound!!.reset()
@@ -156,7 +156,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
 
                 index = index!! + 1
                 findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-                val afd = resources.openRawResourceFd(arroud!![index!!])
+                val afd = resources.openRawResourceFd(clips!![index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
                 sound!!.prepare()
@@ -222,7 +222,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             // value.
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud!![index!!])
+            val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -275,7 +275,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd!!.fileDescriptor, afd!!.startOffset, afd!!.declaredLength)
             sound!!.prepare()

@@ -33,7 +33,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mAdView: AdView
      lateinit var mInterstitialAd:InterstitialAd
 
-    var arroud = arrayOf(
+    var clips = arrayOf(
         R.raw.s171,
         R.raw.s172,
         R.raw.s173,
@@ -88,7 +88,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         tex_s1.text = ltr1_name!![index!!]
 
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         requestAudioFocus()
         sound!!.start()
 
@@ -151,7 +151,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 ff18.visibility = View.GONE
                 ff19.visibility = View.GONE
                 tex_s1.text = ltr1_name!![index!!]
-                val sound2 = resources.openRawResourceFd(arroud[index!!])
+                val sound2 = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(
                     sound2.getFileDescriptor(),
@@ -188,12 +188,12 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.startAnimation(scale)
 
         try {
-            // index is advanced before the lookups, so running past the end of ltr1_name or arroud
+            // index is advanced before the lookups, so running past the end of ltr1_name or clips
             // throws here and the catch below shows replayy while index keeps the past-the-end
             // value.
             index = index!! + 1
             tex_s1.text = ltr1_name!![index!!]
-            val sound2 = resources.openRawResourceFd(arroud[index!!])
+            val sound2 = resources.openRawResourceFd(clips[index!!])
             // reset returns the reused player to its idle state, which setDataSource requires.
             // prepare then loads synchronously so start can follow at once.
             sound!!.reset()
@@ -288,7 +288,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             tex_s1.text = ltr1_name!![index!!]
 
-            val sound2 = resources.openRawResourceFd(arroud[index!!])
+            val sound2 = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 sound2.getFileDescriptor(),
@@ -367,7 +367,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff19.visibility = View.GONE
             tex_s1.text = ltr1_name!![index!!]
 
-            val sound2 = resources.openRawResourceFd(arroud[index!!])
+            val sound2 = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 sound2.getFileDescriptor(),

@@ -42,7 +42,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Clips in playback order. Entry i plays with string i of R.array.s18, so both must keep the
      * same order.
      */
-    var arroud: Array<Int> = arrayOf(
+    var clips: Array<Int> = arrayOf(
             R.raw.s181,R.raw.s182,R.raw.s183,R.raw.s184,R.raw.s185,R.raw.s186
             ,R.raw.s187,R.raw.s188
 
@@ -81,7 +81,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // MediaPlayer.create returns an already prepared player, so start() needs no prepare(). If
         // it returns null, the !! here throws.
-        sound = MediaPlayer.create(this,arroud!![index!!])
+        sound = MediaPlayer.create(this,clips!![index!!])
         requestAudioFocus()
         sound!!.start()
 
@@ -189,7 +189,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             text.text = ltr1_name!![index!!]
 
 
-            val afd: AssetFileDescriptor = resources.openRawResourceFd(arroud!![index!!])
+            val afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
 
             // reset() returns the player to its idle state, which setDataSource requires.
             // prepare() then loads the clip synchronously, so start() can follow directly.
@@ -220,7 +220,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         try {
 
-            // When index moves past the end of arroud (8 clips, last index 7) or of the s18 string
+            // When index moves past the end of clips (8 clips, last index 7) or of the s18 string
             // array, the lookup throws and the catch shows the replay button instead of advancing.
             // The text line runs before the audio lookup, so the text can already show the new
             // entry when only the clip is missing.
@@ -230,7 +230,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             text.text = ltr1_name!![index!!]
 
 
-            val afd: AssetFileDescriptor = resources.openRawResourceFd(arroud!![index!!])
+            val afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
 
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -392,7 +392,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-            val afd: AssetFileDescriptor = resources.openRawResourceFd(arroud!![index!!])
+            val afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
 
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -589,7 +589,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             text.text = ltr1_name!![index!!]
 
 
-            val afd: AssetFileDescriptor = resources.openRawResourceFd(arroud!![index!!])
+            val afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
 
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

@@ -31,7 +31,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Parallel to the string array loaded into ltr1_name: the same index picks both the on-screen
      * text and its audio clip.
      */
-    var arroud = arrayOf(R.raw.s191, R.raw.s192, R.raw.s193, R.raw.s194, R.raw.s195)
+    var clips = arrayOf(R.raw.s191, R.raw.s192, R.raw.s193, R.raw.s194, R.raw.s195)
     lateinit var audioManager: AudioManager
     var ltr1_name: Array<String>? = null
     /**
@@ -79,7 +79,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
         // create() returns an already prepared player; later clip changes reuse this instance
         // through reset, setDataSource and prepare instead.
-        sound = MediaPlayer.create(this@S19, arroud[index!!])
+        sound = MediaPlayer.create(this@S19, clips[index!!])
         requestAudioFocus()
         sound!!.start()
         val ff0 = findViewById<LinearLayout>(R.id.ff0)
@@ -115,7 +115,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to the idle state, which setDataSource requires after the
             // earlier stop().
             sound!!.reset()
@@ -143,12 +143,12 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).startAnimation(anim as Animation?)
 
         try {
-            // The index is advanced before the lookups, so when it passes the last clip (arroud
+            // The index is advanced before the lookups, so when it passes the last clip (clips
             // has five entries, 0..4) the array access throws, index is left one past the end, and
             // the catch shows the replay button instead of playing.
             index = index!! + 1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -156,7 +156,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             afd.close()
 
 
-            // Only 1..4 can be reached here, because arroud caps index at 4; the panels
+            // Only 1..4 can be reached here, because clips caps index at 4; the panels
             // accumulate, one more shown per step forward.
             when (index) {
                 1 -> findViewById<LinearLayout>(R.id.ff1).visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // first clip with every panel hidden.
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -264,7 +264,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()

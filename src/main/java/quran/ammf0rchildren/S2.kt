@@ -28,7 +28,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     // One audio clip per entry of the s2 string array; index picks the text and the clip together,
     // so both must stay in the same order and length.
-    var arroud = arrayOf(R.raw.s2_1,R.raw.s2_2,R.raw.s2_3,R.raw.s2_4,
+    var clips = arrayOf(R.raw.s2_1,R.raw.s2_2,R.raw.s2_3,R.raw.s2_4,
         R.raw.s2_5,R.raw.s2_6
     )
     // Play state, read and flipped by play. looop keeps its own flag, looping.
@@ -57,7 +57,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // index is set to 0 just above, so the !! here and in later handlers assume onCreate has
         // run.
         tex_s1.setText(ltr1_name!![index!!])
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         ff0.visibility = View.VISIBLE
@@ -94,7 +94,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
             tex_s1.text = ltr1_name!![index!!]
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             // reset returns the stopped player to its idle state, which setDataSource needs before
             // a new source can be set.
             sound!!.reset()
@@ -129,11 +129,11 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         animation.interpolator = OvershootInterpolator() as Interpolator?
         tex_s1.startAnimation(animation)
         try {
-            // Once index passes the last entry of ltr1_name or arroud, the lookup throws and the
+            // Once index passes the last entry of ltr1_name or clips, the lookup throws and the
             // catch shows the replay button. With six clips, that happens on the step to index 6.
             index = index!! + 1
             tex_s1.setText(ltr1_name!![index!!])
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 descriptor.fileDescriptor,
@@ -207,7 +207,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // Going below 0 makes the lookup throw, which sends control to the catch block below.
             index = index!! - 1
             tex_s1.setText(ltr1_name!![index!!])
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 descriptor.fileDescriptor,
@@ -280,7 +280,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
             tex_s1.text = ltr1_name!![index!!]
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 descriptor.fileDescriptor,

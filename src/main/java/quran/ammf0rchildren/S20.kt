@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 /**
- * Plays one surah ayah by ayah: index selects the text in ltr1_name and the clip in arroud
+ * Plays one surah ayah by ayah: index selects the text in ltr1_name and the clip in clips
  * together, so both must list the ayat in the same order.
  */
 class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
@@ -34,7 +34,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * 19 clips, so valid indexes are 0..18. Stepping past either end throws, and player() and
      * privus() rely on that to detect the ends.
      */
-    var arroud = arrayOf(
+    var clips = arrayOf(
         R.raw.s201,
         R.raw.s202,
         R.raw.s203,
@@ -87,7 +87,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
         // MediaPlayer.create returns an already prepared player, so start() needs no prepare()
         // here. This one instance is reused for every later ayah.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         // ff0 goes with index 0. player() shows ffN when it reaches index N.
@@ -145,7 +145,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
                 // Raw resources sit inside the APK, so the descriptor covers the whole package.
                 // startOffset and declaredLength select just this clip.
-                val afd = resources.openRawResourceFd(arroud[index!!])
+                val afd = resources.openRawResourceFd(clips[index!!])
                 // After stop() the player is in the Stopped state and rejects setDataSource.
                 // reset() returns it to Idle first.
                 sound!!.reset()
@@ -176,7 +176,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // when the lookup throws. Further taps push it higher.
             index = index!! + 1
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -250,7 +250,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // From index 0 this gives -1. ltr1_name[-1] throws before any clip is touched.
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -326,7 +326,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
             // Offset and length are needed because the clip sits inside the APK. The descriptor is
             // closed only after start().
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()

@@ -76,7 +76,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
         // Later clips go through reset, setDataSource and prepare instead.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         (findViewById(R.id.ff0) as LinearLayout).setVisibility(View.VISIBLE)
@@ -130,7 +130,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
                 // The descriptor is closed only after start(). The player no longer needs it once
                 // setDataSource has returned.
-                val afd = resources.openRawResourceFd(arroud[index!!])
+                val afd = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
                 sound!!.prepare()
@@ -165,7 +165,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
             // The same MediaPlayer is reused for every clip. reset() returns it to the idle state,
             // which setDataSource needs, and the descriptor can be closed once the data source is
             // set.
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -224,7 +224,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
                 index = index!! - 1
                 (findViewById(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
 
-                val afd = resources.openRawResourceFd(arroud[index!!])
+                val afd = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
                 sound!!.prepare()
@@ -278,7 +278,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
                 (findViewById(R.id.ff19) as LinearLayout).setVisibility(View.GONE)
                 (findViewById(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
 
-                val afd = resources.openRawResourceFd(arroud[index!!])
+                val afd = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
                 sound!!.prepare()
@@ -296,7 +296,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
      * the time onCreate reads it. Each index picks the clip here and the text at the same index in
      * R.array.s21.
      */
-    var arroud = arrayOf(R.raw.s211, R.raw.s212, R.raw.s213, R.raw.s214, R.raw.s215, R.raw.s216, R.raw.s217, R.raw.s218)
+    var clips = arrayOf(R.raw.s211, R.raw.s212, R.raw.s213, R.raw.s214, R.raw.s215, R.raw.s216, R.raw.s217, R.raw.s218)
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 /**
- * Plays the clips in arroud one after another and shows the matching text from R.array.s22. Each
+ * Plays the clips in clips one after another and shows the matching text from R.array.s22. Each
  * step reveals one more ffN row, so the rows show how far through the sequence the user is.
  */
 class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
@@ -35,7 +35,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var ltr1_name: Array<String>? = null
     lateinit var mycustum: Typeface
     /**
-     * Shared position into ltr1_name and arroud. It can end up at 8, one past the last clip, after
+     * Shared position into ltr1_name and clips. It can end up at 8, one past the last clip, after
      * player() runs off the end.
      */
     var index: Int? = null
@@ -44,7 +44,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Holds 8 clips, so valid positions are 0..7. Reading past either end throws, and player() and
      * privus() rely on that exception to detect the ends.
      */
-    var arroud = arrayOf(
+    var clips = arrayOf(
         R.raw.s221,
         R.raw.s222,
         R.raw.s223,
@@ -83,7 +83,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
         // create() returns an already prepared player, so start() can follow at once. Later clips
         // reuse this same instance through reset() and prepare().
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
             // A raw resource lives inside the APK, so it must be read as a slice given by offset
             // and length, not as a whole file.
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -171,7 +171,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! + 1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -281,7 +281,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -377,7 +377,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()

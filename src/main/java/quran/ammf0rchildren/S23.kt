@@ -28,7 +28,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * One clip per verse. The same index reads this array and ltr1_name, so both must hold the
      * same number of entries. The catch in player() fires on whichever runs out first.
      */
-    var arroud = arrayOf<Int>(R.raw.s231, R.raw.s232, R.raw.s233, R.raw.s234, R.raw.s235, R.raw.s236, R.raw.s237, R.raw.s238, R.raw.s239, R.raw.s2310, R.raw.s2311)
+    var clips = arrayOf<Int>(R.raw.s231, R.raw.s232, R.raw.s233, R.raw.s234, R.raw.s235, R.raw.s236, R.raw.s237, R.raw.s238, R.raw.s239, R.raw.s2310, R.raw.s2311)
     var ltr1_name: Array<String>? = null
     var index: Int? = null
     var sound: MediaPlayer? = null
@@ -70,7 +70,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         ltr1_name = resources.getStringArray(R.array.s23)
         findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-        sound = MediaPlayer.create(this@S23, arroud[index!!])
+        sound = MediaPlayer.create(this@S23, clips[index!!])
         sound!!.start()
         requestAudioFocus()
 
@@ -131,7 +131,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
                 findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-                val descr = resources.openRawResourceFd(arroud[index!!])
+                val descr = resources.openRawResourceFd(clips[index!!])
 
                 // A stopped or started MediaPlayer only accepts a new data source after reset()
                 // returns it to the idle state. prepare() must then finish before start().
@@ -178,7 +178,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // The text is set before the clip is looked up, so a longer string array would change
             // the text even when the clip lookup throws.
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val descr = resources.openRawResourceFd(arroud[index!!])
+            val descr = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
             sound!!.setDataSource(descr.fileDescriptor, descr.startOffset,
@@ -281,7 +281,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
 
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val descr = resources.openRawResourceFd(arroud[index!!])
+            val descr = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
             sound!!.setDataSource(descr.fileDescriptor, descr.startOffset,
@@ -376,7 +376,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val descr = resources.openRawResourceFd(arroud[index!!])
+            val descr = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
             sound!!.setDataSource(descr.fileDescriptor, descr.startOffset,

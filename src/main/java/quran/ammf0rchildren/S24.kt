@@ -28,7 +28,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     lateinit var audioManager:AudioManager
 
-    var arroud: Array<Int> = arrayOf(R.raw.s241,R.raw.s242,R.raw.s243,R.raw.s244,R.raw.s245,R.raw.s246
+    var clips: Array<Int> = arrayOf(R.raw.s241,R.raw.s242,R.raw.s243,R.raw.s244,R.raw.s245,R.raw.s246
                                                  ,R.raw.s247,R.raw.s248,R.raw.s249,R.raw.s2410,R.raw.s2411
                                                  ,R.raw.s2412,R.raw.s2413,R.raw.s2414,R.raw.s2415,R.raw.s2416
                                                  ,R.raw.s2417,R.raw.s2418,R.raw.s2419,R.raw.s2420,R.raw.s2421)
@@ -58,7 +58,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
         // MediaPlayer.create() returns an already prepared player, so start() can follow directly.
         // Later clips go through reset() and prepare() instead.
-        sound=MediaPlayer.create(this,arroud[index!!])
+        sound=MediaPlayer.create(this,clips[index!!])
         sound!!.start()
         requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).setVisibility(View.VISIBLE)
@@ -118,7 +118,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
                 // Raw resources are stored inside the package file. The clip is passed as a
                 // descriptor plus startOffset and declaredLength rather than as a path.
-                var m=resources.openRawResourceFd(arroud[index!!])
+                var m=resources.openRawResourceFd(clips[index!!])
                 // After stop(), setDataSource() is only allowed once reset() has returned the
                 // player to its idle state. prepare() then blocks until the clip is ready to
                 // start.
@@ -154,17 +154,17 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         animation.duration=600
         animation.interpolator = OvershootInterpolator()
         findViewById<TextView>(R.id.tex_s1).startAnimation(animation)
-        // Running past the end has no bounds check. Either arroud[21] or a missing string in
+        // Running past the end has no bounds check. Either clips[21] or a missing string in
         // ltr1_name throws, and the catch shows the replay button instead.
         try {
 
 
             // The index is raised before anything can throw. After the last clip (index 20 of the
-            // 21 entries in arroud) it therefore stays one past the end, at 21, even though
+            // 21 entries in clips) it therefore stays one past the end, at 21, even though
             // nothing new plays.
             index=index!!+1
             findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
-            var m=resources.openRawResourceFd(arroud[index!!])
+            var m=resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(m.fileDescriptor,
                 m.startOffset,
@@ -234,7 +234,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // from the first clip rather than leaving index negative.
                 index=index!!-1
                 findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
-                var m=resources.openRawResourceFd(arroud[index!!])
+                var m=resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(m.fileDescriptor,
                     m.startOffset,
@@ -307,7 +307,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff24).setVisibility(View.GONE)
 
                 findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
-                var m=resources.openRawResourceFd(arroud[index!!])
+                var m=resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(m.fileDescriptor,
                     m.startOffset,

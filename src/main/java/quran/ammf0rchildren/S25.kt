@@ -35,7 +35,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     // Clips for each ayah in order, index 0 to 14. The same index selects the text in ltr1_name,
     // so both must list the ayat in the same order.
-    var arroud :Array<Int> = arrayOf(R.raw.s251,R.raw.s252,R.raw.s253,R.raw.s254,R.raw.s255,R.raw.s256,R.raw.s257,R.raw.s258,R.raw.s259,R.raw.s2510
+    var clips :Array<Int> = arrayOf(R.raw.s251,R.raw.s252,R.raw.s253,R.raw.s254,R.raw.s255,R.raw.s256,R.raw.s257,R.raw.s258,R.raw.s259,R.raw.s2510
         ,R.raw.s2511,R.raw.s2512,R.raw.s2513,R.raw.s2514,R.raw.s2515)
 
 
@@ -75,11 +75,11 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         t.text="سورة الشمس"
         val manager= getSystemService(AUDIO_SERVICE) as AudioManager
         index=0
-        // Text and audio are both looked up by index, so this array and arroud must stay parallel.
+        // Text and audio are both looked up by index, so this array and clips must stay parallel.
         ltr1_name = resources.getStringArray(R.array.s25)
         // The first ayah is shown and played as soon as the screen opens, starting at index 0.
         tex_s1.text="${ltr1_name!![index!!]}"
-        sound = MediaPlayer.create(context, arroud[index!!])
+        sound = MediaPlayer.create(context, clips[index!!])
         sound!!.start()
         requestAudioFocus()
 
@@ -154,7 +154,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 tex_s1.text="${ltr1_name!![index!!]}"
                 // Raw resources sit inside the APK, so the player is given the descriptor with its
                 // offset and length, not a file path.
-                val afd = resources.openRawResourceFd(arroud!![index!!])
+                val afd = resources.openRawResourceFd(clips!![index!!])
                 // reset() puts the player back to Idle. setDataSource is only allowed from that
                 // state, and the stop() above leaves it Stopped.
                 sound!!.reset()
@@ -190,7 +190,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // the last valid position and the catch below runs.
             index=index!!+1
             tex_s1.text="${ltr1_name!![index!!]}"
-            val afd = resources.openRawResourceFd(arroud!![index!!])
+            val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -306,7 +306,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // ayah.
             index=index!!-1
             tex_s1.text="${ltr1_name!![index!!]}"
-            val afd = resources.openRawResourceFd(arroud!![index!!])
+            val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -435,7 +435,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             val ff19=findViewById<LinearLayout>(R.id.ff19)
             ff19.visibility=View.GONE
             tex_s1.text="${ltr1_name!![index!!]}"
-            val afd = resources.openRawResourceFd(arroud!![index!!])
+            val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()

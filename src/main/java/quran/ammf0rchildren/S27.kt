@@ -39,7 +39,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * the layout. The 30 clips give valid indices 0 to 29, the same range the ff0 to ff29 rows
      * cover.
      */
-    var arroud = arrayOf(
+    var clips = arrayOf(
 
         R.raw.s271, R.raw.s272, R.raw.s273, R.raw.s274, R.raw.s275, R.raw.s276,
         R.raw.s277, R.raw.s278, R.raw.s279, R.raw.s2710, R.raw.s2711,
@@ -89,13 +89,13 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // index stays between 0 and 29 for valid entries. player and privus rely on it stepping
         // outside that range (to 30 or -1) to detect the two ends.
         index = 0
-        // Entry texts. Entry i is shown together with clip i of arroud.
+        // Entry texts. Entry i is shown together with clip i of clips.
         ltr1_name = resources.getStringArray(R.array.s27)
         findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
         // MediaPlayer.create returns a player that is already prepared, so start can follow
         // directly. This one instance is reused for every later clip through reset and
         // setDataSource.
-        sound = MediaPlayer.create(this, arroud.get(index!!))
+        sound = MediaPlayer.create(this, clips.get(index!!))
         sound!!.start()
         requestAudioFocus()
         val ll = findViewById<LinearLayout>(R.id.ff0)
@@ -154,7 +154,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
             // Same load sequence as player: reset before setDataSource, prepare before start, then
             // the descriptor is closed.
-            val afd = resources.openRawResourceFd(arroud.get(index!!))
+            val afd = resources.openRawResourceFd(clips.get(index!!))
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare() // You must call this!
@@ -179,13 +179,13 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
             // The index moves before anything reads it, so running past the last entry is caught
             // by the array access throwing. With 30 clips (indices 0 to 29), a forward step from
-            // 29 sets index to 30. Whichever of ltr1_name or arroud runs out first throws, and the
+            // 29 sets index to 30. Whichever of ltr1_name or clips runs out first throws, and the
             // catch below handles the end. Both lookups come before reset, so the player is
             // not reset; the catch prepares the stopped clip again. The index is left at 30, not
             // rolled back.
             index = index!! + 1
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-            val afd = getResources().openRawResourceFd(arroud.get(index as Int))
+            val afd = getResources().openRawResourceFd(clips.get(index as Int))
             // MediaPlayer only accepts setDataSource in the idle state, so reset must come after
             // the stop above and before loading the next clip. prepare must then complete before
             // start.
@@ -376,7 +376,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // below restarts from entry 0 instead of wrapping to the end.
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-            val afd = getResources().openRawResourceFd(arroud.get(index as Int))
+            val afd = getResources().openRawResourceFd(clips.get(index as Int))
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare() // You must call this!
@@ -571,7 +571,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff29).setVisibility(View.GONE)
 
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-            val afd = resources.openRawResourceFd(arroud.get(index!!))
+            val afd = resources.openRawResourceFd(clips.get(index!!))
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare() // You must call this!

@@ -30,7 +30,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * There are 26 clips, so valid indexes run from 0 to 25. player() and privus() rely on the
      * out-of-range lookup throwing to detect either end.
      */
-    var arroud :Array<Int> = arrayOf(R.raw.s281,R.raw.s282,R.raw.s283,R.raw.s284,R.raw.s285,R.raw.s286,R.raw.s287,R.raw.s288,R.raw.s289,R.raw.s2810,
+    var clips :Array<Int> = arrayOf(R.raw.s281,R.raw.s282,R.raw.s283,R.raw.s284,R.raw.s285,R.raw.s286,R.raw.s287,R.raw.s288,R.raw.s289,R.raw.s2810,
         R.raw.s2811,R.raw.s2812,R.raw.s2813,R.raw.s2814,R.raw.s2815,R.raw.s2816,R.raw.s2817,R.raw.s2818,R.raw.s2819,R.raw.s2820,
         R.raw.s2821,R.raw.s2822,R.raw.s2823,R.raw.s2824,R.raw.s2825,R.raw.s2826
     )
@@ -41,8 +41,8 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var b:Boolean = true
     var looping:Boolean = false
     /**
-     * Verse texts, read with the same index as arroud. The text is set before the audio lookup, so
-     * if this array is longer than arroud, the text advances even when the audio lookup throws.
+     * Verse texts, read with the same index as clips. The text is set before the audio lookup, so
+     * if this array is longer than clips, the text advances even when the audio lookup throws.
      */
     var ltr1_name : Array<String>? = null
 
@@ -74,7 +74,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
         // It returns null if the clip cannot be opened, and the !! then throws.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
 
@@ -172,7 +172,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // A raw resource lives inside the package file, so the start offset and declared
                 // length must be passed along with the descriptor. Passing the descriptor alone
                 // would read from the wrong place.
-                val afd = resources.openRawResourceFd(arroud[index!!])
+                val afd = resources.openRawResourceFd(clips[index!!])
                 // reset() returns the player to its idle state, which is required before
                 // setDataSource on a player that already has a source. prepare() is synchronous
                 // and blocks this thread until the clip is loaded.
@@ -208,7 +208,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
             index = index!!+1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor,afd.startOffset,afd.declaredLength)
             sound!!.prepare()
@@ -276,7 +276,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // the first verse instead of going further back.
             index = index!!.minus(1)
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor,afd.startOffset,afd.declaredLength)
             sound!!.prepare()
@@ -379,7 +379,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             findViewById<LinearLayout>(R.id.ff29).visibility = View.GONE
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor,afd.startOffset,afd.declaredLength)
             sound!!.prepare()

@@ -42,7 +42,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     var sound: MediaPlayer? =null
     // One clip per ayah; position i pairs with ltr1_name[i] and with marker ff i. The ayah text
     // and audio shown on screen come from the same index.
-    var arroud =arrayOf(
+    var clips =arrayOf(
         R.raw.s291,
         R.raw.s292,
         R.raw.s293,
@@ -108,7 +108,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         //show the first ayah.
         tex_s1. text=ltr1_name!![index!!]
         //create the player for the first ayah.
-        sound= MediaPlayer.create(this,arroud[index!!])
+        sound= MediaPlayer.create(this,clips[index!!])
         //اسمح الصوت يبدأ
         sound!!. start()
         requestAudioFocus()
@@ -152,7 +152,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         ff18.visibility=View.GONE
         ff19.visibility=View.GONE
         tex_s1. text=ltr1_name!![index!!]
-        val afd=resources.openRawResourceFd(arroud[index!!])
+        val afd=resources.openRawResourceFd(clips[index!!])
         sound!!.reset()
         sound!!.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),
             afd.getDeclaredLength())
@@ -186,7 +186,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             index = index!! + 1
             //show the next ayah text.
             tex_s1. text=ltr1_name!![index!!]
-            val afd=resources.openRawResourceFd(arroud[index!!])
+            val afd=resources.openRawResourceFd(clips[index!!])
             // setDataSource is only allowed in the Idle state, and stop() leaves the player
             // Stopped, so reset() must come first.
             sound!!.reset()
@@ -282,7 +282,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             // catch, replaying the first ayah.
             index = index!! - 1
             tex_s1. text=ltr1_name!![index!!]
-            val afd=resources.openRawResourceFd(arroud[index!!])
+            val afd=resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),
                 afd.getDeclaredLength())
@@ -368,7 +368,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             ff18.visibility=View.GONE
             ff19.visibility=View.GONE
             tex_s1. text=ltr1_name!![index!!]
-            val afd=resources.openRawResourceFd(arroud[index!!])
+            val afd=resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),
                 afd.getDeclaredLength())

@@ -34,13 +34,13 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var looping: Boolean = false
     var sound: MediaPlayer? = null
     // Zero-based cursor for the current verse. The same value picks the text in ltr1_name, the
-    // audio in arroud and the ff marker to show or hide.
+    // audio in clips and the ff marker to show or hide.
     var index: Int? = null
     lateinit var mycustum: Typeface
     var s: Int = 0
-    // arroud[i] plays with ltr1_name[i], so both must stay in the same order. With five entries
+    // clips[i] plays with ltr1_name[i], so both must stay in the same order. With five entries
     // the valid indices are 0..4.
-    var arroud = arrayOf(R.raw.s3_1,   R.raw.s3_2,  R.raw.s3_3,   R.raw.s3_4,  R.raw.s3_5)
+    var clips = arrayOf(R.raw.s3_1,   R.raw.s3_2,  R.raw.s3_3,   R.raw.s3_4,  R.raw.s3_5)
     var ltr1_name: Array<String>? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.setText(ltr1_name!![index!!])
         // MediaPlayer.create returns an already prepared player, so start() can follow at once.
         // Later verses reuse this instance through reset/setDataSource/prepare.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         ff0.visibility = View.VISIBLE
@@ -124,7 +124,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                     ff18.setVisibility(View.GONE)
                     ff19.setVisibility(View.GONE)
                     tex_s1.setText(ltr1_name!![index!!])
-                    val afd = getResources().openRawResourceFd(arroud[index!!])
+                    val afd = getResources().openRawResourceFd(clips[index!!])
                     // A stopped player must be reset to idle before it accepts a new data source,
                     // and prepared before start().
                     sound!!.reset()
@@ -158,11 +158,11 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val img = findViewById<View>(R.id.tex_s1) as TextView
         img.startAnimation(anim)
         try {
-            // Incremented before any lookup. At index 4 this becomes 5, arroud[5] throws, and
+            // Incremented before any lookup. At index 4 this becomes 5, clips[5] throws, and
             // index keeps the value 5.
             index = index!! + 1
             tex_s1.setText(ltr1_name!![index!!])
-            val afd = getResources().openRawResourceFd(arroud[index!!])
+            val afd = getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare()
@@ -219,7 +219,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             try {
                 index = index!! - 1
                 tex_s1.setText(ltr1_name!![index!!])
-                val afd = getResources().openRawResourceFd(arroud[index!!])
+                val afd = getResources().openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
                 sound!!.prepare()
@@ -252,7 +252,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 ff18.setVisibility(View.GONE)
                 ff19.setVisibility(View.GONE)
                 tex_s1.setText(ltr1_name!![index!!])
-                val afd = getResources().openRawResourceFd(arroud[index!!])
+                val afd = getResources().openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
                 sound!!.prepare()

@@ -39,10 +39,10 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     var s: Int = 0
 
     /**
-     * Index i plays arroud[i] and shows ltr1_name[i], so both must keep the same order. Valid
+     * Index i plays clips[i] and shows ltr1_name[i], so both must keep the same order. Valid
      * indices here are 0..16.
      */
-    var arroud = arrayOf(R.raw.s301, R.raw.s302, R.raw.s303, R.raw.s304, R.raw.s305, R.raw.s306, R.raw.s307, R.raw.s308, R.raw.s309, R.raw.s3010, R.raw.s3011, R.raw.s3012, R.raw.s3013, R.raw.s3014, R.raw.s3015, R.raw.s3016, R.raw.s3017)
+    var clips = arrayOf(R.raw.s301, R.raw.s302, R.raw.s303, R.raw.s304, R.raw.s305, R.raw.s306, R.raw.s307, R.raw.s308, R.raw.s309, R.raw.s3010, R.raw.s3011, R.raw.s3012, R.raw.s3013, R.raw.s3014, R.raw.s3015, R.raw.s3016, R.raw.s3017)
 
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
         // MediaPlayer.create() returns null when the resource can't be prepared, and the !! on the
         // next line then throws.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         // ff0 is shown from the start. ff1..ff19 are revealed as player() reaches each index.
@@ -119,7 +119,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
                 findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
                 findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-                val afdd = resources.openRawResourceFd(arroud[index!!])
+                val afdd = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 // The descriptor is read from the raw resource with its offset and length, because
                 // a raw file may sit inside the package at a non-zero offset.
@@ -153,7 +153,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             // after the last track is 17, and it stays there until replay or back resets it.
             index = index!! + 1
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-            val afdd = resources.openRawResourceFd(arroud[index!!])
+            val afdd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to its idle state, which setDataSource() needs after the
             // stop() above.
             sound!!.reset()
@@ -232,7 +232,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             // entry with every ff panel hidden.
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-            val afdd = resources.openRawResourceFd(arroud[index!!])
+            val afdd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afdd.getFileDescriptor(), afdd.getStartOffset(), afdd.getDeclaredLength())
             sound!!.prepare()
@@ -302,7 +302,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-            val afdd = resources.openRawResourceFd(arroud[index!!])
+            val afdd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afdd.getFileDescriptor(), afdd.getStartOffset(), afdd.getDeclaredLength())
             sound!!.prepare()

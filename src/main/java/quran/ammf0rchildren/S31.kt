@@ -30,7 +30,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Clip ids in playback order: 22 entries, indices 0 to 21. index selects the same position
      * here and in ltr1_name.
      */
-    var arroud =
+    var clips =
         arrayOf(R.raw.s311, R.raw.s312, R.raw.s313, R.raw.s314, R.raw.s315, R.raw.s316
             , R.raw.s317, R.raw.s318, R.raw.s319, R.raw.s3110, R.raw.s3111, R.raw.s3112
             , R.raw.s3113, R.raw.s3114, R.raw.s3115, R.raw.s3116, R.raw.s3117, R.raw.s3118
@@ -87,13 +87,13 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
-        // One text per clip, read by the same index as arroud.
+        // One text per clip, read by the same index as clips.
         ltr1_name = (resources.getStringArray(R.array.s31))
         val tex_s1 = findViewById<TextView>(R.id.tex_s1)
         tex_s1.setText(ltr1_name!![index!!]);
         // create() returns an already prepared player, so start() can follow directly without
         // prepare().
-        sound = MediaPlayer.create(this@S31, arroud[index!!])
+        sound = MediaPlayer.create(this@S31, clips[index!!])
         sound!!.start();
         requestAudioFocus();
         val ff0 = findViewById<LinearLayout>(R.id.ff0)
@@ -196,7 +196,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 var tex_s1 = findViewById<TextView>(R.id.tex_s1)
                 tex_s1.setText(ltr1_name!![index!!]);
 
-                val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(arroud[index!!])
+                val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(clips[index!!])
                 // stop() above leaves the player in the stopped state, and reset() is needed
                 // before a new data source can be set.
                 sound!!.reset()
@@ -239,7 +239,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             tex_s1.setText(ltr1_name!![index!!]);
             // A raw resource sits inside the APK, so the descriptor covers the whole package file.
             // The start offset and declared length select just this clip's bytes.
-            val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(arroud[index!!])
+            val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(clips[index!!])
             // The player was just stopped. reset() returns it to the idle state, which is the only
             // state that accepts setDataSource, and prepare() must complete before start().
             sound!!.reset()
@@ -402,7 +402,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!!.minus(1)
             var tex_s1 = findViewById<TextView>(R.id.tex_s1)
             tex_s1.setText(ltr1_name!![index!!]);
-            val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(arroud[index!!])
+            val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd.getFileDescriptor(),
@@ -595,7 +595,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff29.visibility = View.GONE;
             val tex_s1 = findViewById<TextView>(R.id.tex_s1)
             tex_s1.setText(ltr1_name!![index!!]);
-            val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(arroud[index!!])
+            val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd.getFileDescriptor(),

@@ -37,7 +37,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
     var ltr1_name: Array<String>? = null
     var sound: MediaPlayer? = null
     lateinit var audioManager: AudioManager
-    var arroud = arrayOf(R.raw.s321,R.raw.s322, R.raw.s323, R.raw.s324, R.raw.s325, R.raw.s326, R.raw.s327, R.raw.s328, R.raw.s329, R.raw.s3210,
+    var clips = arrayOf(R.raw.s321,R.raw.s322, R.raw.s323, R.raw.s324, R.raw.s325, R.raw.s326, R.raw.s327, R.raw.s328, R.raw.s329, R.raw.s3210,
         R.raw.s3211, R.raw.s3212, R.raw.s3213, R.raw.s3214, R.raw.s3215, R.raw.s3216, R.raw.s3217, R.raw.s3218, R.raw.s3219, R.raw.s3220, R.raw.s3221,
         R.raw.s3222, R.raw.s3223, R.raw.s3224, R.raw.s3225)
 
@@ -86,7 +86,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
 
         // MediaPlayer.create returns an already prepared player, so the first verse starts without
         // prepare(). Later verses reuse this same instance.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!. start()
         requestAudioFocus()
 
@@ -142,7 +142,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
             ff29.setVisibility(View.GONE)
             val h = findViewById<View>(R.id.tex_s1) as TextView
             h.text = ltr1_name!![index!!]
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             // reset returns the reused player to its idle state, the only state in which
             // setDataSource is accepted, so it has to come before the new clip is attached.
             sound!!.reset()
@@ -178,14 +178,14 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         // past the last verse the lookup fails and the replay button is shown
         try {
             // index is raised before either lookup, so after the failure it stays past the end.
-            // arroud holds 25 clips (indexes 0–24), so a forward step from 24 leaves index at 25
+            // clips holds 25 clips (indexes 0–24), so a forward step from 24 leaves index at 25
             // until replay or back resets it.
             index = index!! + 1
             var h = findViewById<View>(R.id.tex_s1) as TextView
-            // The verse text is set before the clip lookup, so ltr1_name and arroud need the same
+            // The verse text is set before the clip lookup, so ltr1_name and clips need the same
             // number of entries for the text and audio to stay in step.
             h.text = ltr1_name!![index!!]
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
            sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
             sound!!.prepare()
@@ -344,7 +344,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
           var h = findViewById<View>(R.id.tex_s1) as TextView
           h.text = ltr1_name!![index!!]
 
-          val descriptor: AssetFileDescriptor = getResources().openRawResourceFd(arroud[index!!])
+          val descriptor: AssetFileDescriptor = getResources().openRawResourceFd(clips[index!!])
           sound!!.reset()
           sound!!.setDataSource(
               descriptor.fileDescriptor,
@@ -425,7 +425,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
           h.text = ltr1_name!![index!!]
 
           val descriptor: AssetFileDescriptor =
-              getResources().openRawResourceFd(arroud[index!!])
+              getResources().openRawResourceFd(clips[index!!])
           sound!!.reset()
           sound!!.setDataSource(
               descriptor.fileDescriptor,

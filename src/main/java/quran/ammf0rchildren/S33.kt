@@ -30,7 +30,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var ltr1_name: Array<String>? = null
     var s: Int = 0
     var sound: MediaPlayer? = null
-    var arroud: Array<Int> = arrayOf(R.raw.s331, R.raw.s332, R.raw.s333, R.raw.s334,R.raw.s335,
+    var clips: Array<Int> = arrayOf(R.raw.s331, R.raw.s332, R.raw.s333, R.raw.s334,R.raw.s335,
             R.raw.s336,R.raw.s337,R.raw.s338,R.raw.s339,R.raw.s3310,
             R.raw.s3311,R.raw.s3312,R.raw.s3313,R.raw.s3314,R.raw.s3315,
             R.raw.s3316,R.raw.s3317,R.raw.s3318,R.raw.s3319,R.raw.s3320,
@@ -85,12 +85,12 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         ltr1_name = this.getResources().getStringArray(R.array.s33)
 
-        // ltr1_name and arroud are indexed in step: entry i of the string array is the text shown
+        // ltr1_name and clips are indexed in step: entry i of the string array is the text shown
         // while clip i plays.
         tex_s1.text = ltr1_name!![index!!]
         // MediaPlayer.create returns an already prepared player, so start() can follow directly
         // and the first verse plays as soon as the screen opens.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
 
@@ -167,7 +167,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 tex_s1.text = ltr1_name!![index!!]
                 // The descriptor is closed only after prepare() and start() have run on the
                 // player.
-                val afd2 = this@S33.getResources().openRawResourceFd(arroud[index!!])
+                val afd2 = this@S33.getResources().openRawResourceFd(clips[index!!])
                 // reset() returns the single reused player to idle so a new data source can be
                 // set; sound is assigned only once, in onCreate.
                 sound!!.reset()
@@ -196,19 +196,19 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.startAnimation(animation1)
         try {
             // index is incremented before the lookups, so when it walks past the end of ltr1_name
-            // or arroud the exception lands in the catch below with index already one past the
+            // or clips the exception lands in the catch below with index already one past the
             // last verse.
             index = index!! + 1
 
             tex_s1.text = ltr1_name!![index!!]
-            val afd2 = this@S33.getResources().openRawResourceFd(arroud[index!!])
+            val afd2 = this@S33.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd2.fileDescriptor, afd2.startOffset, afd2.declaredLength)
             sound!!.prepare()
 
             sound!!.start()
             afd2.close()
-            // Reaching index n reveals marker ffn. arroud holds 36 clips but markers only go up to
+            // Reaching index n reveals marker ffn. clips holds 36 clips but markers only go up to
             // ff29, so indices 30 to 35 play without a marker.
             when (index) {
                 1 -> {
@@ -382,7 +382,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // restarts at verse 0.
             index = index!! - 1
             tex_s1.text = ltr1_name!![index!!]
-            val afd2 = this@S33.getResources().openRawResourceFd(arroud[index!!])
+            val afd2 = this@S33.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd2.fileDescriptor, afd2.startOffset, afd2.declaredLength)
             sound!!.prepare()
@@ -576,7 +576,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
             tex_s1.text = ltr1_name!![index!!]
-            val afd2 = this@S33.getResources().openRawResourceFd(arroud[index!!])
+            val afd2 = this@S33.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd2.fileDescriptor, afd2.startOffset, afd2.declaredLength)
             sound!!.prepare()

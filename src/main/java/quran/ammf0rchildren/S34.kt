@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 
 /**
- * Plays one surah verse by verse. Verse text comes from R.array.s34 and audio from arroud, both
+ * Plays one surah verse by verse. Verse text comes from R.array.s34 and audio from clips, both
  * indexed by the same index, so their order must match.
  */
 class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
@@ -52,7 +52,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * 19 clips, so valid indexes are 0 to 18. Stepping past either end makes get throw, and
      * player() and privus() use that throw to detect the ends.
      */
-    var arroud= arrayOf(
+    var clips= arrayOf(
         R.raw.s341, R.raw.s342, R.raw.s343, R.raw.s344, R.raw.s345,
         R.raw.s346, R.raw.s347, R.raw.s348, R.raw.s349,
         R.raw.s3410, R.raw.s3411, R.raw.s3412, R.raw.s3413, R.raw.s3414,
@@ -91,7 +91,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // The first verse is shown and played as soon as the screen opens, before any button is
         // pressed.
         findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
-        sound=MediaPlayer.create(this,arroud.get(index!!))
+        sound=MediaPlayer.create(this,clips.get(index!!))
         sound!!.start()
         requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility= View.VISIBLE
@@ -154,7 +154,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
                 findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!!.get(index!!))
                 var s = resources.openRawResourceFd(
-                    arroud.get(index!!)
+                    clips.get(index!!)
                 )
                 // reset() returns the player to idle. setDataSource is only allowed from that
                 // state, so stop() alone is not enough.
@@ -206,7 +206,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // the end is reached here first.
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!!.get(index!!))
             var s = resources.openRawResourceFd(
-                arroud!!.get(index!!)
+                clips!!.get(index!!)
             )
             sound!!.reset()
             sound!!.setDataSource(s.fileDescriptor, s.getStartOffset(), s.getDeclaredLength())
@@ -288,7 +288,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!!.get(index!!))
             var s = resources.openRawResourceFd(
-                arroud!!.get(index!!)
+                clips!!.get(index!!)
             )
             sound!!.reset()
             sound!!.setDataSource(s.fileDescriptor, s.getStartOffset(), s.getDeclaredLength())
@@ -357,7 +357,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
             findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!!.get(index!!))
             var s = resources.openRawResourceFd(
-                arroud!!.get(index!!)
+                clips!!.get(index!!)
             )
 
             sound!!.reset()

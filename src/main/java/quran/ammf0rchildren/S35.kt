@@ -34,7 +34,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     var s = 0
     lateinit var audioManager: AudioManager
-    var arroud = arrayOf(R.raw.s351, R.raw.s352, R.raw.s353, R.raw.s354, R.raw.s355, R.raw.s356, R.raw.s357,
+    var clips = arrayOf(R.raw.s351, R.raw.s352, R.raw.s353, R.raw.s354, R.raw.s355, R.raw.s356, R.raw.s357,
         R.raw.s358, R.raw.s359, R.raw.s3510, R.raw.s3511, R.raw.s3512, R.raw.s3513, R.raw.s3514, R.raw.s3515, R.raw.s3516, R.raw.s3517, R.raw.s3518, R.raw.s3519,
         R.raw.s3520, R.raw.s3521, R.raw.s3522, R.raw.s3523, R.raw.s3524, R.raw.s3525, R.raw.s3526, R.raw.s3527, R.raw.s3528, R.raw.s3529)
 
@@ -85,7 +85,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // MediaPlayer.create returns an already prepared player, so start can follow directly
         // without prepare.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
 
         sound!!.start()
         requestAudioFocus()
@@ -176,7 +176,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 var m = findViewById<TextView>(R.id.tex_s1)
                 m.text = ltr1_name!![index!!]
 
-                val afd = resources.openRawResourceFd(arroud[index!!])
+                val afd = resources.openRawResourceFd(clips[index!!])
                 // The same reset, setDataSource, prepare and start sequence as in player(), here
                 // reloading clip 0.
                 sound!!.reset()
@@ -218,12 +218,12 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         m.startAnimation(a)
         try {
             // Any exception in this block lands in the catch, not only running past the end.
-            // arroud holds 29 clips (indexes 0 to 28), so stepping from 28 to 29 throws and shows
+            // clips holds 29 clips (indexes 0 to 28), so stepping from 28 to 29 throws and shows
             // the replay button. index stays at 29, so a later back press plays clip 28.
             index = index!! + 1
             m = findViewById(R.id.tex_s1)
             m.text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // This order is required by MediaPlayer. reset returns a used player to the idle state
             // so setDataSource is accepted, and prepare must finish before start. Reusing one
             // player keeps the completion listener attached.
@@ -400,7 +400,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             m = findViewById(R.id.tex_s1)
             m.text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -598,7 +598,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             var m = findViewById<TextView>(R.id.tex_s1)
             m.text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd!!.fileDescriptor,

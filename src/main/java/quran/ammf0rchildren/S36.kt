@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 
 /**
- * One screen that steps through the lines of R.array.s36 together with the raw clips in arroud. A
+ * One screen that steps through the lines of R.array.s36 together with the raw clips in clips. A
  * single index selects both the shown text and the clip, so the two arrays must stay in the same
  * order.
  */
@@ -36,7 +36,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     /**
      * Entry i here is the clip for line i of R.array.s36.
      */
-    var arroud = arrayOf(
+    var clips = arrayOf(
         R.raw.s361,
         R.raw.s362,
         R.raw.s363,
@@ -130,7 +130,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).text =ltr1_name!!.get(index!!)
         // MediaPlayer.create returns a player that is already prepared, so start can follow at
         // once. It returns null when the clip cannot be opened, and the !! then throws.
-        sound = MediaPlayer.create(this, arroud.get(index!!))
+        sound = MediaPlayer.create(this, clips.get(index!!))
         sound!!.start()
         requestAudioFocus()
         // ff0 is visible from the start, since no step shows or hides it.
@@ -200,7 +200,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(
                     index!!
                 )
-                val afd = resources.openRawResourceFd(arroud.get(index!!))
+                val afd = resources.openRawResourceFd(clips.get(index!!))
                 sound!!.reset()
                 sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
                 sound!!.prepare()
@@ -238,13 +238,13 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // only the replay button appears. index keeps that out-of-range value until replay resets
         // it or privus steps back into range.
         try {
-            // index must stay in range for both arroud (42 clips, 0 to 41) and ltr1_name. If the
+            // index must stay in range for both clips (42 clips, 0 to 41) and ltr1_name. If the
             // string array is shorter, the text lookup throws first and the later clips are never
             // reached.
             index=index!!+1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!)
 
-            val afd = resources.openRawResourceFd(arroud.get(index!!))
+            val afd = resources.openRawResourceFd(clips.get(index!!))
             // After stop() the player cannot take a new source directly. reset() returns it to the
             // idle state so setDataSource and prepare can run on the same object.
             sound!!.reset()
@@ -408,7 +408,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // the first entry with every panel hidden.
             index=index!!-1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!)
-            val afd = resources.openRawResourceFd(arroud.get(index!!))
+            val afd = resources.openRawResourceFd(clips.get(index!!))
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -569,7 +569,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff28).visibility= View.GONE
             findViewById<LinearLayout>(R.id.ff29).visibility= View.GONE
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!)
-            val afd = resources.openRawResourceFd(arroud.get(index!!))
+            val afd = resources.openRawResourceFd(clips.get(index!!))
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()

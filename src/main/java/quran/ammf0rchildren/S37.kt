@@ -25,7 +25,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var ltr1_name: Array<String>?=null
     // Audio for each verse. Entry i plays with the text in ltr1_name[i], so both arrays must keep
     // the same order and length. There are 46 entries, so index runs from 0 to 45.
-    var arroud=arrayOf(
+    var clips=arrayOf(
             R.raw.s371,
             R.raw.s372,
             R.raw.s373,
@@ -123,7 +123,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         ltr1_name=resources.getStringArray(R.array.s37)
         // Index 0 is the first verse. Its text and audio are shown and played at once.
         tex_s1.text=ltr1_name!![index!!]
-        sound=MediaPlayer.create(this,arroud[index!!])
+        sound=MediaPlayer.create(this,clips[index!!])
         sound!!.start()
         requestAudioFocus()
         ff0.visibility=View.VISIBLE
@@ -176,7 +176,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff28.visibility = View.GONE
             ff29.visibility = View.GONE
             tex_s1.text=ltr1_name!![index!!]
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
 
@@ -204,7 +204,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // steps back onto the last verse.
             index= index!! +1
             tex_s1.text=ltr1_name!![index!!]
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             // A player that has already played must be reset() before it gets a new data source,
             // and prepare() must return before start().
             sound!!.reset()
@@ -269,7 +269,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // from verse 0.
             index= index!! -1
             tex_s1.text=ltr1_name!![index!!]
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
             sound!!.prepare()
@@ -341,7 +341,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff28.visibility = View.GONE
             ff29.visibility = View.GONE
             tex_s1.text=ltr1_name!![index!!]
-            val descriptor = resources.openRawResourceFd(arroud[index!!])
+            val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
             sound!!.prepare()

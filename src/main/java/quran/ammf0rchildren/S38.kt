@@ -33,17 +33,17 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mInterstitialAd: InterstitialAd
     lateinit var mycustum:Typeface
     /**
-     * This is the current position in arroud and ltr1_name. onCreate sets it to 0 and it is
+     * This is the current position in clips and ltr1_name. onCreate sets it to 0 and it is
      * non-null from then on; every !! read relies on that.
      */
     var index: Int? = null
     var ltr1_name: Array<String>? = null
     var s = 0
     /**
-     * This holds one clip per position, and arroud[i] pairs with ltr1_name[i], so both lists must
+     * This holds one clip per position, and clips[i] pairs with ltr1_name[i], so both lists must
      * stay in the same order. It has 40 entries, giving valid indexes 0 to 39.
      */
-    var arroud = arrayOf<Int>(
+    var clips = arrayOf<Int>(
         R.raw.s381,
         R.raw.s382,
         R.raw.s383,
@@ -133,7 +133,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // MediaPlayer.create returns a player that is already prepared, so start() needs no
         // prepare(). It returns null if creation fails, which the !! below turns into a
         // NullPointerException.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         val f0: LinearLayout = this.findViewById<View>(R.id.ff0) as LinearLayout
@@ -232,7 +232,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 val res: Resources = resources
                 // Raw resources sit inside the APK, so the descriptor points at the whole package
                 // file. startOffset and declaredLength select just this clip's bytes.
-                val sound2: AssetFileDescriptor = res.openRawResourceFd(arroud[index!!])
+                val sound2: AssetFileDescriptor = res.openRawResourceFd(clips[index!!])
                 // stop() left the player in the Stopped state. reset() returns it to Idle, the
                 // only state in which setDataSource is allowed.
                 sound!!.reset()
@@ -275,7 +275,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val ltr_name1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
             ltr_name1.text = ltr1_name!![index!!]
             val res: Resources = this.resources
-            val sound2: AssetFileDescriptor = res.openRawResourceFd(arroud[index!!])
+            val sound2: AssetFileDescriptor = res.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 sound2.fileDescriptor,
@@ -408,7 +408,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val ltr_name1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
             ltr_name1.text = ltr1_name!![index!!]
             val res: Resources = this.resources
-            val sound2: AssetFileDescriptor = res.openRawResourceFd(arroud[index!!])
+            val sound2: AssetFileDescriptor = res.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 sound2.fileDescriptor,
@@ -513,7 +513,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             // This is reached when index drops below 0 or a media call fails, and everything
             // restarts at the first clip. For example, back at index 0 gives -1, lands here, hides
-            // ff1 to ff29 and plays arroud[0] again.
+            // ff1 to ff29 and plays clips[0] again.
             sound!!.stop()
             this.index = 0
             val ff1: LinearLayout = this.findViewById<View>(R.id.ff1) as LinearLayout
@@ -577,7 +577,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val ltr_name1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
             ltr_name1.text = ltr1_name!![index!!]
             val res: Resources = resources
-            val sound2: AssetFileDescriptor = res.openRawResourceFd(arroud[index!!])
+            val sound2: AssetFileDescriptor = res.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 sound2.fileDescriptor,

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 /**
- * Plays the clips in arroud one after another, showing the matching line from R.array.s4 in tex_s1
+ * Plays the clips in clips one after another, showing the matching line from R.array.s4 in tex_s1
  * and revealing one ffN row per clip reached. The layout activity_s1 must hold every id looked up
  * here, because each findViewById result is cast without a null check.
  */
@@ -40,7 +40,7 @@ class S4 : AppCompatActivity()
      * string array needs at least as many entries. An index of 4 or more is out of range here, and
      * that is what ends forward stepping.
      */
-    var arroud: Array<Int> = arrayOf(R.raw.s4_1,R.raw.s4_2, R.raw.s4_3, R.raw.s4_4)
+    var clips: Array<Int> = arrayOf(R.raw.s4_1,R.raw.s4_2, R.raw.s4_3, R.raw.s4_4)
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +70,7 @@ class S4 : AppCompatActivity()
         // MediaPlayer.create returns a player that is already prepared, so start() can follow
         // directly. It returns null on failure, which the next line would turn into a
         // NullPointerException.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         val star = findViewById<View>(R.id.ff0)as LinearLayout
@@ -144,7 +144,7 @@ class S4 : AppCompatActivity()
             ltr1v.text=ltr1_name!![index!!]
             // Raw resources sit inside the APK, so the descriptor covers the whole package file.
             // startOffset and declaredLength select just this clip's bytes.
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the used player to its idle state, which setDataSource requires.
             sound!!.reset()
             sound!!.setDataSource(
@@ -189,7 +189,7 @@ class S4 : AppCompatActivity()
             val ltr1v =
                     findViewById<View>(R.id.tex_s1) as TextView
             ltr1v.text = ltr1_name!![index!!]
-            val afd = this.resources.openRawResourceFd(arroud[index!!])
+            val afd = this.resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                     afd.fileDescriptor,
@@ -200,7 +200,7 @@ class S4 : AppCompatActivity()
             sound!!.start()
             afd.close()
             // ffN becomes visible once clip N has started. Only an index that maps to a clip in
-            // arroud gets here, since an out-of-range index throws above.
+            // clips gets here, since an out-of-range index throws above.
             when (index) {
                 1 ->{
                     val star1 = findViewById<View>(R.id.ff1)as LinearLayout
@@ -316,7 +316,7 @@ class S4 : AppCompatActivity()
             index = index!! - 1
             val ltr1v = findViewById<View>(R.id.tex_s1) as TextView
             ltr1v.text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                     afd.fileDescriptor,
@@ -456,7 +456,7 @@ class S4 : AppCompatActivity()
 
             val ltr1v = findViewById<View>(R.id.tex_s1) as TextView
             ltr1v.text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                     afd.fileDescriptor,

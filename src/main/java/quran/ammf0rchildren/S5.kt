@@ -31,7 +31,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var s: Int = 0
     // Entry i here and entry i of R.array.s5 describe the same ayah, so both lists must stay the
     // same length and in the same order. The five entries here set where forward navigation stops.
-    var arroud = arrayOf(R.raw.s5_1, R.raw.s5_2, R.raw.s5_3, R.raw.s5_4, R.raw.s5_5)
+    var clips = arrayOf(R.raw.s5_1, R.raw.s5_2, R.raw.s5_3, R.raw.s5_4, R.raw.s5_5)
 
     lateinit var audioManager: AudioManager
 
@@ -84,7 +84,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // MediaPlayer.create returns a player that is already prepared, so start() can be called
         // directly.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         val linearLayout_flowers = findViewById<View>(R.id.ff0) as LinearLayout
@@ -153,7 +153,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             tex_s1.text = ltr1_name!![index!!]
             //play voicess
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
 
             // reset() puts the player back to its idle state, and only then is setDataSource
             // allowed. prepare() is synchronous, so start() can follow at once.
@@ -186,7 +186,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.startAnimation(animationb)
 
         // The end of the surah is detected by the exception, not by a bounds check. With five
-        // clips in arroud, starting from index 0, four presses reach index 4 (clip s5_5). The
+        // clips in clips, starting from index 0, four presses reach index 4 (clip s5_5). The
         // fifth makes index 5, the lookup below throws, and the catch shows the replay button with
         // index left at 5.
         try {
@@ -196,7 +196,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             tex_s1.text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -334,7 +334,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             tex_s1.text = ltr1_name!![index!!]
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
 
 
             sound!!.reset()
@@ -472,7 +472,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             tex_s1.text = ltr1_name!![index!!]
             //play voicess
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

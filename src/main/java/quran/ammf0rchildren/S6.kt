@@ -34,7 +34,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var ltr1_name:Array<String>?=null
     var index:Int?=null
     // Raw audio per verse; position i must match entry i of the R.array.s6 strings in ltr1_name.
-    var arroud= arrayOf(
+    var clips= arrayOf(
         R.raw.s6_1,
         R.raw.s6_2,
         R.raw.s6_3
@@ -65,13 +65,13 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val manager=getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Start at verse 0; player() and privus() move it by one and read both ltr1_name and
-        // arroud with it.
+        // clips with it.
         index=0
 
         ltr1_name=resources.getStringArray(R.array.s6)
 
         tex_s1.text=ltr1_name!![index!!]
-        sound= MediaPlayer.create(this,arroud[index!!])
+        sound= MediaPlayer.create(this,clips[index!!])
         sound!!.start()
         requestAudioFocus()
         ff0.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff19.visibility = View.GONE
 
             tex_s1.text=ltr1_name!![index!!]
-            val url   = resources.openRawResourceFd(arroud[index!!])
+            val url   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)
             sound!!.prepare()
@@ -149,12 +149,12 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         try {
 
-            // There is no bounds check: stepping past the last entry of ltr1_name or arroud
+            // There is no bounds check: stepping past the last entry of ltr1_name or clips
             // throws, and the catch below turns that into showing the replay button.
             index=index!! +1
 
             tex_s1.text=ltr1_name!![index!!]
-            val url   = resources.openRawResourceFd(arroud[index!!])
+            val url   = resources.openRawResourceFd(clips[index!!])
             // The player must be stopped and then reset to its idle state before it accepts a new
             // data source, and prepared before start.
             sound!!.reset()
@@ -219,7 +219,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index= index!!.minus(1)
             tex_s1.text=ltr1_name!![index!!]
 
-            val url   = resources.openRawResourceFd(arroud[index!!])
+            val url   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)
             sound!!.prepare()
@@ -273,7 +273,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
             tex_s1.text=ltr1_name!![index!!]
-            val url   = resources.openRawResourceFd(arroud[index!!])
+            val url   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)
             sound!!.prepare()

@@ -37,7 +37,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-    var arroud = arrayOf(R.raw.s7_1,R.raw.s7_2,R.raw.s7_3,R.raw.s7_4,R.raw.s7_5,R.raw.s7_6)
+    var clips = arrayOf(R.raw.s7_1,R.raw.s7_2,R.raw.s7_3,R.raw.s7_4,R.raw.s7_5,R.raw.s7_6)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +72,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-        // Each entry pairs by position with the clip at the same index in arroud.
+        // Each entry pairs by position with the clip at the same index in clips.
         ltr1_name = resources.getStringArray(R.array.s7)
 
 
@@ -82,7 +82,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // create returns a player that is already prepared, so start can follow directly. Later
         // clips go through reset and prepare on this same player instead.
-        sound = MediaPlayer.create(this,arroud[index!!])
+        sound = MediaPlayer.create(this,clips[index!!])
         sound!!.start()
         requestAudioFocus()
 
@@ -136,7 +136,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             tex_s1.text = ltr1_name!![index!!]
 
-            val section = resources.openRawResourceFd(  arroud[index!!])
+            val section = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 section.fileDescriptor,
@@ -180,7 +180,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! + 1
             tex_s1.text = ltr1_name!![index!!]
 
-            val section = resources.openRawResourceFd(  arroud[index!!])
+            val section = resources.openRawResourceFd(  clips[index!!])
             // After stop, reset returns the player to the idle state, the only state in which
             // setDataSource is accepted.
             sound!!.reset()
@@ -198,7 +198,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
             // Only indexes that got through the lookups above reach this point. With six clips in
-            // arroud that is 1 to 5, so only ff1 to ff5 can be shown from here.
+            // clips that is 1 to 5, so only ff1 to ff5 can be shown from here.
             when (index) {
                 1 -> {
                     ff1.visibility = View.VISIBLE
@@ -278,7 +278,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             tex_s1.text = ltr1_name!![index!!]
 
-            val section = resources.openRawResourceFd(  arroud[index!!])
+            val section = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 section.fileDescriptor,
@@ -382,7 +382,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             tex_s1.text = ltr1_name!![index!!]
 
-            val section = resources.openRawResourceFd(  arroud[index!!])
+            val section = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 section.fileDescriptor,

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd
 
 /**
  * Shows a surah one verse at a time with its recitation. index selects both the verse text in
- * ltr1_name and the clip in arroud, so the two must stay in the same order.
+ * ltr1_name and the clip in clips, so the two must stay in the same order.
  */
 class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
@@ -37,7 +37,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
      * One clip per verse, in verse order. Its length decides where player() stops: an index past
      * the last entry throws, and the catch there shows the replay button.
      */
-    var arroud = arrayOf(R.raw.s8_1, R.raw.s8_2, R.raw.s8_3)
+    var clips = arrayOf(R.raw.s8_1, R.raw.s8_2, R.raw.s8_3)
 
 
 
@@ -69,7 +69,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         ltr1_name = resources.getStringArray(R.array.s8)
         findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
         // The first verse starts playing as soon as the screen opens.
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
@@ -114,7 +114,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
             // Replay always restarts from verse 0 with every panel hidden.
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
-            val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(arroud[index!!])
+            val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare()
@@ -152,7 +152,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             index = index!! + 1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
             // The clip's file descriptor is opened fresh for each verse.
-            val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(arroud[index!!])
+            val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             // reset() is required before setDataSource on a player that has already played.
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -239,7 +239,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // index is lowered before the lookups, as in player().
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
-            val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(arroud[index!!])
+            val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare()
@@ -312,7 +312,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
 
             findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
-            val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(arroud[index!!])
+            val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare()

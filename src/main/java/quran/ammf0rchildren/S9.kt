@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 
 /**
- * Player for one surah, one verse per step: arroud holds the clips and ltr1_name the matching
+ * Player for one surah, one verse per step: clips holds the clips and ltr1_name the matching
  * texts, both read at the same index.
  */
 class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
@@ -39,7 +39,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Seven clips, so the valid indexes are 0 to 6; player() and privus() rely on an out-of-range
      * index throwing.
      */
-    var arroud = arrayOf(
+    var clips = arrayOf(
         R.raw.s9_1,
         R.raw.s9_2,
         R.raw.s9_3,
@@ -82,12 +82,12 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         //quraan in array
         index = 0
-        // The strings are read by the same index as arroud, one text per clip.
+        // The strings are read by the same index as clips, one text per clip.
         ltr1_name = this.resources.getStringArray(R.array.s9)
         (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
         // create() returns an already prepared player, so start() can follow with no prepare()
         // call.
-        sound = MediaPlayer.create(this@S9, arroud[index!!])
+        sound = MediaPlayer.create(this@S9, clips[index!!])
         sound!!.start()
         requestAudioFocus()
         val lin = findViewById<View>(R.id.ff0) as LinearLayout
@@ -126,7 +126,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
             // Replay rewinds to verse 0 and reuses the existing player instead of creating a new
             // one.
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -155,7 +155,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // reaching the end.
             index = index!! + 1
             (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to idle so a new source can be set; prepare() must finish
             // before start().
             sound!!.reset()
@@ -220,7 +220,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // catch below.
             index = index!! - 1
             (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -272,7 +272,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             (findViewById<View>(R.id.ff18) as LinearLayout).visibility = View.GONE
             (findViewById<View>(R.id.ff19) as LinearLayout).visibility = View.GONE
             (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
-            val afd1 = resources.openRawResourceFd(arroud[index!!])
+            val afd1 = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd1.fileDescriptor, afd1.startOffset, afd1.declaredLength)
             sound!!.prepare()

@@ -34,7 +34,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Playback order. Entry n is the clip for step n and pairs with ltr1_name[n], so the two
      * arrays must stay in the same order.
      */
-    var arroud = arrayOf(R.raw.s1_1,R.raw.s1_2,R.raw.s1_3,R.raw.s1_4,R.raw.s1_5,R.raw.s1_6,R.raw.s1_7)
+    var clips = arrayOf(R.raw.s1_1,R.raw.s1_2,R.raw.s1_3,R.raw.s1_4,R.raw.s1_5,R.raw.s1_6,R.raw.s1_7)
     /**
      * Play state, toggled by play(); looop() keeps its own flag, looping. It starts true because
      * onCreate starts playback.
@@ -87,14 +87,14 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name!!.setTypeface(mycustum)
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
-        // Line n of this array is shown while arroud[n] plays.
+        // Line n of this array is shown while clips[n] plays.
         ltr1_name = resources.getStringArray(R.array.s1)
         var tex_s1 = findViewById(R.id.tex_s1) as TextView?
         tex_s1!!.text = ltr1_name!![index!!]
 
          // The same MediaPlayer object is reused for every later clip through reset(), never
          // recreated, so listeners set on it stay with it.
-         sound = MediaPlayer.create(this,arroud[index!!])
+         sound = MediaPlayer.create(this,clips[index!!])
         sound!!.start()
         requestAudioFocus()
         val linearLayout = findViewById<LinearLayout>(R.id.ff0)
@@ -168,7 +168,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             var tex_s1 = findViewById(R.id.tex_s1) as TextView?
             tex_s1!!.text = ltr1_name!![index!!]
             val resources = resources
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
 
             // reset() returns the player to its idle state, which setDataSource requires.
             // prepare() is synchronous, so start() runs on a ready player.
@@ -183,7 +183,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
     /**
-     * Steps forward one clip. Running past the end of ltr1_name or arroud throws, and the catch
+     * Steps forward one clip. Running past the end of ltr1_name or clips throws, and the catch
      * shows the replay button; that is how the end of the sura is handled.
      */
     fun player(){
@@ -205,12 +205,12 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
 
             // The index moves before the lookups, so the lookups that follow read the new step.
-            // For example, from 0 it becomes 1 and loads arroud[1].
+            // For example, from 0 it becomes 1 and loads clips[1].
             index = index!! + 1
             var tex_s1 = findViewById(R.id.tex_s1) as TextView?
             tex_s1!!.text = ltr1_name!![index!!]
             val resources = resources
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -333,7 +333,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             var tex_s1 = findViewById(R.id.tex_s1) as TextView?
             tex_s1!!.text = ltr1_name!![index!!]
             val resources = resources
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -467,7 +467,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             var tex_s1 = findViewById(R.id.tex_s1) as TextView?
             tex_s1!!.text = ltr1_name!![index!!]
             val resources = resources
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

@@ -26,7 +26,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     // One clip per verse, in order: clip i plays while ltr1_name[i] is shown, so index must stay
     // valid for both arrays.
-    var arroud = arrayOf(R.raw.s12_1,R.raw.s12_2,R.raw.s12_3,R.raw.s12_4,R.raw.s12_5,R.raw.s12_6,R.raw.s12_7,R.raw.s12_8,R.raw.s12_9)
+    var clips = arrayOf(R.raw.s12_1,R.raw.s12_2,R.raw.s12_3,R.raw.s12_4,R.raw.s12_5,R.raw.s12_6,R.raw.s12_7,R.raw.s12_8,R.raw.s12_9)
     var s:Int=0
     lateinit var mAdView:AdView
     // True means playback is running. looop keeps its own flag, looping.
@@ -80,7 +80,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         val res = resources
         ltr1_name = res.getStringArray(R.array.s12)
         tex_s1.setText(ltr1_name!![index!!])
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         requestAudioFocus()
         sound!!.start()
         ff0.setVisibility(View.VISIBLE)
@@ -131,7 +131,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
                 tex_s1!!.text = ltr1_name!![index!!]
                 // Raw resources live inside the package file, so the player needs the start offset
                 // and declared length to read only this clip.
-                val afd = getResources().openRawResourceFd(arroud[index!!])
+                val afd = getResources().openRawResourceFd(clips[index!!])
                 // The same player is reused, so it must be reset to the idle state before a new
                 // data source is set.
                 sound!!.reset()
@@ -166,7 +166,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             // end until replay resets it to 0.
             index = index!! + 1
             tex_s1!!.text = ltr1_name!![index!!]
-            val afd = getResources().openRawResourceFd(arroud[index!!])
+            val afd = getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -218,7 +218,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         try{
             index = index!! - 1
             tex_s1!!.text = ltr1_name!![index!!]
-            val afd = getResources().openRawResourceFd(arroud[index!!])
+            val afd = getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
@@ -269,7 +269,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             ff18.visibility=View.GONE
             ff19.visibility=View.GONE
             tex_s1!!.text = ltr1_name!![index!!]
-            val afd = getResources().openRawResourceFd(arroud[index!!])
+            val afd = getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
