@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdView
 class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     var index: Int? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     lateinit var mycustum: Typeface
     var sound: MediaPlayer? = null
     lateinit var mAdView: AdView
@@ -40,7 +40,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var looping = false
     var s: Int = 0
     /**
-     * Clip i plays with ltr1_name[i]. With four entries, index is valid only from 0 to 3. player()
+     * Clip i plays with verses[i]. With four entries, index is valid only from 0 to 3. player()
      * and privus() rely on the out-of-range exception to detect either end.
      */
     var clips = arrayOf(R.raw.s10_1, R.raw.s10_2, R.raw.s10_3, R.raw.s10_4)
@@ -74,8 +74,8 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // Playback starts on verse 0 with only ff0 shown. Rows ff1..ff19 are revealed as index
         // advances.
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s10)
-        (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s10)
+        (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
         sound = MediaPlayer.create(this@S10, clips[index!!])
         sound!!.start()
         requestAudioFocus()
@@ -142,7 +142,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val ff19 = findViewById<View>(R.id.ff19) as LinearLayout
             ff19.visibility = View.GONE
 
-            (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             val afd9 = resources
                 .openRawResourceFd(clips[index!!])
             // After stop() the MediaPlayer rejects setDataSource. reset() returns it to the Idle
@@ -183,7 +183,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // index is increased before any lookup, so when the lookup throws it stays one past
             // the last verse (4 with four clips). A later privus() then lands on verse 3.
             index = index!! + 1
-            (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             val afd = resources
                 .openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -310,7 +310,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // From verse 0 this becomes -1. The lookup throws, and the catch restarts at verse 0
             // instead of leaving index negative.
             index = index!! - 1
-            (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             val afd = resources
                 .openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -446,7 +446,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val ff19 = findViewById<View>(R.id.ff19) as LinearLayout
             ff19.visibility = View.GONE
 
-            (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             val afd9 = resources
                 .openRawResourceFd(clips[index!!])
             sound!!.reset()

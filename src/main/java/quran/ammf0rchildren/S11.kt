@@ -27,10 +27,10 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
 
     var sound: MediaPlayer? = null
-    // Clips in recitation order. Entry i plays with ltr1_name[i], so index is valid from 0 to 4
+    // Clips in recitation order. Entry i plays with verses[i], so index is valid from 0 to 4
     // here.
     var clips = arrayOf(R.raw.s11_1,R.raw.s11_2,R.raw.s11_3,R.raw.s11_4,R.raw.s11_5)
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var index: Int? = null
     var s = 0
     // Play state, toggled by play(); looop() keeps its own flag, looping.
@@ -85,8 +85,8 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
         index = 0
 
-        ltr1_name = this.resources.getStringArray(R.array.s11)
-        tex_s1.text = ltr1_name!![index!!]
+        verses = this.resources.getStringArray(R.array.s11)
+        tex_s1.text = verses!![index!!]
 
 
         // The text and the clip come from the same index, so the caption matches the audio.
@@ -139,7 +139,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff17.visibility = View.GONE
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to the idle state, which setDataSource requires after a
@@ -171,7 +171,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // The index is incremented before the lookups. Past the last clip the lookup throws,
             // and index is left at clips.size.
             index = index!! + 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -228,7 +228,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         tex_s1.startAnimation(anim)
         try {
             index = index!! - 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -281,7 +281,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff17.visibility = View.GONE
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()

@@ -31,9 +31,9 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     var s:Int =0
     var sound: MediaPlayer? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var index: Int? = null
-    // Clip i plays with text ltr1_name[i]. Index runs 0..2 for these three clips; stepping past
+    // Clip i plays with text verses[i]. Index runs 0..2 for these three clips; stepping past
     // either end throws, and player and privus catch that as reaching the end or the start.
     var clips = arrayOf(R.raw.s13_1, R.raw.s13_2, R.raw.s13_3)
     // Play state: play() toggles it; looop() keeps its own flag, looping.
@@ -67,8 +67,8 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s13)
-        tex_s1.text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s13)
+        tex_s1.text = verses!![index!!]
         sound =MediaPlayer.create(this,clips[index!!])
         requestAudioFocus()
         sound!!.start()
@@ -117,7 +117,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff17.visibility=View.GONE
             ff18.visibility=View.GONE
             ff19.visibility=View.GONE
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             // Raw resources sit inside the package file, so the descriptor must be passed with its
             // start offset and declared length to play only this clip.
             val afd = resources.openRawResourceFd(clips[index!!])
@@ -179,7 +179,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! +1
             // The text is set before the clip is looked up, so if the string array is longer than
             // clips the text still changes when the clip lookup fails.
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -234,7 +234,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // From index 0 this gives -1. The lookup throws, and the catch restarts from the first
             // clip with all markers hidden.
             index = index!! -1 //إنقاص
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -293,7 +293,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff18.visibility=View.GONE
             ff19.visibility=View.GONE
 
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 /**
- * Plays one surah clip by clip. clips holds the clip for each step and ltr1_name the matching
+ * Plays one surah clip by clip. clips holds the clip for each step and verses the matching
  * text, both read at the same index, and each forward step reveals panel ffN for step N.
  */
 class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
@@ -38,7 +38,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var b = true
     var looping = false
     lateinit var mAdView: AdView
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     lateinit var audioManager: AudioManager
     var s :Int =0
 
@@ -78,9 +78,9 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index =  0
 
-        ltr1_name = resources.getStringArray(R.array.s14)
+        verses = resources.getStringArray(R.array.s14)
 
-        findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
+        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
 
 
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
@@ -128,7 +128,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).isVisible = false
             findViewById<LinearLayout>(R.id.ff19).isVisible = false
 
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
             val afd = resources.openRawResourceFd(clips[index!!])
             // The player is in the started or stopped state here, so reset() must come before
             // setDataSource(), and prepare() before start().
@@ -175,7 +175,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // On the last clip (index 7) this becomes 8. The lookup below then throws, index stays
             // at 8, and the catch shows replay.
             index = index!!+1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -301,7 +301,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
             // On clip 0 this gives -1. The lookup throws, and the catch restarts from clip 0.
             index = index!!-1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -417,7 +417,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).isVisible = false
             findViewById<LinearLayout>(R.id.ff19).isVisible = false
 
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!].toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

@@ -33,7 +33,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
 
     var index: Int? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var clips: Array<Int> = arrayOf(R.raw.s15_1,
                                     R.raw.s15_2,
                                     R.raw.s15_3,
@@ -90,8 +90,8 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         index = 0
         // Entry i of this string array is shown while clip clips[i] plays, so both must list
         // their items in the same order.
-        ltr1_name = resources.getStringArray(R.array.s15)
-        tex_s1.text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s15)
+        tex_s1.text = verses!![index!!]
         // create returns a player that is already prepared, so start can follow directly; later
         // clips go through reset, setDataSource and prepare instead.
         sound = MediaPlayer.create(this, clips!![index!!])
@@ -132,7 +132,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff17.visibility = View.GONE
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             // Same reset, setDataSource, prepare and start sequence as in player, fixed at clip 0.
             var afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
@@ -159,7 +159,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Past the last entry of either array, the lookup throws and the catch shows the
             // replay button. For example, with the 11 clips in clips, index 11 fails.
             index = index!! + 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             var afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
             // reset returns the player to its idle state; setDataSource is only accepted there,
             // and a started or stopped player would throw.
@@ -213,7 +213,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Going back from index 0 gives -1, which throws. The catch treats that as a restart:
             // it hides all markers and plays clip 0 again.
             index = index!! - 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             var afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -262,7 +262,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff17.visibility = View.GONE
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             var afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())

@@ -26,11 +26,11 @@ import com.google.android.gms.ads.AdView
  */
 class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     /**
-     * Current verse position. It is also the index into ltr1_name and clips, so both must hold an
+     * Current verse position. It is also the index into verses and clips, so both must hold an
      * entry at every value it reaches.
      */
     var index: Int? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var sound: MediaPlayer? = null
     /**
      * Holds 11 clips, indices 0 to 10. Advancing past 10 throws inside the try in player(), which
@@ -64,8 +64,8 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s16)
-        findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s16)
+        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
         // MediaPlayer.create returns a player that is already prepared, so start can follow at
         // once. Later verses reuse this same object through reset.
         sound = MediaPlayer.create(this@S16, clips[index!!])
@@ -112,7 +112,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             findViewById<LinearLayout>(R.id.ff17).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             // reset moves the player back to Idle, the only state in which setDataSource is
             // accepted. Without it, loading a new clip into a used player throws.
@@ -155,7 +155,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         try {
 
                 index = index!! + 1
-                findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+                findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
                 val afd = resources.openRawResourceFd(clips!![index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -221,7 +221,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             // Decremented before use, same as in player(), so the catch block sees the failed
             // value.
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -274,7 +274,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             findViewById<LinearLayout>(R.id.ff17).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd!!.fileDescriptor, afd!!.startOffset, afd!!.declaredLength)

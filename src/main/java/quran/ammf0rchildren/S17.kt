@@ -27,7 +27,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     var s: Int = 0
 
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     lateinit var mycustum: Typeface
     lateinit var audioManager: AudioManager
     lateinit var mAdView: AdView
@@ -83,10 +83,10 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // Playback always starts at the first verse each time the activity is created.
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s17)
+        verses = resources.getStringArray(R.array.s17)
 
 
-        tex_s1.text = ltr1_name!![index!!]
+        tex_s1.text = verses!![index!!]
 
         sound = MediaPlayer.create(this, clips[index!!])
         requestAudioFocus()
@@ -150,7 +150,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 ff17.visibility = View.GONE
                 ff18.visibility = View.GONE
                 ff19.visibility = View.GONE
-                tex_s1.text = ltr1_name!![index!!]
+                tex_s1.text = verses!![index!!]
                 val sound2 = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(
@@ -188,11 +188,11 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.startAnimation(scale)
 
         try {
-            // index is advanced before the lookups, so running past the end of ltr1_name or clips
+            // index is advanced before the lookups, so running past the end of verses or clips
             // throws here and the catch below shows replayy while index keeps the past-the-end
             // value.
             index = index!! + 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val sound2 = resources.openRawResourceFd(clips[index!!])
             // reset returns the reused player to its idle state, which setDataSource requires.
             // prepare then loads synchronously so start can follow at once.
@@ -286,7 +286,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // At index 0 this becomes -1, the array lookup throws, and the catch restarts at the
             // first verse with all ff markers hidden.
             index = index!! - 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val sound2 = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -365,7 +365,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff17.visibility = View.GONE
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val sound2 = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()

@@ -36,7 +36,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var looping: Boolean = false
 
     var s : Int = 0
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     lateinit var mycustum : Typeface
     /**
      * Clips in playback order. Entry i plays with string i of R.array.s18, so both must keep the
@@ -74,10 +74,10 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // running before any listener fires.
         index = 0
 
-        ltr1_name = resources.getStringArray(R.array.s18)
+        verses = resources.getStringArray(R.array.s18)
 
         val text : TextView = findViewById(R.id.tex_s1)
-        text.text = ltr1_name!![index!!]
+        text.text = verses!![index!!]
 
         // MediaPlayer.create returns an already prepared player, so start() needs no prepare(). If
         // it returns null, the !! here throws.
@@ -186,7 +186,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
             val text : TextView = findViewById(R.id.tex_s1)
-            text.text = ltr1_name!![index!!]
+            text.text = verses!![index!!]
 
 
             val afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
@@ -227,7 +227,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! + 1
 
             val text : TextView = findViewById(R.id.tex_s1)
-            text.text = ltr1_name!![index!!]
+            text.text = verses!![index!!]
 
 
             val afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])
@@ -387,7 +387,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
 
             val text : TextView = findViewById(R.id.tex_s1)
-            text.text = ltr1_name!![index!!]
+            text.text = verses!![index!!]
 
 
 
@@ -586,7 +586,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
             val text : TextView = findViewById(R.id.tex_s1)
-            text.text = ltr1_name!![index!!]
+            text.text = verses!![index!!]
 
 
             val afd: AssetFileDescriptor = resources.openRawResourceFd(clips!![index!!])

@@ -28,12 +28,12 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     var s: Int = 0
     /**
-     * Parallel to the string array loaded into ltr1_name: the same index picks both the on-screen
+     * Parallel to the string array loaded into verses: the same index picks both the on-screen
      * text and its audio clip.
      */
     var clips = arrayOf(R.raw.s191, R.raw.s192, R.raw.s193, R.raw.s194, R.raw.s195)
     lateinit var audioManager: AudioManager
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     /**
      * Set to 0 in onCreate before any use; the `!!` reads throughout rely on that.
      */
@@ -75,8 +75,8 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // requestAudioFocus().
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s19)
-        findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s19)
+        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
         // create() returns an already prepared player; later clip changes reuse this instance
         // through reset, setDataSource and prepare instead.
         sound = MediaPlayer.create(this@S19, clips[index!!])
@@ -114,7 +114,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff17).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to the idle state, which setDataSource requires after the
             // earlier stop().
@@ -147,7 +147,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // has five entries, 0..4) the array access throws, index is left one past the end, and
             // the catch shows the replay button instead of playing.
             index = index!! + 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -208,7 +208,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Stepping back from 0 gives -1, the lookup throws, and the catch restarts from the
             // first clip with every panel hidden.
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -263,7 +263,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff17).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

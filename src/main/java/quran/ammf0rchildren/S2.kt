@@ -23,7 +23,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     lateinit var mAdView : AdView
     lateinit var mycustum: Typeface
     var sound :MediaPlayer? = null
-    var ltr1_name :Array<String>? = null
+    var verses :Array<String>? = null
     lateinit var audioManager :AudioManager
     var index: Int? = null
     // One audio clip per entry of the s2 string array; index picks the text and the clip together,
@@ -53,10 +53,10 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         tex_name.setText("سورة الناس")
         val manager = getSystemService(AUDIO_SERVICE) as AudioManager
         index = 0
-        ltr1_name = getResources().getStringArray(R.array.s2)
+        verses = getResources().getStringArray(R.array.s2)
         // index is set to 0 just above, so the !! here and in later handlers assume onCreate has
         // run.
-        tex_s1.setText(ltr1_name!![index!!])
+        tex_s1.setText(verses!![index!!])
         sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
@@ -93,7 +93,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff17.visibility = View.GONE
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             // reset returns the stopped player to its idle state, which setDataSource needs before
             // a new source can be set.
@@ -129,10 +129,10 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         animation.interpolator = OvershootInterpolator() as Interpolator?
         tex_s1.startAnimation(animation)
         try {
-            // Once index passes the last entry of ltr1_name or clips, the lookup throws and the
+            // Once index passes the last entry of verses or clips, the lookup throws and the
             // catch shows the replay button. With six clips, that happens on the step to index 6.
             index = index!! + 1
-            tex_s1.setText(ltr1_name!![index!!])
+            tex_s1.setText(verses!![index!!])
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
@@ -206,7 +206,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         try {
             // Going below 0 makes the lookup throw, which sends control to the catch block below.
             index = index!! - 1
-            tex_s1.setText(ltr1_name!![index!!])
+            tex_s1.setText(verses!![index!!])
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
@@ -279,7 +279,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff17.visibility = View.GONE
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(

@@ -23,13 +23,13 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 /**
- * Plays one surah ayah by ayah: index selects the text in ltr1_name and the clip in clips
+ * Plays one surah ayah by ayah: index selects the text in verses and the clip in clips
  * together, so both must list the ayat in the same order.
  */
 class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     var index: Int? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     /**
      * 19 clips, so valid indexes are 0..18. Stepping past either end throws, and player() and
      * privus() rely on that to detect the ends.
@@ -83,8 +83,8 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_name).setText("سورة العلق")
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s20)
-        findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+        verses = resources.getStringArray(R.array.s20)
+        findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
         // MediaPlayer.create returns an already prepared player, so start() needs no prepare()
         // here. This one instance is reused for every later ayah.
         sound = MediaPlayer.create(this, clips[index!!])
@@ -142,7 +142,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff17).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
-                findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+                findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
                 // Raw resources sit inside the APK, so the descriptor covers the whole package.
                 // startOffset and declaredLength select just this clip.
                 val afd = resources.openRawResourceFd(clips[index!!])
@@ -175,7 +175,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // The increment happens before the lookups, so after the last ayah index is left at 19
             // when the lookup throws. Further taps push it higher.
             index = index!! + 1
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -247,9 +247,9 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         scale.setInterpolator(OvershootInterpolator())
         findViewById<TextView>(R.id.tex_s1).startAnimation(scale)
         try {
-            // From index 0 this gives -1. ltr1_name[-1] throws before any clip is touched.
+            // From index 0 this gives -1. verses[-1] throws before any clip is touched.
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -323,7 +323,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff17).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             // Offset and length are needed because the clip sits inside the APK. The descriptor is
             // closed only after start().
             val afd = resources.openRawResourceFd(clips[index!!])

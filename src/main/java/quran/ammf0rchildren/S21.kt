@@ -30,7 +30,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
     lateinit var mycustum: Typeface
     lateinit var mAdView: AdView
     lateinit var mInterstitialAd: InterstitialAd
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     /**
      * This is set to 0 in onCreate before any use. player(), privus() and replay all read it with
      * !!.
@@ -71,8 +71,8 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
         val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s21)
-        (findViewById(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s21)
+        (findViewById(R.id.tex_s1) as TextView).text = verses!![index!!]
 
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
         // Later clips go through reset, setDataSource and prepare instead.
@@ -126,7 +126,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
                 (findViewById(R.id.ff17) as LinearLayout).setVisibility(View.GONE)
                 (findViewById(R.id.ff18) as LinearLayout).setVisibility(View.GONE)
                 (findViewById(R.id.ff19) as LinearLayout).setVisibility(View.GONE)
-                (findViewById(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+                (findViewById(R.id.tex_s1) as TextView).text = verses!![index!!]
 
                 // The descriptor is closed only after start(). The player no longer needs it once
                 // setDataSource has returned.
@@ -160,7 +160,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
             // index stays one past the last entry. With 8 clips, index becomes 8, and privus()
             // later brings it back to 7.
             index = index!! + 1
-            (findViewById(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById(R.id.tex_s1) as TextView).text = verses!![index!!]
 
             // The same MediaPlayer is reused for every clip. reset() returns it to the idle state,
             // which setDataSource needs, and the descriptor can be closed once the data source is
@@ -222,7 +222,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
                 // Stepping back from index 0 gives -1, and the array read throws. The catch below
                 // then restarts from the first entry.
                 index = index!! - 1
-                (findViewById(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+                (findViewById(R.id.tex_s1) as TextView).text = verses!![index!!]
 
                 val afd = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
@@ -276,7 +276,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
                 (findViewById(R.id.ff17) as LinearLayout).setVisibility(View.GONE)
                 (findViewById(R.id.ff18) as LinearLayout).setVisibility(View.GONE)
                 (findViewById(R.id.ff19) as LinearLayout).setVisibility(View.GONE)
-                (findViewById(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+                (findViewById(R.id.tex_s1) as TextView).text = verses!![index!!]
 
                 val afd = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()

@@ -32,10 +32,10 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var looping = false
     var s = 0
     lateinit var mAdView: AdView
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     lateinit var mycustum: Typeface
     /**
-     * Shared position into ltr1_name and clips. It can end up at 8, one past the last clip, after
+     * Shared position into verses and clips. It can end up at 8, one past the last clip, after
      * player() runs off the end.
      */
     var index: Int? = null
@@ -79,8 +79,8 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val manager = getSystemService(AUDIO_SERVICE) as AudioManager
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s22)
-        findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s22)
+        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
         // create() returns an already prepared player, so start() can follow at once. Later clips
         // reuse this same instance through reset() and prepare().
         sound = MediaPlayer.create(this, clips[index!!])
@@ -123,7 +123,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff17).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             // A raw resource lives inside the APK, so it must be read as a slice given by offset
             // and length, not as a whole file.
             val afd = resources.openRawResourceFd(clips[index!!])
@@ -169,7 +169,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Incremented before the lookups, so a failed lookup leaves index one past the last
             // valid position.
             index = index!! + 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -279,7 +279,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // At index 0 this gives -1, the lookup throws, and the catch below restarts from clip
             // 0.
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -376,7 +376,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff17).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

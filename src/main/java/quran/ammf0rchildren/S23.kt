@@ -25,11 +25,11 @@ import com.google.android.gms.ads.InterstitialAd
 class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     /**
-     * One clip per verse. The same index reads this array and ltr1_name, so both must hold the
+     * One clip per verse. The same index reads this array and verses, so both must hold the
      * same number of entries. The catch in player() fires on whichever runs out first.
      */
     var clips = arrayOf<Int>(R.raw.s231, R.raw.s232, R.raw.s233, R.raw.s234, R.raw.s235, R.raw.s236, R.raw.s237, R.raw.s238, R.raw.s239, R.raw.s2310, R.raw.s2311)
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var index: Int? = null
     var sound: MediaPlayer? = null
     var s: Int = 0
@@ -68,8 +68,8 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         var audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
 
-        ltr1_name = resources.getStringArray(R.array.s23)
-        findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s23)
+        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
         sound = MediaPlayer.create(this@S23, clips[index!!])
         sound!!.start()
         requestAudioFocus()
@@ -130,7 +130,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff17).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
-                findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+                findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
                 val descr = resources.openRawResourceFd(clips[index!!])
 
                 // A stopped or started MediaPlayer only accepts a new data source after reset()
@@ -177,7 +177,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! + 1
             // The text is set before the clip is looked up, so a longer string array would change
             // the text even when the clip lookup throws.
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val descr = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
@@ -280,7 +280,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // at verse 0.
             index = index!! - 1
 
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val descr = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()
@@ -375,7 +375,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff17).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val descr = resources.openRawResourceFd(clips[index!!])
 
             sound!!.reset()

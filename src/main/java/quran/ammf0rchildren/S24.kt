@@ -24,7 +24,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mAdView : AdView
     var sound: MediaPlayer? = null
     lateinit var mycustum : Typeface
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var index: Int? = null
     lateinit var audioManager:AudioManager
 
@@ -54,8 +54,8 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val manager = getSystemService(AUDIO_SERVICE) as AudioManager
         index=0
-        ltr1_name=resources.getStringArray(R.array.s24)
-        findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
+        verses=resources.getStringArray(R.array.s24)
+        findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
         // MediaPlayer.create() returns an already prepared player, so start() can follow directly.
         // Later clips go through reset() and prepare() instead.
         sound=MediaPlayer.create(this,clips[index!!])
@@ -115,7 +115,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff24).setVisibility(View.GONE)
                 // The player was stopped above, so it still needs reset() before the first clip is
                 // loaded again.
-                findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
+                findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
                 // Raw resources are stored inside the package file. The clip is passed as a
                 // descriptor plus startOffset and declaredLength rather than as a path.
                 var m=resources.openRawResourceFd(clips[index!!])
@@ -155,7 +155,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         animation.interpolator = OvershootInterpolator()
         findViewById<TextView>(R.id.tex_s1).startAnimation(animation)
         // Running past the end has no bounds check. Either clips[21] or a missing string in
-        // ltr1_name throws, and the catch shows the replay button instead.
+        // verses throws, and the catch shows the replay button instead.
         try {
 
 
@@ -163,7 +163,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // 21 entries in clips) it therefore stays one past the end, at 21, even though
             // nothing new plays.
             index=index!!+1
-            findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
             var m=resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(m.fileDescriptor,
@@ -230,10 +230,10 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s1).startAnimation(animation)
             try {
 
-                // At index 0 this becomes -1, so ltr1_name!![-1] throws. The catch then restarts
+                // At index 0 this becomes -1, so verses!![-1] throws. The catch then restarts
                 // from the first clip rather than leaving index negative.
                 index=index!!-1
-                findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
+                findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
                 var m=resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(m.fileDescriptor,
@@ -306,7 +306,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff23).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff24).setVisibility(View.GONE)
 
-                findViewById<TextView>(R.id.tex_s1).text=ltr1_name!![index!!]
+                findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
                 var m=resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(m.fileDescriptor,

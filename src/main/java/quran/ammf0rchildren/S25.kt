@@ -31,9 +31,9 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     var sound:MediaPlayer?=null
     var s:Int=0
     var index: Int? =null
-    var ltr1_name:Array<String>?=null
+    var verses:Array<String>?=null
 
-    // Clips for each ayah in order, index 0 to 14. The same index selects the text in ltr1_name,
+    // Clips for each ayah in order, index 0 to 14. The same index selects the text in verses,
     // so both must list the ayat in the same order.
     var clips :Array<Int> = arrayOf(R.raw.s251,R.raw.s252,R.raw.s253,R.raw.s254,R.raw.s255,R.raw.s256,R.raw.s257,R.raw.s258,R.raw.s259,R.raw.s2510
         ,R.raw.s2511,R.raw.s2512,R.raw.s2513,R.raw.s2514,R.raw.s2515)
@@ -76,9 +76,9 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         val manager= getSystemService(AUDIO_SERVICE) as AudioManager
         index=0
         // Text and audio are both looked up by index, so this array and clips must stay parallel.
-        ltr1_name = resources.getStringArray(R.array.s25)
+        verses = resources.getStringArray(R.array.s25)
         // The first ayah is shown and played as soon as the screen opens, starting at index 0.
-        tex_s1.text="${ltr1_name!![index!!]}"
+        tex_s1.text="${verses!![index!!]}"
         sound = MediaPlayer.create(context, clips[index!!])
         sound!!.start()
         requestAudioFocus()
@@ -151,7 +151,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 ff18.visibility=View.GONE
                 val ff19=findViewById<LinearLayout>(R.id.ff19)
                 ff19.visibility=View.GONE
-                tex_s1.text="${ltr1_name!![index!!]}"
+                tex_s1.text="${verses!![index!!]}"
                 // Raw resources sit inside the APK, so the player is given the descriptor with its
                 // offset and length, not a file path.
                 val afd = resources.openRawResourceFd(clips!![index!!])
@@ -189,7 +189,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // The index is moved before the lookups. If a lookup throws, the index stays one past
             // the last valid position and the catch below runs.
             index=index!!+1
-            tex_s1.text="${ltr1_name!![index!!]}"
+            tex_s1.text="${verses!![index!!]}"
             val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -305,7 +305,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // From index 0 this gives -1, the lookup throws, and the catch restarts at the first
             // ayah.
             index=index!!-1
-            tex_s1.text="${ltr1_name!![index!!]}"
+            tex_s1.text="${verses!![index!!]}"
             val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -434,7 +434,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff18.visibility=View.GONE
             val ff19=findViewById<LinearLayout>(R.id.ff19)
             ff19.visibility=View.GONE
-            tex_s1.text="${ltr1_name!![index!!]}"
+            tex_s1.text="${verses!![index!!]}"
             val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

@@ -34,13 +34,13 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var looping = false
     lateinit var mAdView: AdView
     /**
-     * Twenty clips, indices 0 to 19. Each index must match the same entry in ltr1_name, and panels
+     * Twenty clips, indices 0 to 19. Each index must match the same entry in verses, and panels
      * ff1 to ff19 stand for indices 1 to 19.
      */
     var clips = arrayOf(R.raw.s261,R.raw.s262,R.raw.s263,R.raw.s264,R.raw.s265,R.raw.s266,R.raw.s267,R.raw.s268
             ,R.raw.s269,R.raw.s2610,R.raw.s2611,R.raw.s2612,R.raw.s2613,R.raw.s2614,R.raw.s2615,R.raw.s2616,R.raw.s2617,R.raw.s2618,R.raw.s2619,R.raw.s2620)
 
-    var ltr1_name : Array<String>? = null
+    var verses : Array<String>? = null
     lateinit var mycustum:Typeface
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,9 +66,9 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         index = 0
         // This array is read with the same index as clips, so it needs at least 20 entries in the
         // same order.
-        ltr1_name = resources.getStringArray(R.array.s26)
+        verses = resources.getStringArray(R.array.s26)
 
-        findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
         // MediaPlayer.create returns a player that is already prepared, so start can follow at
         // once. Later clips go through reset, setDataSource and prepare instead.
         sound  = MediaPlayer.create(this,clips[index!!])
@@ -113,7 +113,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             // Restarts at the first clip after every panel has been hidden, so the screen matches
             // index 0.
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             // reset puts the player back to Idle, the only state in which setDataSource is
             // allowed. Calling stop alone would make setDataSource throw.
@@ -147,7 +147,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Index is raised before the lookups. Past the last clip (19 to 20) the array access
             // throws, and the catch below runs.
             index = index!! + 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
@@ -213,7 +213,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Index is lowered before the lookups, so an out-of-range value is caught before any
             // playback change past the stop.
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
@@ -268,7 +268,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
 
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)

@@ -27,7 +27,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     lateinit var audioManager: AudioManager
 
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var index: Int? = null
     var sound: MediaPlayer? = null
     var s: Int = 0
@@ -35,7 +35,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var looping: Boolean = false
 
     /**
-     * One clip per entry, in order. Index i pairs with entry i of ltr1_name and with row ffi in
+     * One clip per entry, in order. Index i pairs with entry i of verses and with row ffi in
      * the layout. The 30 clips give valid indices 0 to 29, the same range the ff0 to ff29 rows
      * cover.
      */
@@ -90,8 +90,8 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // outside that range (to 30 or -1) to detect the two ends.
         index = 0
         // Entry texts. Entry i is shown together with clip i of clips.
-        ltr1_name = resources.getStringArray(R.array.s27)
-        findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+        verses = resources.getStringArray(R.array.s27)
+        findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
         // MediaPlayer.create returns a player that is already prepared, so start can follow
         // directly. This one instance is reused for every later clip through reset and
         // setDataSource.
@@ -151,7 +151,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff28).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff29).setVisibility(View.GONE)
 
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             // Same load sequence as player: reset before setDataSource, prepare before start, then
             // the descriptor is closed.
             val afd = resources.openRawResourceFd(clips.get(index!!))
@@ -179,12 +179,12 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
             // The index moves before anything reads it, so running past the last entry is caught
             // by the array access throwing. With 30 clips (indices 0 to 29), a forward step from
-            // 29 sets index to 30. Whichever of ltr1_name or clips runs out first throws, and the
+            // 29 sets index to 30. Whichever of verses or clips runs out first throws, and the
             // catch below handles the end. Both lookups come before reset, so the player is
             // not reset; the catch prepares the stopped clip again. The index is left at 30, not
             // rolled back.
             index = index!! + 1
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             val afd = getResources().openRawResourceFd(clips.get(index as Int))
             // MediaPlayer only accepts setDataSource in the idle state, so reset must come after
             // the stop above and before loading the next clip. prepare must then complete before
@@ -375,7 +375,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Going back from entry 0 makes index -1. The array lookup then throws, and the catch
             // below restarts from entry 0 instead of wrapping to the end.
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             val afd = getResources().openRawResourceFd(clips.get(index as Int))
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -570,7 +570,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff28).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff29).setVisibility(View.GONE)
 
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             val afd = resources.openRawResourceFd(clips.get(index!!))
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())

@@ -44,7 +44,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Verse texts, read with the same index as clips. The text is set before the audio lookup, so
      * if this array is longer than clips, the text advances even when the audio lookup throws.
      */
-    var ltr1_name : Array<String>? = null
+    var verses : Array<String>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,8 +70,8 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // index is set here before anything reads it, which is why later code can use !! on it.
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s28)
-        findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+        verses = resources.getStringArray(R.array.s28)
+        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
         // It returns null if the clip cannot be opened, and the !! then throws.
         sound = MediaPlayer.create(this, clips[index!!])
@@ -168,7 +168,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff28).visibility = View.GONE
 
                 findViewById<LinearLayout>(R.id.ff29).visibility = View.GONE
-                findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+                findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
                 // A raw resource lives inside the package file, so the start offset and declared
                 // length must be passed along with the descriptor. Passing the descriptor alone
                 // would read from the wrong place.
@@ -207,7 +207,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // onto the last verse.
         try {
             index = index!!+1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor,afd.startOffset,afd.declaredLength)
@@ -275,7 +275,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // At index 0 this gives -1, the array lookup throws, and the catch below restarts from
             // the first verse instead of going further back.
             index = index!!.minus(1)
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor,afd.startOffset,afd.declaredLength)
@@ -378,7 +378,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff28).visibility = View.GONE
 
             findViewById<LinearLayout>(R.id.ff29).visibility = View.GONE
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!![index!!]
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor,afd.startOffset,afd.declaredLength)

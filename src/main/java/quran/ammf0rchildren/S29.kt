@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_s1.*
 
 class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
-    var ltr1_name:Array<String>?=null
+    var verses:Array<String>?=null
     // Set to 0 in onCreate before first use; valid playback positions are 0..18.
     var index:Int?=null
     lateinit var audioManager:AudioManager
@@ -40,7 +40,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     var b:Boolean=true
     var looping:Boolean=false
     var sound: MediaPlayer? =null
-    // One clip per ayah; position i pairs with ltr1_name[i] and with marker ff i. The ayah text
+    // One clip per ayah; position i pairs with verses[i] and with marker ff i. The ayah text
     // and audio shown on screen come from the same index.
     var clips =arrayOf(
         R.raw.s291,
@@ -104,9 +104,9 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         index= 0
 
         //load the ayah texts.
-        ltr1_name=resources.getStringArray(R.array.s29)
+        verses=resources.getStringArray(R.array.s29)
         //show the first ayah.
-        tex_s1. text=ltr1_name!![index!!]
+        tex_s1. text=verses!![index!!]
         //create the player for the first ayah.
         sound= MediaPlayer.create(this,clips[index!!])
         //اسمح الصوت يبدأ
@@ -151,7 +151,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         ff17.visibility=View.GONE
         ff18.visibility=View.GONE
         ff19.visibility=View.GONE
-        tex_s1. text=ltr1_name!![index!!]
+        tex_s1. text=verses!![index!!]
         val afd=resources.openRawResourceFd(clips[index!!])
         sound!!.reset()
         sound!!.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),
@@ -185,7 +185,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             //increase index numerical one (+1:)
             index = index!! + 1
             //show the next ayah text.
-            tex_s1. text=ltr1_name!![index!!]
+            tex_s1. text=verses!![index!!]
             val afd=resources.openRawResourceFd(clips[index!!])
             // setDataSource is only allowed in the Idle state, and stop() leaves the player
             // Stopped, so reset() must come first.
@@ -281,7 +281,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             // Stepping back from 0 gives -1, which throws on the array lookup and lands in the
             // catch, replaying the first ayah.
             index = index!! - 1
-            tex_s1. text=ltr1_name!![index!!]
+            tex_s1. text=verses!![index!!]
             val afd=resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),
@@ -367,7 +367,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             ff17.visibility=View.GONE
             ff18.visibility=View.GONE
             ff19.visibility=View.GONE
-            tex_s1. text=ltr1_name!![index!!]
+            tex_s1. text=verses!![index!!]
             val afd=resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),

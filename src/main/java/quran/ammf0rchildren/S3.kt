@@ -33,15 +33,15 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var b: Boolean = true
     var looping: Boolean = false
     var sound: MediaPlayer? = null
-    // Zero-based cursor for the current verse. The same value picks the text in ltr1_name, the
+    // Zero-based cursor for the current verse. The same value picks the text in verses, the
     // audio in clips and the ff marker to show or hide.
     var index: Int? = null
     lateinit var mycustum: Typeface
     var s: Int = 0
-    // clips[i] plays with ltr1_name[i], so both must stay in the same order. With five entries
+    // clips[i] plays with verses[i], so both must stay in the same order. With five entries
     // the valid indices are 0..4.
     var clips = arrayOf(R.raw.s3_1,   R.raw.s3_2,  R.raw.s3_3,   R.raw.s3_4,  R.raw.s3_5)
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,8 +70,8 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.setText("سورة الفلق")
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s3)
-        tex_s1.setText(ltr1_name!![index!!])
+        verses = resources.getStringArray(R.array.s3)
+        tex_s1.setText(verses!![index!!])
         // MediaPlayer.create returns an already prepared player, so start() can follow at once.
         // Later verses reuse this instance through reset/setDataSource/prepare.
         sound = MediaPlayer.create(this, clips[index!!])
@@ -123,7 +123,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                     ff17.setVisibility(View.GONE)
                     ff18.setVisibility(View.GONE)
                     ff19.setVisibility(View.GONE)
-                    tex_s1.setText(ltr1_name!![index!!])
+                    tex_s1.setText(verses!![index!!])
                     val afd = getResources().openRawResourceFd(clips[index!!])
                     // A stopped player must be reset to idle before it accepts a new data source,
                     // and prepared before start().
@@ -161,7 +161,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Incremented before any lookup. At index 4 this becomes 5, clips[5] throws, and
             // index keeps the value 5.
             index = index!! + 1
-            tex_s1.setText(ltr1_name!![index!!])
+            tex_s1.setText(verses!![index!!])
             val afd = getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -218,7 +218,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             img.startAnimation(anim)
             try {
                 index = index!! - 1
-                tex_s1.setText(ltr1_name!![index!!])
+                tex_s1.setText(verses!![index!!])
                 val afd = getResources().openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -251,7 +251,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 ff17.setVisibility(View.GONE)
                 ff18.setVisibility(View.GONE)
                 ff19.setVisibility(View.GONE)
-                tex_s1.setText(ltr1_name!![index!!])
+                tex_s1.setText(verses!![index!!])
                 val afd = getResources().openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())

@@ -35,11 +35,11 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     var sound: MediaPlayer? = null
     var index: Int? = null
     lateinit var mycustum: Typeface
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var s: Int = 0
 
     /**
-     * Index i plays clips[i] and shows ltr1_name[i], so both must keep the same order. Valid
+     * Index i plays clips[i] and shows verses[i], so both must keep the same order. Valid
      * indices here are 0..16.
      */
     var clips = arrayOf(R.raw.s301, R.raw.s302, R.raw.s303, R.raw.s304, R.raw.s305, R.raw.s306, R.raw.s307, R.raw.s308, R.raw.s309, R.raw.s3010, R.raw.s3011, R.raw.s3012, R.raw.s3013, R.raw.s3014, R.raw.s3015, R.raw.s3016, R.raw.s3017)
@@ -60,8 +60,8 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         findViewById<TextView>(R.id.tex_name).setText("سورة الطارق")
         val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s30)
-        findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+        verses = resources.getStringArray(R.array.s30)
+        findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
 
         // MediaPlayer.create() returns null when the resource can't be prepared, and the !! on the
         // next line then throws.
@@ -118,7 +118,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
                 findViewById<LinearLayout>(R.id.ff17).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
                 findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
-                findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+                findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
                 val afdd = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 // The descriptor is read from the raw resource with its offset and length, because
@@ -152,7 +152,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             // and the catch shows the replay button instead of playing. With 17 entries, the index
             // after the last track is 17, and it stays there until replay or back resets it.
             index = index!! + 1
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             val afdd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to its idle state, which setDataSource() needs after the
             // stop() above.
@@ -231,7 +231,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             // Going below entry 0 throws on the array read, and the catch restarts from the first
             // entry with every ff panel hidden.
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             val afdd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afdd.getFileDescriptor(), afdd.getStartOffset(), afdd.getDeclaredLength())
@@ -301,7 +301,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             findViewById<LinearLayout>(R.id.ff17).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff18).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ff19).setVisibility(View.GONE)
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+            findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
             val afdd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afdd.getFileDescriptor(), afdd.getStartOffset(), afdd.getDeclaredLength())

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.InterstitialAd
 class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Clip ids in playback order: 22 entries, indices 0 to 21. index selects the same position
-     * here and in ltr1_name.
+     * here and in verses.
      */
     var clips =
         arrayOf(R.raw.s311, R.raw.s312, R.raw.s313, R.raw.s314, R.raw.s315, R.raw.s316
@@ -51,7 +51,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var b = true
     var looping = false
     var s = 0
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,9 +88,9 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         // One text per clip, read by the same index as clips.
-        ltr1_name = (resources.getStringArray(R.array.s31))
+        verses = (resources.getStringArray(R.array.s31))
         val tex_s1 = findViewById<TextView>(R.id.tex_s1)
-        tex_s1.setText(ltr1_name!![index!!]);
+        tex_s1.setText(verses!![index!!]);
         // create() returns an already prepared player, so start() can follow directly without
         // prepare().
         sound = MediaPlayer.create(this@S31, clips[index!!])
@@ -194,7 +194,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 val ff29 = findViewById<LinearLayout>(R.id.ff29)
                 ff29.visibility = View.GONE;
                 var tex_s1 = findViewById<TextView>(R.id.tex_s1)
-                tex_s1.setText(ltr1_name!![index!!]);
+                tex_s1.setText(verses!![index!!]);
 
                 val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(clips[index!!])
                 // stop() above leaves the player in the stopped state, and reset() is needed
@@ -236,7 +236,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // which lets privus() step straight back to the last clip.
             index = index!!.plus(1)
             var tex_s1 = findViewById<TextView>(R.id.tex_s1)
-            tex_s1.setText(ltr1_name!![index!!]);
+            tex_s1.setText(verses!![index!!]);
             // A raw resource sits inside the APK, so the descriptor covers the whole package file.
             // The start offset and declared length select just this clip's bytes.
             val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(clips[index!!])
@@ -401,7 +401,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // first clip rather than wrapping to the last.
             index = index!!.minus(1)
             var tex_s1 = findViewById<TextView>(R.id.tex_s1)
-            tex_s1.setText(ltr1_name!![index!!]);
+            tex_s1.setText(verses!![index!!]);
             val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
@@ -594,7 +594,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val ff29 = findViewById<LinearLayout>(R.id.ff29)
             ff29.visibility = View.GONE;
             val tex_s1 = findViewById<TextView>(R.id.tex_s1)
-            tex_s1.setText(ltr1_name!![index!!]);
+            tex_s1.setText(verses!![index!!]);
             val afd: AssetFileDescriptor = this@S31.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(

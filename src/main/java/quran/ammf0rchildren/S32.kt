@@ -34,7 +34,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
     lateinit var mAdView : AdView
     lateinit var mInterstitialAd : com.google.android.gms.ads.InterstitialAd
     lateinit var mycustum : Typeface
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var sound: MediaPlayer? = null
     lateinit var audioManager: AudioManager
     var clips = arrayOf(R.raw.s321,R.raw.s322, R.raw.s323, R.raw.s324, R.raw.s325, R.raw.s326, R.raw.s327, R.raw.s328, R.raw.s329, R.raw.s3210,
@@ -80,9 +80,9 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s32)
+        verses = resources.getStringArray(R.array.s32)
         h = findViewById<View>(R.id.tex_s1) as TextView
-        h.text = ltr1_name!![index!!]
+        h.text = verses!![index!!]
 
         // MediaPlayer.create returns an already prepared player, so the first verse starts without
         // prepare(). Later verses reuse this same instance.
@@ -141,7 +141,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
             ff28.setVisibility(View.GONE)
             ff29.setVisibility(View.GONE)
             val h = findViewById<View>(R.id.tex_s1) as TextView
-            h.text = ltr1_name!![index!!]
+            h.text = verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             // reset returns the reused player to its idle state, the only state in which
             // setDataSource is accepted, so it has to come before the new clip is attached.
@@ -182,9 +182,9 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
             // until replay or back resets it.
             index = index!! + 1
             var h = findViewById<View>(R.id.tex_s1) as TextView
-            // The verse text is set before the clip lookup, so ltr1_name and clips need the same
+            // The verse text is set before the clip lookup, so verses and clips need the same
             // number of entries for the text and audio to stay in step.
-            h.text = ltr1_name!![index!!]
+            h.text = verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
            sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
@@ -342,7 +342,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
 
 
           var h = findViewById<View>(R.id.tex_s1) as TextView
-          h.text = ltr1_name!![index!!]
+          h.text = verses!![index!!]
 
           val descriptor: AssetFileDescriptor = getResources().openRawResourceFd(clips[index!!])
           sound!!.reset()
@@ -422,7 +422,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
           ff28.setVisibility(View.GONE)
           ff29.setVisibility(View.GONE)
           val h = findViewById<View>(R.id.tex_s1) as TextView
-          h.text = ltr1_name!![index!!]
+          h.text = verses!![index!!]
 
           val descriptor: AssetFileDescriptor =
               getResources().openRawResourceFd(clips[index!!])

@@ -27,7 +27,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var audioManager: AudioManager
     lateinit var mycustum: Typeface
     var index: Int? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var s: Int = 0
     var sound: MediaPlayer? = null
     var clips: Array<Int> = arrayOf(R.raw.s331, R.raw.s332, R.raw.s333, R.raw.s334,R.raw.s335,
@@ -83,11 +83,11 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         index = 0
 
-        ltr1_name = this.getResources().getStringArray(R.array.s33)
+        verses = this.getResources().getStringArray(R.array.s33)
 
-        // ltr1_name and clips are indexed in step: entry i of the string array is the text shown
+        // verses and clips are indexed in step: entry i of the string array is the text shown
         // while clip i plays.
-        tex_s1.text = ltr1_name!![index!!]
+        tex_s1.text = verses!![index!!]
         // MediaPlayer.create returns an already prepared player, so start() can follow directly
         // and the first verse plays as soon as the screen opens.
         sound = MediaPlayer.create(this, clips[index!!])
@@ -164,7 +164,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-                tex_s1.text = ltr1_name!![index!!]
+                tex_s1.text = verses!![index!!]
                 // The descriptor is closed only after prepare() and start() have run on the
                 // player.
                 val afd2 = this@S33.getResources().openRawResourceFd(clips[index!!])
@@ -195,12 +195,12 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         tex_s1.startAnimation(animation1)
         try {
-            // index is incremented before the lookups, so when it walks past the end of ltr1_name
+            // index is incremented before the lookups, so when it walks past the end of verses
             // or clips the exception lands in the catch below with index already one past the
             // last verse.
             index = index!! + 1
 
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val afd2 = this@S33.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd2.fileDescriptor, afd2.startOffset, afd2.declaredLength)
@@ -381,7 +381,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // From index 0 this gives -1; the array lookup then throws and the catch below
             // restarts at verse 0.
             index = index!! - 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val afd2 = this@S33.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd2.fileDescriptor, afd2.startOffset, afd2.declaredLength)
@@ -575,7 +575,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             val afd2 = this@S33.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd2.fileDescriptor, afd2.startOffset, afd2.declaredLength)

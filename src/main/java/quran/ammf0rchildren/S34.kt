@@ -40,7 +40,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound:MediaPlayer? = null
     lateinit var mInterstitialAd: InterstitialAd
     lateinit var mAdView: AdView
-    var ltr1_name:Array<String>? = null
+    var verses:Array<String>? = null
     lateinit var mycustum:Typeface
     /**
      * Assigned only in requestAudioFocus. Calling removeAudioFocus before that throws
@@ -87,10 +87,10 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_name).setText("سورة الانفطار")
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index=0
-        ltr1_name=resources.getStringArray(R.array.s34)
+        verses=resources.getStringArray(R.array.s34)
         // The first verse is shown and played as soon as the screen opens, before any button is
         // pressed.
-        findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!![index!!])
+        findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
         sound=MediaPlayer.create(this,clips.get(index!!))
         sound!!.start()
         requestAudioFocus()
@@ -152,7 +152,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff17).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
-                findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!!.get(index!!))
+                findViewById<TextView>(R.id.tex_s1).setText(verses!!.get(index!!))
                 var s = resources.openRawResourceFd(
                     clips.get(index!!)
                 )
@@ -204,7 +204,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! + 1
             // Text is set before the audio is loaded, so when the text array is the shorter one,
             // the end is reached here first.
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!!.get(index!!))
+            findViewById<TextView>(R.id.tex_s1).setText(verses!!.get(index!!))
             var s = resources.openRawResourceFd(
                 clips!!.get(index!!)
             )
@@ -286,7 +286,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // The replay button was hidden above because stepping back means the end is no longer
             // reached.
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!!.get(index!!))
+            findViewById<TextView>(R.id.tex_s1).setText(verses!!.get(index!!))
             var s = resources.openRawResourceFd(
                 clips!!.get(index!!)
             )
@@ -355,7 +355,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff17).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
-            findViewById<TextView>(R.id.tex_s1).setText(ltr1_name!!.get(index!!))
+            findViewById<TextView>(R.id.tex_s1).setText(verses!!.get(index!!))
             var s = resources.openRawResourceFd(
                 clips!!.get(index!!)
             )

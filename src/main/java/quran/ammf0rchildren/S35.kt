@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd
 
 class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     lateinit var mInterstitialAd: InterstitialAd
     var sound: MediaPlayer? = null
     lateinit var mAdView: AdView
@@ -78,10 +78,10 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // index must be set before any use, because every access below unwraps it with !!.
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s35)
+        verses = resources.getStringArray(R.array.s35)
 
         m = findViewById(R.id.tex_s1)
-        m.text = ltr1_name!![index!!]
+        m.text = verses!![index!!]
 
         // MediaPlayer.create returns an already prepared player, so start can follow directly
         // without prepare.
@@ -174,7 +174,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 layout = findViewById(R.id.ff29)
                 layout.visibility = View.GONE
                 var m = findViewById<TextView>(R.id.tex_s1)
-                m.text = ltr1_name!![index!!]
+                m.text = verses!![index!!]
 
                 val afd = resources.openRawResourceFd(clips[index!!])
                 // The same reset, setDataSource, prepare and start sequence as in player(), here
@@ -222,7 +222,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // the replay button. index stays at 29, so a later back press plays clip 28.
             index = index!! + 1
             m = findViewById(R.id.tex_s1)
-            m.text = ltr1_name!![index!!]
+            m.text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             // This order is required by MediaPlayer. reset returns a used player to the idle state
             // so setDataSource is accepted, and prepare must finish before start. Reusing one
@@ -399,7 +399,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // the same restart path.
             index = index!! - 1
             m = findViewById(R.id.tex_s1)
-            m.text = ltr1_name!![index!!]
+            m.text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -596,7 +596,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             layout = findViewById(R.id.ff29)
             layout.visibility = View.GONE
             var m = findViewById<TextView>(R.id.tex_s1)
-            m.text = ltr1_name!![index!!]
+            m.text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()

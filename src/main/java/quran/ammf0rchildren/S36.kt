@@ -32,7 +32,7 @@ import com.google.android.gms.ads.InterstitialAd
 class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     var index:Int?=null
-    var ltr1_name:Array<String>?=null
+    var verses:Array<String>?=null
     /**
      * Entry i here is the clip for line i of R.array.s36.
      */
@@ -126,8 +126,8 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
         val audio = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
-        ltr1_name = getResources().getStringArray(R.array.s36)
-        findViewById<TextView>(R.id.tex_s1).text =ltr1_name!!.get(index!!)
+        verses = getResources().getStringArray(R.array.s36)
+        findViewById<TextView>(R.id.tex_s1).text =verses!!.get(index!!)
         // MediaPlayer.create returns a player that is already prepared, so start can follow at
         // once. It returns null when the clip cannot be opened, and the !! then throws.
         sound = MediaPlayer.create(this, clips.get(index!!))
@@ -197,7 +197,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff27).visibility= View.GONE
                 findViewById<LinearLayout>(R.id.ff28).visibility= View.GONE
                 findViewById<LinearLayout>(R.id.ff29).visibility= View.GONE
-                findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(
+                findViewById<TextView>(R.id.tex_s1).text = verses!!.get(
                     index!!
                 )
                 val afd = resources.openRawResourceFd(clips.get(index!!))
@@ -238,11 +238,11 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // only the replay button appears. index keeps that out-of-range value until replay resets
         // it or privus steps back into range.
         try {
-            // index must stay in range for both clips (42 clips, 0 to 41) and ltr1_name. If the
+            // index must stay in range for both clips (42 clips, 0 to 41) and verses. If the
             // string array is shorter, the text lookup throws first and the later clips are never
             // reached.
             index=index!!+1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!)
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!)
 
             val afd = resources.openRawResourceFd(clips.get(index!!))
             // After stop() the player cannot take a new source directly. reset() returns it to the
@@ -407,7 +407,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // Stepping back from index 0 gives -1. get then throws, and the catch restarts from
             // the first entry with every panel hidden.
             index=index!!-1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!)
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!)
             val afd = resources.openRawResourceFd(clips.get(index!!))
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -568,7 +568,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff27).visibility= View.GONE
             findViewById<LinearLayout>(R.id.ff28).visibility= View.GONE
             findViewById<LinearLayout>(R.id.ff29).visibility= View.GONE
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!)
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!)
             val afd = resources.openRawResourceFd(clips.get(index!!))
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

@@ -22,8 +22,8 @@ import kotlinx.android.synthetic.main.activity_s27.*
 
 class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
-    var ltr1_name: Array<String>?=null
-    // Audio for each verse. Entry i plays with the text in ltr1_name[i], so both arrays must keep
+    var verses: Array<String>?=null
+    // Audio for each verse. Entry i plays with the text in verses[i], so both arrays must keep
     // the same order and length. There are 46 entries, so index runs from 0 to 45.
     var clips=arrayOf(
             R.raw.s371,
@@ -120,9 +120,9 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // This local shadows the audioManager field, which only requestAudioFocus() assigns.
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
          index=0
-        ltr1_name=resources.getStringArray(R.array.s37)
+        verses=resources.getStringArray(R.array.s37)
         // Index 0 is the first verse. Its text and audio are shown and played at once.
-        tex_s1.text=ltr1_name!![index!!]
+        tex_s1.text=verses!![index!!]
         sound=MediaPlayer.create(this,clips[index!!])
         sound!!.start()
         requestAudioFocus()
@@ -175,7 +175,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff27.visibility = View.GONE
             ff28.visibility = View.GONE
             ff29.visibility = View.GONE
-            tex_s1.text=ltr1_name!![index!!]
+            tex_s1.text=verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
@@ -203,7 +203,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // throws. The catch then shows replayy and leaves index one past the end, and privus()
             // steps back onto the last verse.
             index= index!! +1
-            tex_s1.text=ltr1_name!![index!!]
+            tex_s1.text=verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             // A player that has already played must be reset() before it gets a new data source,
             // and prepare() must return before start().
@@ -268,7 +268,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Stepping back from 0 gives -1, the array access throws, and the catch below restarts
             // from verse 0.
             index= index!! -1
-            tex_s1.text=ltr1_name!![index!!]
+            tex_s1.text=verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
@@ -340,7 +340,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff27.visibility = View.GONE
             ff28.visibility = View.GONE
             ff29.visibility = View.GONE
-            tex_s1.text=ltr1_name!![index!!]
+            tex_s1.text=verses!![index!!]
             val descriptor = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)

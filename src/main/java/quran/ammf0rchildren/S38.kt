@@ -33,14 +33,14 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mInterstitialAd: InterstitialAd
     lateinit var mycustum:Typeface
     /**
-     * This is the current position in clips and ltr1_name. onCreate sets it to 0 and it is
+     * This is the current position in clips and verses. onCreate sets it to 0 and it is
      * non-null from then on; every !! read relies on that.
      */
     var index: Int? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var s = 0
     /**
-     * This holds one clip per position, and clips[i] pairs with ltr1_name[i], so both lists must
+     * This holds one clip per position, and clips[i] pairs with verses[i], so both lists must
      * stay in the same order. It has 40 entries, giving valid indexes 0 to 39.
      */
     var clips = arrayOf<Int>(
@@ -127,9 +127,9 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
         this.index = 0
-        ltr1_name = resources.getStringArray(R.array.s38)
+        verses = resources.getStringArray(R.array.s38)
         val ltr_name1: TextView = findViewById<View>(R.id.tex_s1) as TextView
-        ltr_name1.text = ltr1_name!![index!!]
+        ltr_name1.text = verses!![index!!]
         // MediaPlayer.create returns a player that is already prepared, so start() needs no
         // prepare(). It returns null if creation fails, which the !! below turns into a
         // NullPointerException.
@@ -228,7 +228,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 val ff29: LinearLayout = this@S38.findViewById<View>(R.id.ff29) as LinearLayout
                 ff29.visibility = View.GONE
                 val ltr_name1: TextView = this@S38.findViewById<View>(R.id.tex_s1) as TextView
-                ltr_name1.text = ltr1_name!![index!!]
+                ltr_name1.text = verses!![index!!]
                 val res: Resources = resources
                 // Raw resources sit inside the APK, so the descriptor points at the whole package
                 // file. startOffset and declaredLength select just this clip's bytes.
@@ -273,7 +273,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // back step brings it back into range.
             this.index = this.index!!.plus(1)
             val ltr_name1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
-            ltr_name1.text = ltr1_name!![index!!]
+            ltr_name1.text = verses!![index!!]
             val res: Resources = this.resources
             val sound2: AssetFileDescriptor = res.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -406,7 +406,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // the catch below.
             val index = this.index!!.minus(1) // this.index moves to it only after the hiding below
             val ltr_name1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
-            ltr_name1.text = ltr1_name!![index!!]
+            ltr_name1.text = verses!![index!!]
             val res: Resources = this.resources
             val sound2: AssetFileDescriptor = res.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -575,7 +575,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val ff29: LinearLayout = this.findViewById<View>(R.id.ff29) as LinearLayout
             ff29.visibility = View.GONE
             val ltr_name1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
-            ltr_name1.text = ltr1_name!![index!!]
+            ltr_name1.text = verses!![index!!]
             val res: Resources = resources
             val sound2: AssetFileDescriptor = res.openRawResourceFd(clips[index!!])
             sound!!.reset()

@@ -30,13 +30,13 @@ class S4 : AppCompatActivity()
         , AudioManager.OnAudioFocusChangeListener {
     lateinit var mAdView: AdView
     var sound: MediaPlayer? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var index: Int? = null
     lateinit var audioManager : AudioManager
     lateinit var    mycustum:Typeface
     var s: Int = 0
     /**
-     * Playback order is array order. index points into both this array and ltr1_name, so the s4
+     * Playback order is array order. index points into both this array and verses, so the s4
      * string array needs at least as many entries. An index of 4 or more is out of range here, and
      * that is what ends forward stepping.
      */
@@ -64,9 +64,9 @@ class S4 : AppCompatActivity()
         val audioManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         //ﺕﺤﻣﻴﻞ اﻟﻧﺻﻮص اﻟﺧﺎﺻﺓ ﺎﻟﺣﺮﻓ
-        ltr1_name= resources.getStringArray(R.array.s4)
+        verses= resources.getStringArray(R.array.s4)
         val ltr1v = findViewById<View>(R.id.tex_s1) as TextView
-        ltr1v.text=ltr1_name!![index!!]
+        ltr1v.text=verses!![index!!]
         // MediaPlayer.create returns a player that is already prepared, so start() can follow
         // directly. It returns null on failure, which the next line would turn into a
         // NullPointerException.
@@ -141,7 +141,7 @@ class S4 : AppCompatActivity()
 
 
             val ltr1v = findViewById<View>(R.id.tex_s1) as TextView
-            ltr1v.text=ltr1_name!![index!!]
+            ltr1v.text=verses!![index!!]
             // Raw resources sit inside the APK, so the descriptor covers the whole package file.
             // startOffset and declaredLength select just this clip's bytes.
             val afd = resources.openRawResourceFd(clips[index!!])
@@ -188,7 +188,7 @@ class S4 : AppCompatActivity()
             index = index!! + 1
             val ltr1v =
                     findViewById<View>(R.id.tex_s1) as TextView
-            ltr1v.text = ltr1_name!![index!!]
+            ltr1v.text = verses!![index!!]
             val afd = this.resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
@@ -315,7 +315,7 @@ class S4 : AppCompatActivity()
             // the reset below.
             index = index!! - 1
             val ltr1v = findViewById<View>(R.id.tex_s1) as TextView
-            ltr1v.text = ltr1_name!![index!!]
+            ltr1v.text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
@@ -455,7 +455,7 @@ class S4 : AppCompatActivity()
 
 
             val ltr1v = findViewById<View>(R.id.tex_s1) as TextView
-            ltr1v.text = ltr1_name!![index!!]
+            ltr1v.text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_s1.*
 class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     lateinit var mycustum: Typeface
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var sound: MediaPlayer? = null
     var index: Int? = null
     var s: Int = 0
@@ -77,10 +77,10 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         //حساب الرقم التسلسلي للسورة
         index = 0
         //خزن أسماء السور
-        ltr1_name = resources.getStringArray(R.array.s5)
+        verses = resources.getStringArray(R.array.s5)
         //ضع اسم السورة في الماكيت
 
-        tex_s1.text = ltr1_name!![index!!]
+        tex_s1.text = verses!![index!!]
 
         // MediaPlayer.create returns a player that is already prepared, so start() can be called
         // directly.
@@ -151,7 +151,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val linearLayoutff19 = findViewById<View>(R.id.ff19) as LinearLayout
             linearLayoutff19.visibility = View.GONE
 
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             //play voicess
             val afd = resources.openRawResourceFd(clips[index!!])
 
@@ -194,7 +194,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             index = index!! + 1
 
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
 
@@ -332,7 +332,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // From index 0 this gives -1, and the array lookup throws. That sends control to the
             // catch, which restarts from the first ayah.
             index = index!! - 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
 
@@ -470,7 +470,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val linearLayoutff19 = findViewById<View>(R.id.ff19) as LinearLayout
             linearLayoutff19.visibility = View.GONE
 
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
             //play voicess
             val afd = resources.openRawResourceFd(clips[index!!])
 

@@ -31,9 +31,9 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     lateinit var audioManager: AudioManager
     var s: Int = 0
-    var ltr1_name:Array<String>?=null
+    var verses:Array<String>?=null
     var index:Int?=null
-    // Raw audio per verse; position i must match entry i of the R.array.s6 strings in ltr1_name.
+    // Raw audio per verse; position i must match entry i of the R.array.s6 strings in verses.
     var clips= arrayOf(
         R.raw.s6_1,
         R.raw.s6_2,
@@ -64,13 +64,13 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.setText("سورة النصر")
 
         val manager=getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        // Start at verse 0; player() and privus() move it by one and read both ltr1_name and
+        // Start at verse 0; player() and privus() move it by one and read both verses and
         // clips with it.
         index=0
 
-        ltr1_name=resources.getStringArray(R.array.s6)
+        verses=resources.getStringArray(R.array.s6)
 
-        tex_s1.text=ltr1_name!![index!!]
+        tex_s1.text=verses!![index!!]
         sound= MediaPlayer.create(this,clips[index!!])
         sound!!.start()
         requestAudioFocus()
@@ -116,7 +116,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff18.visibility = View.GONE
             ff19.visibility = View.GONE
 
-            tex_s1.text=ltr1_name!![index!!]
+            tex_s1.text=verses!![index!!]
             val url   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)
@@ -149,11 +149,11 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         try {
 
-            // There is no bounds check: stepping past the last entry of ltr1_name or clips
+            // There is no bounds check: stepping past the last entry of verses or clips
             // throws, and the catch below turns that into showing the replay button.
             index=index!! +1
 
-            tex_s1.text=ltr1_name!![index!!]
+            tex_s1.text=verses!![index!!]
             val url   = resources.openRawResourceFd(clips[index!!])
             // The player must be stopped and then reset to its idle state before it accepts a new
             // data source, and prepared before start.
@@ -217,7 +217,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Stepping back from verse 0 gives -1, which throws on the lookup below and falls into
             // the catch.
             index= index!!.minus(1)
-            tex_s1.text=ltr1_name!![index!!]
+            tex_s1.text=verses!![index!!]
 
             val url   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -272,7 +272,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff19.visibility = View.GONE
 
 
-            tex_s1.text=ltr1_name!![index!!]
+            tex_s1.text=verses!![index!!]
             val url   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)

@@ -29,7 +29,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     lateinit var mycustum: Typeface
     var s :Int = 0
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var index: Int? = null
 
     lateinit var audioManager:AudioManager
@@ -73,10 +73,10 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
         // Each entry pairs by position with the clip at the same index in clips.
-        ltr1_name = resources.getStringArray(R.array.s7)
+        verses = resources.getStringArray(R.array.s7)
 
 
-        tex_s1.text = ltr1_name!![index!!]
+        tex_s1.text = verses!![index!!]
 
 
 
@@ -134,7 +134,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val section = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()
@@ -178,7 +178,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // clips, a forward step from index 5 leaves index at 6, and a later previous step
             // brings it back to 5.
             index = index!! + 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val section = resources.openRawResourceFd(  clips[index!!])
             // After stop, reset returns the player to the idle state, the only state in which
@@ -276,7 +276,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Stepping back from 0 gives -1, the lookup throws, and the catch restarts from the
             // first verse with every marker hidden.
             index = index!! - 1
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val section = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()
@@ -380,7 +380,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-            tex_s1.text = ltr1_name!![index!!]
+            tex_s1.text = verses!![index!!]
 
             val section = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()

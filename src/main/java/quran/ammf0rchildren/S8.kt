@@ -26,12 +26,12 @@ import com.google.android.gms.ads.InterstitialAd
 
 /**
  * Shows a surah one verse at a time with its recitation. index selects both the verse text in
- * ltr1_name and the clip in clips, so the two must stay in the same order.
+ * verses and the clip in clips, so the two must stay in the same order.
  */
 class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     var index: Int? = null
-    var ltr1_name : Array<String>? = null
+    var verses : Array<String>? = null
     var sound  : MediaPlayer?=null
     /**
      * One clip per verse, in verse order. Its length decides where player() stops: an index past
@@ -66,8 +66,8 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         var audioManager : AudioManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
-        ltr1_name = resources.getStringArray(R.array.s8)
-        findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
+        verses = resources.getStringArray(R.array.s8)
+        findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
         // The first verse starts playing as soon as the screen opens.
         sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
@@ -113,7 +113,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
 
             // Replay always restarts from verse 0 with every panel hidden.
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -150,7 +150,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).startAnimation(animationa)
         try {
             index = index!! + 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
             // The clip's file descriptor is opened fresh for each verse.
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             // reset() is required before setDataSource on a player that has already played.
@@ -238,7 +238,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         try {
             // index is lowered before the lookups, as in player().
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -311,7 +311,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
 
-            findViewById<TextView>(R.id.tex_s1).text = ltr1_name!!.get(index!!).toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())

@@ -23,14 +23,14 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 
 /**
- * Player for one surah, one verse per step: clips holds the clips and ltr1_name the matching
+ * Player for one surah, one verse per step: clips holds the clips and verses the matching
  * texts, both read at the same index.
  */
 class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     lateinit var audioManager: AudioManager
     var index: Int? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var sound: MediaPlayer? = null
     var s = 0
     lateinit var mAdView: AdView
@@ -83,8 +83,8 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         //quraan in array
         index = 0
         // The strings are read by the same index as clips, one text per clip.
-        ltr1_name = this.resources.getStringArray(R.array.s9)
-        (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+        verses = this.resources.getStringArray(R.array.s9)
+        (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
         // create() returns an already prepared player, so start() can follow with no prepare()
         // call.
         sound = MediaPlayer.create(this@S9, clips[index!!])
@@ -123,7 +123,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             (findViewById<View>(R.id.ff17) as LinearLayout).visibility = View.GONE
             (findViewById<View>(R.id.ff18) as LinearLayout).visibility = View.GONE
             (findViewById<View>(R.id.ff19) as LinearLayout).visibility = View.GONE
-            (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             // Replay rewinds to verse 0 and reuses the existing player instead of creating a new
             // one.
             val afd = resources.openRawResourceFd(clips[index!!])
@@ -154,7 +154,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Stepping past the last clip throws out of bounds, and the catch below treats that as
             // reaching the end.
             index = index!! + 1
-            (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to idle so a new source can be set; prepare() must finish
             // before start().
@@ -219,7 +219,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Stepping back from the first verse makes index -1, which throws and lands in the
             // catch below.
             index = index!! - 1
-            (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -271,7 +271,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             (findViewById<View>(R.id.ff17) as LinearLayout).visibility = View.GONE
             (findViewById<View>(R.id.ff18) as LinearLayout).visibility = View.GONE
             (findViewById<View>(R.id.ff19) as LinearLayout).visibility = View.GONE
-            (findViewById<View>(R.id.tex_s1) as TextView).text = ltr1_name!![index!!]
+            (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             val afd1 = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd1.fileDescriptor, afd1.startOffset, afd1.declaredLength)

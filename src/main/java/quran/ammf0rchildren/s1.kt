@@ -31,7 +31,7 @@ import com.google.android.gms.ads.InterstitialAd
 class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     /**
-     * Playback order. Entry n is the clip for step n and pairs with ltr1_name[n], so the two
+     * Playback order. Entry n is the clip for step n and pairs with verses[n], so the two
      * arrays must stay in the same order.
      */
     var clips = arrayOf(R.raw.s1_1,R.raw.s1_2,R.raw.s1_3,R.raw.s1_4,R.raw.s1_5,R.raw.s1_6,R.raw.s1_7)
@@ -47,7 +47,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      */
     var index:Int?=null
     lateinit var audioManager: AudioManager
-    var ltr1_name:Array<String>? = null
+    var verses:Array<String>? = null
     lateinit var mycustum: Typeface
     var s = 0
     lateinit var mInterstitialAd: InterstitialAd
@@ -88,9 +88,9 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         // Line n of this array is shown while clips[n] plays.
-        ltr1_name = resources.getStringArray(R.array.s1)
+        verses = resources.getStringArray(R.array.s1)
         var tex_s1 = findViewById(R.id.tex_s1) as TextView?
-        tex_s1!!.text = ltr1_name!![index!!]
+        tex_s1!!.text = verses!![index!!]
 
          // The same MediaPlayer object is reused for every later clip through reset(), never
          // recreated, so listeners set on it stay with it.
@@ -166,7 +166,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             linearLayout19.visibility=View.GONE
 
             var tex_s1 = findViewById(R.id.tex_s1) as TextView?
-            tex_s1!!.text = ltr1_name!![index!!]
+            tex_s1!!.text = verses!![index!!]
             val resources = resources
             val afd = resources.openRawResourceFd(clips[index!!])
 
@@ -183,7 +183,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
     /**
-     * Steps forward one clip. Running past the end of ltr1_name or clips throws, and the catch
+     * Steps forward one clip. Running past the end of verses or clips throws, and the catch
      * shows the replay button; that is how the end of the sura is handled.
      */
     fun player(){
@@ -208,7 +208,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // For example, from 0 it becomes 1 and loads clips[1].
             index = index!! + 1
             var tex_s1 = findViewById(R.id.tex_s1) as TextView?
-            tex_s1!!.text = ltr1_name!![index!!]
+            tex_s1!!.text = verses!![index!!]
             val resources = resources
             val afd = resources.openRawResourceFd(clips[index!!])
 
@@ -331,7 +331,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // 0 with all panels hidden.
             index = index!! - 1
             var tex_s1 = findViewById(R.id.tex_s1) as TextView?
-            tex_s1!!.text = ltr1_name!![index!!]
+            tex_s1!!.text = verses!![index!!]
             val resources = resources
             val afd = resources.openRawResourceFd(clips[index!!])
 
@@ -465,7 +465,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             linearLayout19.visibility=View.GONE
 
             var tex_s1 = findViewById(R.id.tex_s1) as TextView?
-            tex_s1!!.text = ltr1_name!![index!!]
+            tex_s1!!.text = verses!![index!!]
             val resources = resources
             val afd = resources.openRawResourceFd(clips[index!!])
 

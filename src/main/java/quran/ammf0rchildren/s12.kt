@@ -21,10 +21,10 @@ import kotlinx.android.synthetic.main.activity_s1.*
 
 class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
-    var ltr1_name: Array<String>? = null
+    var verses: Array<String>? = null
     var index: Int? = null
     lateinit var mycustum: Typeface
-    // One clip per verse, in order: clip i plays while ltr1_name[i] is shown, so index must stay
+    // One clip per verse, in order: clip i plays while verses[i] is shown, so index must stay
     // valid for both arrays.
     var clips = arrayOf(R.raw.s12_1,R.raw.s12_2,R.raw.s12_3,R.raw.s12_4,R.raw.s12_5,R.raw.s12_6,R.raw.s12_7,R.raw.s12_8,R.raw.s12_9)
     var s:Int=0
@@ -78,8 +78,8 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         // Playback starts at the first verse. ff0 marks it, and ff1 onward mark later verses.
         index = 0
         val res = resources
-        ltr1_name = res.getStringArray(R.array.s12)
-        tex_s1.setText(ltr1_name!![index!!])
+        verses = res.getStringArray(R.array.s12)
+        tex_s1.setText(verses!![index!!])
         sound = MediaPlayer.create(this, clips[index!!])
         requestAudioFocus()
         sound!!.start()
@@ -128,7 +128,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
                 ff17.visibility=View.GONE
                 ff18.visibility=View.GONE
                 ff19.visibility=View.GONE
-                tex_s1!!.text = ltr1_name!![index!!]
+                tex_s1!!.text = verses!![index!!]
                 // Raw resources live inside the package file, so the player needs the start offset
                 // and declared length to read only this clip.
                 val afd = getResources().openRawResourceFd(clips[index!!])
@@ -165,7 +165,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             // Index is advanced before the lookups, so after the last verse it stays one past the
             // end until replay resets it to 0.
             index = index!! + 1
-            tex_s1!!.text = ltr1_name!![index!!]
+            tex_s1!!.text = verses!![index!!]
             val afd = getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -217,7 +217,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         textView.startAnimation(animation)
         try{
             index = index!! - 1
-            tex_s1!!.text = ltr1_name!![index!!]
+            tex_s1!!.text = verses!![index!!]
             val afd = getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -268,7 +268,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             ff17.visibility=View.GONE
             ff18.visibility=View.GONE
             ff19.visibility=View.GONE
-            tex_s1!!.text = ltr1_name!![index!!]
+            tex_s1!!.text = verses!![index!!]
             val afd = getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
