@@ -40,8 +40,8 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var looping = false
     var s: Int = 0
     /**
-     * Clip i plays with verses[i]. With four entries, index is valid only from 0 to 3. player()
-     * and privus() rely on the out-of-range exception to detect either end.
+     * Clip i plays with verses[i]. With four entries, index is valid only from 0 to 3. next()
+     * and previous() rely on the out-of-range exception to detect either end.
      */
     var clips = arrayOf(R.raw.s10_1, R.raw.s10_2, R.raw.s10_3, R.raw.s10_4)
 
@@ -83,16 +83,16 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         fff.visibility = View.VISIBLE
 
         findViewById<View>(R.id.pforward).setOnClickListener {
-            player()
+            next()
         }
         findViewById<View>(R.id.ppack).setOnClickListener {
-            privus()
+            previous()
         }
 
         // Moves to the next verse when a clip ends. looop() replaces this listener to repeat the
         // current clip instead.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
         val replay = findViewById<View>(R.id.replayy) as ImageView
         // Rewinds to verse 0, hides every revealed row and the replay button, then plays the first
@@ -167,7 +167,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Stops the current clip and advances one verse. Past the last verse, playback stays stopped
      * and the replay button appears.
      */
-    fun player() {
+    fun next() {
         val player_s = findViewById<View>(R.id.pplay) as ImageView
         sound!!.stop()
         player_s.setBackgroundResource(R.drawable.ppause)
@@ -181,7 +181,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         text.startAnimation(fade_in)
         try {
             // index is increased before any lookup, so when the lookup throws it stays one past
-            // the last verse (4 with four clips). A later privus() then lands on verse 3.
+            // the last verse (4 with four clips). A later previous() then lands on verse 3.
             index = index!! + 1
             (findViewById<View>(R.id.tex_s1) as TextView).text = verses!![index!!]
             val afd = resources
@@ -292,7 +292,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Steps back one verse and hides the replay button, since the screen is no longer past the
      * end.
      */
-    fun privus() {
+    fun previous() {
         val replay = findViewById<View>(R.id.replayy) as ImageView
         replay.visibility = View.GONE
         sound!!.stop()
@@ -560,7 +560,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Restores automatic advance to the next verse on completion.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mediaPlayer: MediaPlayer) {
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this@S10, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

@@ -99,17 +99,17 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
         ff0.visibility=View.VISIBLE
         // player forward
-        pforward.setOnClickListener { player() }
+        pforward.setOnClickListener { next() }
 
 
 
         //player privous
-        ppack.setOnClickListener { privus() }
+        ppack.setOnClickListener { previous() }
 
 
 
         //player auto complet
-        sound!!.setOnCompletionListener { player() }
+        sound!!.setOnCompletionListener { next() }
 
         //button rebeat
         replayy.setOnClickListener {
@@ -156,7 +156,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     // Advances to the next clip. When the auto-advance completion listener is set, the end of each
     // clip also calls this.
-    fun player() {
+    fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b = true
@@ -215,7 +215,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     // Steps back one clip. From index 0 this gives -1, whose lookup throws, and the catch restarts
     // from the first clip with all markers hidden.
-    fun privus() {
+    fun previous() {
 
 
         replayy.visibility = View.GONE
@@ -373,7 +373,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             map.duration = 100
             map.start()
             // Restores auto-advance, the same completion behaviour set in onCreate.
-            sound!!.setOnCompletionListener { player() }
+            sound!!.setOnCompletionListener { next() }
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }

@@ -34,7 +34,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var verses: Array<String>? = null
     var index: Int? = null
     // Clip i plays with text verses[i]. Index runs 0..2 for these three clips; stepping past
-    // either end throws, and player and privus catch that as reaching the end or the start.
+    // either end throws, and player and previous catch that as reaching the end or the start.
     var clips = arrayOf(R.raw.s13_1, R.raw.s13_2, R.raw.s13_3)
     // Play state: play() toggles it; looop() keeps its own flag, looping.
     var b=true
@@ -76,15 +76,15 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         ff0.visibility=View.VISIBLE
 
 
-        pforward.setOnClickListener { player() }
-        ppack.setOnClickListener { privus() }
+        pforward.setOnClickListener { next() }
+        ppack.setOnClickListener { previous() }
 
 
 
         // Auto-advance: each finished clip moves on to the next one. looop swaps this listener out
         // and back.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
 
 
@@ -162,7 +162,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mInterstitialAd.loadAd(adRequest)
     }
 
-    fun player() {
+    fun next() {
 
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -220,7 +220,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         }
     }
-    fun privus() {
+    fun previous() {
         replayy.visibility=View.GONE
         sound!!.stop()
 
@@ -397,7 +397,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Leaving loop mode puts back the auto-advance behaviour set in onCreate.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mediaPlayer: MediaPlayer?) {
-                    player()
+                    next()
                 }
             })
 

@@ -90,15 +90,15 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.start()
         findViewById<LinearLayout>(R.id.ff0).isVisible = true
         findViewById<ImageView>(R.id.pforward).setOnClickListener {
-            player()
+            next()
         }
         findViewById<ImageView>(R.id.ppack).setOnClickListener {
-            privus()
+            previous()
         }
         // By default, finishing a clip advances to the next one. looop() replaces this listener to
         // repeat the current clip instead.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
 
         // Replay returns to clip 0, hides every revealed panel and plays from the start.
@@ -147,7 +147,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Advances one step: stops the current clip, pops the text in, loads clip index+1, then
      * reveals the matching panel. The icon is set to "pause" and b to true.
      */
-    fun player(){
+    fun next(){
 
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -277,7 +277,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Steps back one clip and hides the panel of the clip left (new index + 1). The replay button
      * is hidden first, because stepping back leaves the end state.
      */
-    fun privus() {
+    fun previous() {
         findViewById<ImageView>(R.id.replayy).isVisible = false
 
         sound!!.stop()
@@ -481,8 +481,8 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * Pauses or resumes the current clip and swaps the icon. The decision reads b, which player(),
-     * privus() and replay set to true when they start a clip.
+     * Pauses or resumes the current clip and swaps the icon. The decision reads b, which next(),
+     * previous() and replay set to true when they start a clip.
      */
     fun play(view: View) {
 
@@ -536,7 +536,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             star.start()
             // Puts back the default listener, so a finished clip advances again.
             sound!!.setOnCompletionListener {
-                player()
+                next()
             }
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
 

@@ -99,12 +99,12 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.start()
         ff0.visibility = View.VISIBLE
         // next button
-        pforward.setOnClickListener { player() }
+        pforward.setOnClickListener { next() }
         // back button
-        ppack.setOnClickListener { privus() }
+        ppack.setOnClickListener { previous() }
         // auto button
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
         // replay button
         replayy.setOnClickListener {
@@ -144,7 +144,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun player() {
+    fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b = true
@@ -199,7 +199,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    fun privus() {
+    fun previous() {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -350,7 +350,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             animator.start()
             sound!!.setOnCompletionListener {
                 // auto player
-                player()
+                next()
             }
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)

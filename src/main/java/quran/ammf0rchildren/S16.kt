@@ -33,7 +33,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     var verses: Array<String>? = null
     var sound: MediaPlayer? = null
     /**
-     * Holds 11 clips, indices 0 to 10. Advancing past 10 throws inside the try in player(), which
+     * Holds 11 clips, indices 0 to 10. Advancing past 10 throws inside the try in next(), which
      * is what shows the replay button.
      */
     var clips = arrayOf(R.raw.s161, R.raw.s162, R.raw.s163, R.raw.s164,R.raw.s165,R.raw.s166,R.raw.s167,R.raw.s168,R.raw.s169,R.raw.s1610,R.raw.s1611)
@@ -75,17 +75,17 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
 
         findViewById<ImageView>(R.id.pforward).setOnClickListener {
-            player()
+            next()
         }
         findViewById<ImageView>(R.id.ppack).setOnClickListener {
-            privus()
+            previous()
         }
         // Playing the verses in sequence: when a clip ends, the next one starts. looop() replaces
         // this listener.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
-        // Restarts from the first verse. It hides every ff panel that player() revealed and
+        // Restarts from the first verse. It hides every ff panel that next() revealed and
         // reloads clip 0 into the same player.
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
@@ -131,7 +131,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
      * Moves one verse forward. The index is raised before the lookups, so past the last clip the
      * exception is caught with index one beyond the end and only the replay button is shown.
      */
-    fun player() {
+    fun next() {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         b = true
@@ -198,7 +198,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
      * Moves one verse back. From index 0 the index becomes -1 and the lookup throws; the catch
      * then returns to verse 0 and replays it.
      */
-    fun privus() {
+    fun previous() {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -218,7 +218,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         anim.interpolator = OvershootInterpolator()
         findViewById<TextView>(R.id.tex_s1).startAnimation(anim)
         try {
-            // Decremented before use, same as in player(), so the catch block sees the failed
+            // Decremented before use, same as in next(), so the catch block sees the failed
             // value.
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
@@ -348,7 +348,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     }
     /**
      * With looping false this switches to repeating the current verse on completion, and with
-     * looping true it switches back to auto-advancing through player().
+     * looping true it switches back to auto-advancing through next().
      */
     fun looop(view: View) {
         if (!looping) {
@@ -372,7 +372,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             anim.repeatCount = 10
             anim.duration = 100
             anim.start()
-            sound!!.setOnCompletionListener { player() }
+            sound!!.setOnCompletionListener { next() }
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
 

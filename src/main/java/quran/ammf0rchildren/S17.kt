@@ -96,13 +96,13 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         ff0.visibility = View.VISIBLE
        pforward.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                player()
+                next()
 
             }
         })
        ppack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                privus()
+                previous()
 
             }
         })
@@ -114,7 +114,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // replaces this listener.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
-                player()
+                next()
             }
         })
 
@@ -170,7 +170,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun player() {
+    fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b = true
@@ -265,7 +265,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun privus() {
+    fun previous() {
 
         replayy.visibility = View.GONE
 
@@ -512,7 +512,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 override fun onCompletion(mp: MediaPlayer?) {
 
 
-                    player()
+                    next()
 
 
                 }

@@ -89,16 +89,16 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         all.setVisibility(View.VISIBLE)
 
         val forward : ImageView = findViewById(R.id.pforward)
-        forward.setOnClickListener{player()}
+        forward.setOnClickListener{next()}
 
         val back : ImageView = findViewById(R.id.ppack)
-        back.setOnClickListener{privus()}
+        back.setOnClickListener{previous()}
 
 
         // Auto-advance: when a clip ends, the next entry is loaded exactly as the forward button
         // does.
         sound!!.setOnCompletionListener{
-            player()
+            next()
         }
 
         val replay : ImageView = findViewById(R.id.replayy)
@@ -202,7 +202,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun player(){
+    fun next(){
         // Stops the current clip so it does not keep sounding while the next one is loaded.
         sound!!.stop()
         val pp : ImageView =findViewById(R.id.pplay)
@@ -359,7 +359,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    fun privus(){
+    fun previous(){
         val replay : ImageView = findViewById(R.id.replayy)
         replay.setVisibility(View.GONE)
         // stop the sound
@@ -672,7 +672,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             objectAnimator.setDuration(100)
             objectAnimator.start()
             // Replaces the auto-advance listener, so the same entry plays again when its clip
-            // ends. The else branch puts player() back.
+            // ends. The else branch puts next() back.
             sound!!.setOnCompletionListener {
                 val pp : ImageView = findViewById(R.id.pplay)
                 pp.setBackgroundResource(R.drawable.ppause)
@@ -691,7 +691,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             objectAnimator.start()
 
             sound!!.setOnCompletionListener {
-                player()
+                next()
             }
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             val lp : ImageView = findViewById(R.id.looop)

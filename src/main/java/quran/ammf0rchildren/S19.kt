@@ -84,11 +84,11 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.start()
         val ff0 = findViewById<LinearLayout>(R.id.ff0)
         ff0.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.pforward).setOnClickListener { player() }
-        findViewById<ImageView>(R.id.ppack).setOnClickListener { privus() }
+        findViewById<ImageView>(R.id.pforward).setOnClickListener { next() }
+        findViewById<ImageView>(R.id.ppack).setOnClickListener { previous() }
         // Auto-advance: finishing a clip plays the next one. looop() replaces this listener to
         // toggle repeat mode.
-        sound!!.setOnCompletionListener { player() }
+        sound!!.setOnCompletionListener { next() }
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -126,7 +126,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    fun player() {
+    fun next() {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -189,7 +189,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun privus() {
+    fun previous() {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
 
@@ -215,7 +215,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             afd.close()
-            // Hides the panel of the verse just left (index + 1), undoing what player() showed when
+            // Hides the panel of the verse just left (index + 1), undoing what next() showed when
             // it stepped forward to that verse.
             when (index!! + 1) {
                 1 -> findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -381,7 +381,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             // Restores the auto-advance listener set in onCreate.
             sound!!.setOnCompletionListener {
-                player()
+                next()
             }
 
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

@@ -61,11 +61,11 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         sound!!.start()
         requestAudioFocus()
         ff0.visibility = View.VISIBLE
-        pforward.setOnClickListener(View.OnClickListener { player() })
-        ppack.setOnClickListener(View.OnClickListener { privus() })
+        pforward.setOnClickListener(View.OnClickListener { next() })
+        ppack.setOnClickListener(View.OnClickListener { previous() })
         // Auto-advance: when a clip ends, the next one starts; looop swaps this listener in and
         // out.
-        sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { player() })
+        sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { next() })
         // Replay rewinds to the first entry and hides every progress marker ff1..ff19 before
         // playing clip 0 again.
         replayy.setOnClickListener(View.OnClickListener {
@@ -114,7 +114,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     // Stops the current clip, steps forward one entry and marks that entry's progress view as
     // visible.
-    fun player(){
+    fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b = true
@@ -190,7 +190,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
 
     // Steps back one entry and hides the progress view for the entry it leaves.
-    fun privus(){
+    fun previous(){
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -379,7 +379,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             animator.duration = 100
             animator.start()
             // Puts back the auto-advance listener that onCreate set.
-            sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { player() })
+            sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { next() })
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)
         }

@@ -31,8 +31,8 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     var verses: Array<String>? = null
     /**
-     * 19 clips, so valid indexes are 0..18. Stepping past either end throws, and player() and
-     * privus() rely on that to detect the ends.
+     * 19 clips, so valid indexes are 0..18. Stepping past either end throws, and next() and
+     * previous() rely on that to detect the ends.
      */
     var clips = arrayOf(
         R.raw.s201,
@@ -90,7 +90,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
-        // ff0 goes with index 0. player() shows ffN when it reaches index N.
+        // ff0 goes with index 0. next() shows ffN when it reaches index N.
         findViewById<LinearLayout>(R.id.ff0).setVisibility(View.VISIBLE)
 
 
@@ -98,20 +98,20 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         //code for forward only----------------------------------------------------------------------------
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                player()
+                next()
             }
         })
         //code for packward only-------------------------
         findViewById<ImageView>(R.id.ppack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                privus()
+                previous()
             }
         })
         // Auto-advance: each finished clip moves to the next ayah. looop() swaps this listener for
         // one that replays the same clip.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer) {
-                player()
+                next()
             }
         })
         // Restarts from the first ayah and hides every ff panel, bringing the screen back to its
@@ -158,7 +158,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /////////////////////////////player enxted for activities//////////////////////////////////////
-    fun player() {
+    fun next() {
         // Moves to the next ayah. At the last one, the out-of-range index throws and the catch
         // shows the replay button instead.
         sound!!.stop()
@@ -235,7 +235,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     ///////////////////////////END///////////////////
-    fun privus() {
+    fun previous() {
         // Moves to the previous ayah. Stepping below 0, or from any index outside 0..18, lands in
         // the catch and restarts from ayah 0.
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
@@ -406,7 +406,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             anim.duration = 100
             anim.start()
             // Loop on: each completion restarts the same clip, so index never advances and
-            // player() is not called.
+            // next() is not called.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mp: MediaPlayer) {
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -420,10 +420,10 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             anim.repeatCount = 10
             anim.duration = 100
             anim.start()
-            // Loop off: completion goes back to player(), the same auto-advance set in onCreate.
+            // Loop off: completion goes back to next(), the same auto-advance set in onCreate.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mp: MediaPlayer) {
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

@@ -32,7 +32,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
     lateinit var mInterstitialAd: InterstitialAd
     var verses: Array<String>? = null
     /**
-     * This is set to 0 in onCreate before any use. player(), privus() and replay all read it with
+     * This is set to 0 in onCreate before any use. next(), previous() and replay all read it with
      * !!.
      */
     var index: Int? = null
@@ -83,19 +83,19 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
         (findViewById(R.id.pforward) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                player()
+                next()
             }
         })
         (findViewById(R.id.ppack) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                privus()
+                previous()
             }
         })
         // When a clip finishes, playback advances on its own. looop() swaps this listener on the
         // same player.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer) {
-                player()
+                next()
             }
         })
         (findViewById(R.id.replayy) as ImageView).setOnClickListener(object : View.OnClickListener {
@@ -142,7 +142,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
     }
 
-    fun player() {
+    fun next() {
         sound!!.stop()
         (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
         b = true
@@ -157,7 +157,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
         try {
             // The index moves before anything is looked up. If the lookup throws past the end, the
-            // index stays one past the last entry. With 8 clips, index becomes 8, and privus()
+            // index stays one past the last entry. With 8 clips, index becomes 8, and previous()
             // later brings it back to 7.
             index = index!! + 1
             (findViewById(R.id.tex_s1) as TextView).text = verses!![index!!]
@@ -205,7 +205,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
     }
 
-    fun privus() {
+    fun previous() {
 
         try {
             (findViewById(R.id.replayy) as ImageView).setVisibility(View.GONE)
@@ -381,10 +381,10 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
             animator.repeatCount = 10
             animator.duration = 100
             animator.start()
-            // This restores the listener that advances to the next verse through player().
+            // This restores the listener that advances to the next verse through next().
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mp: MediaPlayer) {
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

@@ -36,13 +36,13 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     /**
      * Shared position into verses and clips. It can end up at 8, one past the last clip, after
-     * player() runs off the end.
+     * next() runs off the end.
      */
     var index: Int? = null
     lateinit var audioManager: AudioManager
     /**
-     * Holds 8 clips, so valid positions are 0..7. Reading past either end throws, and player() and
-     * privus() rely on that exception to detect the ends.
+     * Holds 8 clips, so valid positions are 0..7. Reading past either end throws, and next() and
+     * previous() rely on that exception to detect the ends.
      */
     var clips = arrayOf(
         R.raw.s221,
@@ -89,14 +89,14 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
 
         findViewById<ImageView>(R.id.pforward).setOnClickListener {
-            player()
+            next()
         }
         findViewById<ImageView>(R.id.ppack).setOnClickListener {
-            privus()
+            previous()
         }
-        // Gives auto-advance: each finished clip calls player(), which starts the next one until
+        // Gives auto-advance: each finished clip calls next(), which starts the next one until
         // the list runs out.
-        sound!!.setOnCompletionListener { player() }
+        sound!!.setOnCompletionListener { next() }
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             // Replay hides every progress row and goes back to clip 0 on the same player.
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
@@ -143,7 +143,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Steps forward one clip. For example, index 7 becomes 8, the lookup at 8 throws, and the
      * catch only shows the replay button. index stays at 8.
      */
-    fun player() {
+    fun next() {
         // Stopped first so the old clip does not overlap the new one while the source is swapped.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -254,7 +254,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Steps back one clip. From the post-end state (index 8), this goes to 7 and replays the last
      * clip.
      */
-    fun privus() {
+    fun previous() {
         // Hidden because stepping back always leaves a following clip to move forward to.
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
@@ -457,7 +457,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     /**
      * With looping false, the finished clip restarts itself instead of advancing. The other branch
-     * puts back player() as the completion action.
+     * puts back next() as the completion action.
      */
     fun looop(view: View) {
         if (!looping) {
@@ -488,7 +488,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             animator.start()
 
             // Restores auto-advance, matching the listener set in onCreate.
-            sound!!.setOnCompletionListener { player() }
+            sound!!.setOnCompletionListener { next() }
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }

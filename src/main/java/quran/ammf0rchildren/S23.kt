@@ -26,7 +26,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mycustum: Typeface
     /**
      * One clip per verse. The same index reads this array and verses, so both must hold the
-     * same number of entries. The catch in player() fires on whichever runs out first.
+     * same number of entries. The catch in next() fires on whichever runs out first.
      */
     var clips = arrayOf<Int>(R.raw.s231, R.raw.s232, R.raw.s233, R.raw.s234, R.raw.s235, R.raw.s236, R.raw.s237, R.raw.s238, R.raw.s239, R.raw.s2310, R.raw.s2311)
     var verses: Array<String>? = null
@@ -80,13 +80,13 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                player()
+                next()
             }
         })
 
         findViewById<ImageView>(R.id.ppack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                privus()
+                previous()
             }
         })
 
@@ -96,7 +96,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // repeat listener and back.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
-                player()
+                next()
 
             }
         })
@@ -150,7 +150,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         })
     }
 
-    fun player() {
+    fun next() {
         // The current clip is stopped first so the old verse does not keep sounding while the next
         // one loads.
         sound!!.stop()
@@ -173,7 +173,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
             // The index is advanced before any lookup, so on overrun it stays one past the end.
             // With 11 clips, index 10 becomes 11 and the catch shows replay. Another tap tries 12
-            // and fails again, while privus() from 11 steps back to 10.
+            // and fails again, while previous() from 11 steps back to 10.
             index = index!! + 1
             // The text is set before the clip is looked up, so a longer string array would change
             // the text even when the clip lookup throws.
@@ -187,7 +187,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.prepare()
             sound!!.start()
             descr.close()
-            // Marker n is revealed once verse n begins. With 11 clips, player() only reaches ff1
+            // Marker n is revealed once verse n begins. With 11 clips, next() only reaches ff1
             // to ff10.
             if (index == 1) {
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.VISIBLE)
@@ -257,9 +257,9 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
 
-    fun privus() {
+    fun previous() {
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
-        // A step backwards also clears the replay button that player() shows after the last verse.
+        // A step backwards also clears the replay button that next() shows after the last verse.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         b = true
@@ -491,7 +491,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Restores the auto-advance behaviour set in onCreate.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(arg0: MediaPlayer) {
-                    player()
+                    next()
                 }
             })
 

@@ -66,19 +66,19 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         findViewById<ImageView>(R.id.pforward).setOnClickListener{
 
-            player()
+            next()
 
         }
         findViewById<ImageView>(R.id.ppack).setOnClickListener{
 
-            privus()
+            previous()
 
         }
-        // Every finished clip advances to the next one through player(). looop() replaces this
+        // Every finished clip advances to the next one through next(). looop() replaces this
         // listener and later puts an equivalent one back.
         sound!!.setOnCompletionListener {
 
-            player()
+            next()
 
         }
 
@@ -135,7 +135,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun player()
+    fun next()
     {
         // The current clip is stopped first, so it stays silent even when the catch below starts
         // nothing new.
@@ -213,7 +213,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
 
     }
-    fun privus()
+    fun previous()
     {
             findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
             sound!!.stop()
@@ -444,7 +444,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Leaving loop mode restores auto-advance, the same behaviour as the listener set in
             // onCreate().
             sound!!.setOnCompletionListener {
-                player()
+                next()
 
             }
 

@@ -89,12 +89,12 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         //go to next ayah
         pforward.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view : View) {
-                player()
+                next()
             }
         })
         ppack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                privus()
+                previous()
             }
         })
 
@@ -102,7 +102,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // When a clip ends, the next one starts by itself. looop() replaces this listener to
         // switch between repeating and advancing.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
         // Restarts from the first ayah. Every ffN row is hidden so the screen looks as it did on
         // first open.
@@ -172,7 +172,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     }
 //*************************************************************************************************************
-    fun player(){
+    fun next(){
 
         // Stop the current clip first so two ayat never overlap.
         sound!!.stop()
@@ -290,8 +290,8 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    // Steps back one ayah, with the same stop, animate, load and play order as player().
-    fun privus(){
+    // Steps back one ayah, with the same stop, animate, load and play order as next().
+    fun previous(){
         replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -552,7 +552,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             rotateAnimator.start()
             // Leaving loop mode brings back the auto-advance listener set in onCreate.
             sound!!.setOnCompletionListener {
-                player()
+                next()
             }
             Toast.makeText(this , "ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)

@@ -76,13 +76,13 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
 
-        findViewById<ImageView>(R.id.pforward).setOnClickListener { player() }
+        findViewById<ImageView>(R.id.pforward).setOnClickListener { next() }
 
-        findViewById<ImageView>(R.id.ppack).setOnClickListener { privus() }
+        findViewById<ImageView>(R.id.ppack).setOnClickListener { previous() }
         // By default, a finished clip moves on to the next one. looop swaps this listener between
         // repeating the current clip and moving on.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
 
@@ -133,7 +133,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Moves on one clip and reveals the panel for the new index. Example: going from index 2 to 3
      * shows ff3, so panels 1 to 3 are visible.
      */
-    fun player(){
+    fun next(){
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         b = true
@@ -197,7 +197,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Steps back one clip. Stepping back from index 0 gives -1, which throws and is handled by the
      * catch below.
      */
-    fun privus(){
+    fun previous(){
 
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
@@ -364,7 +364,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                   anim.duration = 100
                   anim.start()
                   sound!!.setOnCompletionListener {
-                     player()
+                     next()
                   }
 
                   Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

@@ -86,7 +86,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mtext.setText("سورة الفجر")
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-        // index stays between 0 and 29 for valid entries. player and privus rely on it stepping
+        // index stays between 0 and 29 for valid entries. player and previous rely on it stepping
         // outside that range (to 30 or -1) to detect the two ends.
         index = 0
         // Entry texts. Entry i is shown together with clip i of clips.
@@ -103,12 +103,12 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // to ff29 are revealed by player.
         ll.setVisibility(View.VISIBLE)
 
-        findViewById<ImageView>(R.id.pforward).setOnClickListener { x -> player() }
-        findViewById<ImageView>(R.id.ppack).setOnClickListener { x -> privus() }
+        findViewById<ImageView>(R.id.pforward).setOnClickListener { x -> next() }
+        findViewById<ImageView>(R.id.ppack).setOnClickListener { x -> previous() }
         // Auto-advance: each finished clip moves to the next through player. looop swaps this
         // listener for one that replays the same clip, and later swaps it back.
         sound!!.setOnCompletionListener { mp ->
-            player()
+            next()
         }
 
 
@@ -163,7 +163,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    fun player() {
+    fun next() {
         sound!!.stop()
         // A new clip starts below, so the play button shows the pause icon.
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -360,7 +360,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    fun privus() {
+    fun previous() {
         // Going back is always a valid move from the end state, so the replay button shown by
         // player is hidden again. For example, index 30 becomes 29 and the last clip plays.
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
@@ -672,7 +672,7 @@ Toast.makeText(this, "تكرار الاية باستمرار", Toast.LENGTH_SHOR
             animator.duration = 100
             animator.start()
             sound!!.setOnCompletionListener { mp ->
-                player()
+                next()
             }
 
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

@@ -27,7 +27,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mAdView : AdView
     var index :Int? = null
     /**
-     * There are 26 clips, so valid indexes run from 0 to 25. player() and privus() rely on the
+     * There are 26 clips, so valid indexes run from 0 to 25. next() and previous() rely on the
      * out-of-range lookup throwing to detect either end.
      */
     var clips :Array<Int> = arrayOf(R.raw.s281,R.raw.s282,R.raw.s283,R.raw.s284,R.raw.s285,R.raw.s286,R.raw.s287,R.raw.s288,R.raw.s289,R.raw.s2810,
@@ -81,13 +81,13 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                player()
+                next()
             }
         })
 
         findViewById<ImageView>(R.id.ppack).setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                privus()
+                previous()
             }
         })
 
@@ -96,7 +96,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // stays in effect until looop() sets a different one.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener{
             override fun onCompletion(p0: MediaPlayer?) {
-                player()
+                next()
             }
         })
 
@@ -189,7 +189,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun player() {
+    fun next() {
 
         sound!!.stop()
         // Navigating always starts playback, so the button shows the pause icon.
@@ -203,7 +203,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).startAnimation(anim)
 
         // The index is advanced before the lookups, so running past the last entry throws and
-        // lands in the catch with index left one past the end. A later privus() then steps back
+        // lands in the catch with index left one past the end. A later previous() then steps back
         // onto the last verse.
         try {
             index = index!!+1
@@ -261,7 +261,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     }
-    fun privus() {
+    fun previous() {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -479,10 +479,10 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             rotate.duration = 100
 
             rotate.start()
-            // Restores auto-advance so that each finished clip calls player().
+            // Restores auto-advance so that each finished clip calls next().
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener{
                 override fun onCompletion(p0: MediaPlayer?) {
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()

@@ -120,7 +120,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
          //* complete next ayah when complete previous ayah automatically.
         sound!!.setOnCompletionListener(object:MediaPlayer.OnCompletionListener{
             override fun onCompletion(mp: MediaPlayer?) {
-                player()
+                next()
             }
         })
         //**************************
@@ -162,14 +162,14 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         }
         //************************************************************************************************************************
         pforward.setOnClickListener {
-         player()}
+         next()}
         //************************************************************************************************************************
         ppack.setOnClickListener {
-            privus()
+            previous()
         }
     }
 
-    fun player(){
+    fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b=true
@@ -261,7 +261,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
-    fun privus(){
+    fun previous(){
 
             replayy.visibility=View.GONE
             sound!!.stop()
@@ -476,7 +476,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             sound!!.setOnCompletionListener(object: MediaPlayer.OnCompletionListener{
                 override fun onCompletion(mp: MediaPlayer?) {
                     // Restores auto-advance to the next ayah.
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

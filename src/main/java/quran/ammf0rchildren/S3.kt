@@ -80,19 +80,19 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         ff0.visibility = View.VISIBLE
         pforward.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                player()
+                next()
             }
         })
         ppack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                privus()
+                previous()
             }
         })
         // Default mode auto-advances to the next verse when one finishes. looop() replaces this
         // listener to switch between auto-advance and repeat.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mediaPlayer: MediaPlayer) {
-                player()
+                next()
             }
         })
         replayy.setOnClickListener(object : View.OnClickListener {
@@ -142,7 +142,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     // Steps forward one verse, with a scale-in animation on the verse text. Reaching past the end
     // throws inside the try, and the catch shows the replay button instead.
-    fun player() {
+    fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b = true
@@ -201,7 +201,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     // Steps back one verse. From index 0 the index becomes -1, the lookups throw, and the catch
     // restarts at verse 0 with all markers hidden.
-    fun privus() {
+    fun previous() {
         try {
             replayy.setVisibility(View.GONE)
             sound!!.stop()
@@ -353,10 +353,10 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             rotate.repeatCount =10
             rotate.duration = 100
             rotate.start()
-            // Back to auto-advance through player().
+            // Back to auto-advance through next().
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mediaPlayer: MediaPlayer) {
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

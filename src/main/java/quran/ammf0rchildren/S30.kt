@@ -68,25 +68,25 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
-        // ff0 is shown from the start. ff1..ff19 are revealed as player() reaches each index.
+        // ff0 is shown from the start. ff1..ff19 are revealed as next() reaches each index.
         findViewById<LinearLayout>(R.id.ff0).setVisibility(View.VISIBLE)
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                player()
+                next()
             }
 
         })
         findViewById<ImageView>(R.id.ppack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                privus()
+                previous()
             }
 
         })
-        // Chains tracks, so finishing one entry moves on to the next through player(). looop()
+        // Chains tracks, so finishing one entry moves on to the next through next(). looop()
         // replaces this listener.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mediaPlayer: MediaPlayer) {
-                player()
+                next()
 
             }
         })
@@ -133,7 +133,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
 
     lateinit var mAdView: AdView
-    fun player() {
+    fun next() {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         b = true
@@ -214,7 +214,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
     }
 
-    fun privus() {
+    fun previous() {
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -404,7 +404,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mediaPlayer: MediaPlayer) {
 
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

@@ -40,7 +40,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mInterstitialAd: InterstitialAd
     /**
      * Position of the current clip. It is set to 0 in onCreate before any read, and it changes
-     * only through player(), privus() or a reset to 0.
+     * only through next(), previous() or a reset to 0.
      */
     var index: Int? = null
     lateinit var audioManager: AudioManager
@@ -103,24 +103,24 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val pforward = findViewById<ImageView>(R.id.pforward)
         pforward.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                player()
+                next()
             }
 
         })
         val ppack = findViewById<ImageView>(R.id.ppack)
         ppack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                privus()
+                previous()
             }
 
         })
 
         // sound is reused for every clip through reset() rather than recreated, so this one
-        // listener makes each finished clip advance via player(). looop() replaces it to switch
+        // listener makes each finished clip advance via next(). looop() replaces it to switch
         // between repeating and advancing.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
-                player()
+                next()
 
             }
         })
@@ -213,7 +213,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         })
     }
 
-    public fun player() {
+    public fun next() {
         sound!!.stop()
         val pplay = findViewById<ImageView>(R.id.pplay)
         // A track change always starts playback, so the button shows the pause icon.
@@ -233,7 +233,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
             // index is advanced before anything is read, so past the last of the 22 clips the
             // lookup throws and control jumps to the catch. index is then left one past the end,
-            // which lets privus() step straight back to the last clip.
+            // which lets previous() step straight back to the last clip.
             index = index!!.plus(1)
             var tex_s1 = findViewById<TextView>(R.id.tex_s1)
             tex_s1.setText(verses!![index!!]);
@@ -370,7 +370,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                     ff29.visibility = View.VISIBLE;
                 }}
         } catch (e: Exception) {
-            // Reached when player() runs past the end, whether from the forward button or the
+            // Reached when next() runs past the end, whether from the forward button or the
             // completion listener, or when loading the next clip fails. Instead of advancing, the
             // replay button is offered.
             val replayy = findViewById<ImageView>(R.id.replayy)
@@ -381,7 +381,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    public fun privus() {
+    public fun previous() {
         val replayy = findViewById<ImageView>(R.id.replayy)
         replayy.visibility = View.GONE
         sound!!.stop()
@@ -678,7 +678,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             rbumptwo.setDuration(100)
             rbumptwo.start()
             // Leaving loop mode restores auto-advance to the next clip on completion.
-            sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { player() })
+            sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { next() })
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
         }

@@ -94,12 +94,12 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         _sound.visibility= View.VISIBLE
 
 
-        pforward.setOnClickListener(View.OnClickListener { player() })
-        ppack.setOnClickListener(View.OnClickListener { privus() })
+        pforward.setOnClickListener(View.OnClickListener { next() })
+        ppack.setOnClickListener(View.OnClickListener { previous() })
 
         // Each finished clip advances to the next verse, so the surah plays through on its own
-        // until player() runs past the last clip.
-        sound!!.setOnCompletionListener { player() }
+        // until next() runs past the last clip.
+        sound!!.setOnCompletionListener { next() }
 
 
 
@@ -159,9 +159,9 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
 
     
    
-    fun player(){
+    fun next(){
 
-        // player() is reached from both the forward button and the completion listener, so it
+        // next() is reached from both the forward button and the completion listener, so it
         // stops the player itself before loading the next clip.
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -324,7 +324,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
 
 
 
-  fun privus() {
+  fun previous() {
       replayy.visibility= View.GONE
       sound!!.stop()
       pplay.setBackgroundResource(R.drawable.ppause)
@@ -549,7 +549,7 @@ fun looop(view:View){
        sound!!.setOnCompletionListener {
            // Puts back the completion behaviour set in onCreate, which advances one verse per
            // finished clip.
-           player()
+           next()
 
        }
         Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

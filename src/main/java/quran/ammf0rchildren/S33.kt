@@ -101,23 +101,23 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         pforward.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
-                player()
+                next()
 
             }
         })
         ppack.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
-                privus()
+                previous()
 
             }
         })
 
-        // Auto-advance: each finished clip moves to the next verse through player().
+        // Auto-advance: each finished clip moves to the next verse through next().
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
 
             override fun onCompletion(mp: MediaPlayer) {
-                player()
+                next()
             }
         })
         replayy.setOnClickListener(object : View.OnClickListener {
@@ -180,7 +180,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         })
     }
 
-    fun player() {
+    fun next() {
         sound!!.stop()
 
         // Shows the pause icon because a new clip starts playing below.
@@ -366,7 +366,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-     fun privus() {
+     fun previous() {
          replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -673,10 +673,10 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             anim.setDuration(100)
             anim.start()
             // Puts back auto-advance, so a finished clip moves on to the next verse through
-            // player().
+            // next().
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mp: MediaPlayer) {
-                    player()
+                    next()
 
                 }
             })

@@ -50,7 +50,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var s: Int =0
     /**
      * 19 clips, so valid indexes are 0 to 18. Stepping past either end makes get throw, and
-     * player() and privus() use that throw to detect the ends.
+     * next() and previous() use that throw to detect the ends.
      */
     var clips= arrayOf(
         R.raw.s341, R.raw.s342, R.raw.s343, R.raw.s344, R.raw.s345,
@@ -98,7 +98,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // الزر التالى
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                player()
+                next()
             }
 
         })
@@ -107,7 +107,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.ppack).setOnClickListener(object : View.OnClickListener{
 
             override fun onClick(v: View?) {
-                privus()
+                previous()
             }
 
         })
@@ -117,7 +117,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener{
             override fun onCompletion(mp: MediaPlayer?) {
-                player()
+                next()
             }
 
         })
@@ -177,7 +177,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Advances one verse. Past the last clip, get throws, the catch shows the replay button, and
      * index is left one past the end.
      */
-    fun player(){
+    fun next(){
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         b=true
@@ -263,7 +263,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Steps back one verse. At verse 0 the index becomes -1, get throws, and the catch restarts
      * from verse 0 with all ff panels above ff0 hidden.
      */
-    fun privus(){
+    fun previous(){
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -439,7 +439,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     /**
      * With looping false the completion listener replays the same clip, so one verse repeats
-     * forever. With looping true it goes back to player(), restoring auto-advance.
+     * forever. With looping true it goes back to next(), restoring auto-advance.
      */
     fun looop(view: View) {
 
@@ -477,7 +477,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             animator.start()
             sound!!.setOnCompletionListener(object: MediaPlayer.OnCompletionListener{
                 override fun onCompletion(mp: MediaPlayer?) {
-                   player()
+                   next()
                 }
 
             })

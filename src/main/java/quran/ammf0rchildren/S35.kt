@@ -94,13 +94,13 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         layout.visibility = View.VISIBLE
         // forward  button
         var i = findViewById<ImageView>(R.id.pforward)
-        i.setOnClickListener { player() }
+        i.setOnClickListener { next() }
         i = findViewById(R.id.ppack)
-        i.setOnClickListener { privus() }
+        i.setOnClickListener { previous() }
         // This default listener auto-advances to the next verse when a clip ends. looop() swaps it
         // for a repeat listener and back again.
         sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener {
-            player()
+            next()
         })
             i = findViewById(R.id.replayy)
             i.setOnClickListener {
@@ -177,7 +177,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 m.text = verses!![index!!]
 
                 val afd = resources.openRawResourceFd(clips[index!!])
-                // The same reset, setDataSource, prepare and start sequence as in player(), here
+                // The same reset, setDataSource, prepare and start sequence as in next(), here
                 // reloading clip 0.
                 sound!!.reset()
                 sound!!.setDataSource(
@@ -193,7 +193,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             }
     }
 
-    fun player() {
+    fun next() {
         // The current clip is stopped before the index changes, so the previous clip does not
         // overlap the new one.
         sound!!.stop()
@@ -368,7 +368,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
 
-    fun privus() {
+    fun previous() {
         var i = findViewById<ImageView>(R.id.replayy)
         // Going back always hides the replay button, including when it was shown after passing the
         // last verse.
@@ -716,7 +716,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             // Restores auto-advance, the same behaviour as the listener installed in onCreate.
             sound!!.setOnCompletionListener {
-                player()
+                next()
             }
 
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

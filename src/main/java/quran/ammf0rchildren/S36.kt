@@ -137,25 +137,25 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<LinearLayout>(R.id.ff0).visibility=View.VISIBLE
         findViewById<ImageView>(R.id.pforward).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                player()
+                next()
 
             }
 
         })
         findViewById<ImageView>(R.id.ppack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                privus()
+                previous()
 
             }
 
         })
 
-        // Completion drives auto-advance: each finished clip calls player(), which moves to the
+        // Completion drives auto-advance: each finished clip calls next(), which moves to the
         // next entry. looop replaces this listener while repeat is on.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(p0: MediaPlayer?) {
 
-                player()
+                next()
             }
 
         })
@@ -211,7 +211,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         })
 
     }
-    fun player(){
+    fun next(){
 
         // Stop comes before the lookup, so when the next index throws, nothing plays
         // and only the replay button is left showing.
@@ -236,7 +236,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).startAnimation(scaleAnim)
         // The catch is what ends the sequence. When index passes the last entry, get throws and
         // only the replay button appears. index keeps that out-of-range value until replay resets
-        // it or privus steps back into range.
+        // it or previous steps back into range.
         try {
             // index must stay in range for both clips (42 clips, 0 to 41) and verses. If the
             // string array is shorter, the text lookup throws first and the later clips are never
@@ -383,7 +383,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    fun privus(){
+    fun previous(){
         // The replay button is hidden first because any step back leaves the end-of-list state.
         findViewById<ImageView>(R.id.replayy).visibility=View.GONE
         sound!!.stop()
@@ -671,12 +671,12 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             animator.setRepeatCount(10)
             animator.setDuration(100)
             animator.start()
-            // Turning looping off: completion goes back to calling player(), the same auto-advance
+            // Turning looping off: completion goes back to calling next(), the same auto-advance
             // that onCreate sets up.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(p0: MediaPlayer?) {
 
-                    player()}
+                    next()}
 
             })
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

@@ -128,15 +128,15 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         requestAudioFocus()
         ff0.visibility=View.VISIBLE
         pforward.setOnClickListener {
-            player()
+            next()
         }
         ppack.setOnClickListener {
-            privus()
+            previous()
         }
-        // Auto-advance: each finished verse starts the next one through player().
+        // Auto-advance: each finished verse starts the next one through next().
         sound!!.setOnCompletionListener(object: MediaPlayer.OnCompletionListener {
             override fun onCompletion(mediaPlayer: MediaPlayer?) {
-                player()
+                next()
             }
         })
         // Restarts from the first verse and hides the ff markers.
@@ -188,7 +188,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun player(){
+    fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b=true
@@ -200,7 +200,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_s1.startAnimation(animationblink)
         try {
             // The index moves on before the lookups, so after the last verse the array access
-            // throws. The catch then shows replayy and leaves index one past the end, and privus()
+            // throws. The catch then shows replayy and leaves index one past the end, and previous()
             // steps back onto the last verse.
             index= index!! +1
             tex_s1.text=verses!![index!!]
@@ -255,7 +255,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
 
     }
-    fun privus(){
+    fun previous(){
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -428,10 +428,10 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             animator2.duration = 100
             animator2.start()
 
-            // Puts auto-advance back: a finished verse moves on through player().
+            // Puts auto-advance back: a finished verse moves on through next().
             sound!!.setOnCompletionListener(object: MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mediaPlayer: MediaPlayer?) {
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()

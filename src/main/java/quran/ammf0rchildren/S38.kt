@@ -143,27 +143,27 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val pforward: ImageView = this.findViewById<ImageView>(R.id.pforward)
         pforward.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                player()
+                next()
             }
         })
         val ppack: ImageView = this.findViewById<ImageView>(R.id.ppack)
         ppack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                privus()
+                previous()
             }
         })
-        // This is auto-advance: when a clip ends, player() moves to the next one. looop() replaces
+        // This is auto-advance: when a clip ends, next() moves to the next one. looop() replaces
         // this listener.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer) {
-                player()
+                next()
             }
         })
         val replayy: ImageView = this.findViewById<ImageView>(R.id.replayy)
         replayy.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Replay restarts from the first clip with every layout from ff1 to ff29 hidden,
-                // undoing what player() revealed.
+                // undoing what next() revealed.
                 replayy.visibility = View.GONE
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
                 b=true
@@ -250,7 +250,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         })
     }
 
-    fun player() {
+    fun next() {
         // Playback is stopped before the index changes. If the next position is out of range,
         // nothing keeps playing.
         sound!!.stop()
@@ -385,7 +385,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    fun privus() {
+    fun previous() {
         // Any step back hides the end-of-list replay button.
         val replayy: ImageView = this.findViewById<View>(R.id.replayy) as ImageView
         replayy.visibility = View.GONE
@@ -704,7 +704,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mp: MediaPlayer) {
 
-                    player()
+                    next()
                 }
             })
 

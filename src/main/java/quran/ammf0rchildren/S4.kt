@@ -76,15 +76,15 @@ class S4 : AppCompatActivity()
         val star = findViewById<View>(R.id.ff0)as LinearLayout
         star.visibility= View.VISIBLE
         findViewById<ImageView>(R.id.pforward).setOnClickListener{
-            player()
+            next()
         }
         findViewById<ImageView>(R.id.ppack).setOnClickListener{
-            privus()
+            previous()
         }
         // Each clip that finishes moves on to the next, the same path as the forward button.
         // looop() replaces this listener.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
         // Replay starts over at clip 0 and hides ff1 to ff19. ff0 stays visible as the mark for
         // the first clip.
@@ -165,7 +165,7 @@ class S4 : AppCompatActivity()
      * Moves to the next clip. Past the last clip the lookup throws inside the try, and the catch
      * shows the replay button instead of playing.
      */
-    fun player() {
+    fun next() {
         // Stopping first means that when no next clip exists, playback stays stopped rather than
         // repeating the old clip.
         sound!!.stop()
@@ -183,7 +183,7 @@ class S4 : AppCompatActivity()
         findViewById<TextView>(R.id.tex_s1).startAnimation(scale)
         try {
             // The increment happens before the lookups, so after the end is reached index keeps
-            // the out-of-range value. For example, with four clips it holds 4, and privus() then
+            // the out-of-range value. For example, with four clips it holds 4, and previous() then
             // steps back to 3.
             index = index!! + 1
             val ltr1v =
@@ -294,7 +294,7 @@ class S4 : AppCompatActivity()
      * Moves to the previous clip. Stepping back from clip 0 makes index -1, the lookup throws, and
      * the catch restarts at clip 0 with ff1 to ff19 hidden.
      */
-    fun privus(){
+    fun previous(){
         // Hidden because a clip is played after stepping back, either index - 1 or clip 0 from the
         // catch.
         var re=findViewById<ImageView>(R.id.replayy)
@@ -575,7 +575,7 @@ class S4 : AppCompatActivity()
             anim.start()
             // Restores the auto-advance behaviour set in onCreate.
             sound!!.setOnCompletionListener {
-                player()
+                next()
             }
             Toast.makeText(
                 this,

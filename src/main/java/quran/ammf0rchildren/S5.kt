@@ -91,17 +91,17 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         linearLayout_flowers.visibility = View.VISIBLE
         pforward.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                player()
+                next()
             }
         })
         ppack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                privus()
+                previous()
             }
         })
         // By default each finished clip advances to the next ayah. looop() swaps this listener to
         // repeat the current clip instead.
-        sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { player() })
+        sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { next() })
         replayy.setOnClickListener(View.OnClickListener {
             // Replay stops the current clip, hides every image layout, and plays entry 0 again. It
             // leaves the same state the activity had right after onCreate.
@@ -167,7 +167,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
 
-    fun player() {
+    fun next() {
         // The current clip is stopped before the index changes. The player is then reset and
         // refilled with the next clip.
         sound!!.stop()
@@ -313,7 +313,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun privus() {
+    fun previous() {
 
         replayy.visibility = View.GONE
         sound!!.stop()
@@ -576,7 +576,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             animator.duration = 100
             animator.start()
             // This puts back the default auto-advance behaviour.
-            sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { player() })
+            sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { next() })
 
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
 

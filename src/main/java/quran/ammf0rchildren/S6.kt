@@ -64,7 +64,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.setText("سورة النصر")
 
         val manager=getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        // Start at verse 0; player() and privus() move it by one and read both verses and
+        // Start at verse 0; next() and previous() move it by one and read both verses and
         // clips with it.
         index=0
 
@@ -77,15 +77,15 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         ff0.visibility = View.VISIBLE
 
         pforward.setOnClickListener {
-            player()
+            next()
         }
         ppack.setOnClickListener {
-            privus()
+            previous()
         }
 
         // Auto-advance: when a clip finishes, the next verse is loaded and played.
         sound!!.setOnCompletionListener(OnCompletionListener {
-            player()
+            next()
         })
         // Restart from the first verse: hide the replay button and every progress mark, then
         // reload clip 0 into the same player.
@@ -133,7 +133,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     @SuppressLint("SetTextI18n")
-    fun player(){
+    fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b = true
@@ -198,7 +198,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     @SuppressLint("SetTextI18n")
-    fun privus(){
+    fun previous(){
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -365,9 +365,9 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             anim.repeatCount = 10
             anim.duration = 100
             anim.start()
-            // Loop off: completion goes back to advancing through player().
+            // Loop off: completion goes back to advancing through next().
             sound!!.setOnCompletionListener {
-                player()
+                next()
             }
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep2)

@@ -91,13 +91,13 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-        pforward.setOnClickListener {player() }
-        ppack.setOnClickListener {privus() }
+        pforward.setOnClickListener {next() }
+        ppack.setOnClickListener {previous() }
 
         // When a verse ends, the next one plays. looop swaps this listener for one that repeats
         // the current clip, and swaps it back again.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
 
         // Replay restarts from the first verse with all progress markers hidden, whatever verse
@@ -152,7 +152,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
 
-    fun player(){
+    fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b = true
@@ -252,7 +252,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun privus(){
+    fun previous(){
 
         replayy.visibility = View.GONE
         sound!!.stop()
@@ -488,7 +488,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             anim.start()
             sound!!.setOnCompletionListener {
 
-                player()
+                next()
             }
 
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT)

@@ -34,7 +34,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     var verses : Array<String>? = null
     var sound  : MediaPlayer?=null
     /**
-     * One clip per verse, in verse order. Its length decides where player() stops: an index past
+     * One clip per verse, in verse order. Its length decides where next() stops: an index past
      * the last entry throws, and the catch there shows the replay button.
      */
     var clips = arrayOf(R.raw.s8_1, R.raw.s8_2, R.raw.s8_3)
@@ -74,15 +74,15 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         requestAudioFocus()
         findViewById<LinearLayout>(R.id.ff0).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.pforward).setOnClickListener {
-            player()
+            next()
         }
         findViewById<ImageView>(R.id.ppack).setOnClickListener {
-            privus()
+            previous()
         }
         // When a clip finishes, the next verse starts on its own; looop swaps this listener
         // between repeat and advance.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
 
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
@@ -126,9 +126,9 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     /**
      * Steps forward one verse, restarting the animation and audio. index is raised before the
      * lookups, so at the end it is left one past the last verse. With three clips, index becomes 3
-     * and privus() next brings it back to 2.
+     * and previous() next brings it back to 2.
      */
-    fun player () {
+    fun next () {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -216,7 +216,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
      * Steps back one verse. From verse 0, index becomes -1, the lookup throws, and the catch sets
      * it back to 0 and replays the first verse.
      */
-    fun privus () {
+    fun previous () {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
 
@@ -236,7 +236,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         animationa.setInterpolator(OvershootInterpolator())
         findViewById<TextView>(R.id.tex_s1).startAnimation(animationa)
         try {
-            // index is lowered before the lookups, as in player().
+            // index is lowered before the lookups, as in next().
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
@@ -385,7 +385,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     /**
      * When looping is false, the current verse repeats on completion. Otherwise completion goes
-     * back to advancing with player().
+     * back to advancing with next().
      */
     fun looop (view: View){
 
@@ -412,7 +412,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         animator.duration = 100
         animator.start()
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
         // Tells the user repetition is off and playback will advance on its own.
         Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى"

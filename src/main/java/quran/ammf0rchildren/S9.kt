@@ -36,7 +36,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mAdView: AdView
     lateinit var mInterstitialAd: InterstitialAd
     /**
-     * Seven clips, so the valid indexes are 0 to 6; player() and privus() rely on an out-of-range
+     * Seven clips, so the valid indexes are 0 to 6; next() and previous() rely on an out-of-range
      * index throwing.
      */
     var clips = arrayOf(
@@ -92,11 +92,11 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         requestAudioFocus()
         val lin = findViewById<View>(R.id.ff0) as LinearLayout
         lin.visibility = View.VISIBLE
-        (findViewById<View>(R.id.pforward) as ImageView).setOnClickListener { player() }
-        (findViewById<View>(R.id.ppack) as ImageView).setOnClickListener { privus() }
+        (findViewById<View>(R.id.pforward) as ImageView).setOnClickListener { next() }
+        (findViewById<View>(R.id.ppack) as ImageView).setOnClickListener { previous() }
         // Each clip ends by advancing to the next one; looop() swaps this for
         // repeat-the-same-verse and back.
-        sound!!.setOnCompletionListener { player() }
+        sound!!.setOnCompletionListener { next() }
         (findViewById<View>(R.id.replayy) as ImageView).setOnClickListener {
             val replay = findViewById<View>(R.id.replayy) as ImageView
             replay.visibility = View.GONE
@@ -136,7 +136,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     //next button
-    fun player() {
+    fun next() {
         sound!!.stop()
         (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
         b = true
@@ -198,7 +198,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     //back button
-    fun privus() {
+    fun previous() {
         //disppear replay button
         val replay = findViewById<View>(R.id.replayy) as ImageView
         replay.visibility = View.GONE
@@ -363,7 +363,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             anim.duration = 100
             anim.start()
             // Restores auto-advance, the same listener onCreate sets.
-            sound!!.setOnCompletionListener { player() }
+            sound!!.setOnCompletionListener { next() }
 
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()
             (findViewById<View>(R.id.looop) as ImageView).setBackgroundResource(R.drawable.rep2)

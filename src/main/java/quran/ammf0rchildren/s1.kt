@@ -42,7 +42,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var b = true
     var looping = false
     /**
-     * Step position shared by player(), privus() and the replay button. It is set to 0 in onCreate
+     * Step position shared by next(), previous() and the replay button. It is set to 0 in onCreate
      * before any lookup, so the !! reads after that point have a value.
      */
     var index:Int?=null
@@ -102,18 +102,18 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         var forward = findViewById(R.id.pforward) as ImageView?
         forward!!.setOnClickListener {
-            player()
+            next()
 
         }
         var back = findViewById(R.id.ppack) as ImageView?
         back!!.setOnClickListener {
-            privus()
+            previous()
 
         }
         // Auto-advance: each finished clip steps forward as if the forward button were pressed.
         // looop() swaps this listener out.
         sound!!.setOnCompletionListener {
-            player()
+            next()
         }
         var off = findViewById(R.id.replayy) as ImageView?
         off!!.setOnClickListener {
@@ -186,7 +186,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Steps forward one clip. Running past the end of verses or clips throws, and the catch
      * shows the replay button; that is how the end of the sura is handled.
      */
-    fun player(){
+    fun next(){
         // Stops the current clip before the index moves, so only one clip plays at a time.
         sound!!.stop()
         var pause = findViewById(R.id.pplay) as ImageView?
@@ -312,7 +312,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Steps back one clip and hides the replay button, since moving back leaves the end state.
      */
-    fun privus(){
+    fun previous(){
         val replayy = findViewById(R.id.replayy) as ImageView?
         replayy!!.visibility = View.GONE
         sound!!.stop()
@@ -570,7 +570,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             // Restores auto-advance, the same listener onCreate set.
             sound!!.setOnCompletionListener {
-                player()
+                next()
             }
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             looop!!.setBackgroundResource(R.drawable.rep2)

@@ -86,19 +86,19 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         ff0.setVisibility(View.VISIBLE)
         pforward.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                player()
+                next()
             }
         })
         ppack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                privus()
+                previous()
             }
         })
         // Auto-advance: each finished clip moves to the next verse. looop swaps this listener out
         // while repeat is on.
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer) {
-                player()
+                next()
             }
         })
         // Restart: hides every later-verse marker but keeps ff0, then replays clip 0.
@@ -148,7 +148,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
 
     }
 
-    fun player() {
+    fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         b = true
@@ -205,7 +205,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
 
     // Steps back one verse. Stepping back from index 0 gives -1, which throws and lands in the
     // catch below.
-    fun privus() {
+    fun previous() {
         replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
@@ -344,7 +344,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             // Leaving repeat mode restores auto-advance to the next verse.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mp: MediaPlayer) {
-                    player()
+                    next()
                 }
             })
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show();
