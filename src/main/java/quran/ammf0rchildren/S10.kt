@@ -36,7 +36,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, toggled by play(); looop() keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     var s: Int = 0
     /**
@@ -100,7 +100,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replay.setOnClickListener {
             replay.visibility = View.GONE
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             val ff1 = findViewById<View>(R.id.ff1) as LinearLayout
@@ -171,7 +171,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val player_s = findViewById<View>(R.id.pplay) as ImageView
         sound!!.stop()
         player_s.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Scales the text from 0 to full size around its centre over 600 ms. The overshoot makes
         // it pass full size briefly before settling.
         val fade_in = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
@@ -282,7 +282,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val replay = findViewById<View>(R.id.replayy) as ImageView
             replay.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             player_s.setBackgroundResource(R.drawable.pplay)
         }
 
@@ -298,7 +298,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val player_s = findViewById<View>(R.id.pplay) as ImageView
         player_s.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val fade_in = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         fade_in.duration = 600
         fade_in.interpolator = OvershootInterpolator()
@@ -473,7 +473,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -510,11 +510,11 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * When b is true the clip counts as playing and is paused. The initial true matches the
+     * When playing is true the clip counts as playing and is paused. The initial true matches the
      * start() call in onCreate.
      */
     fun play(view: View) {
-        if (b) {
+        if (playing) {
             sound!!.pause()
             (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
         } else {
@@ -522,7 +522,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
 
         }
-        b = !b
+        playing = !playing
     }
 
 

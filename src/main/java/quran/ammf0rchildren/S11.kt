@@ -34,7 +34,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     var s = 0
     // Play state, toggled by play(); looop() keeps its own flag, looping.
-    var b = true
+    var playing = true
     var looping = false
     lateinit var audioManager : AudioManager
     lateinit var mAdView: AdView
@@ -117,7 +117,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // hidden.
             replayy.visibility = View.GONE
             pplay.setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             ff1.visibility = View.GONE
@@ -159,7 +159,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the verse text from zero to full size about its centre. The overshoot briefly
         // passes full size before settling.
         val anim = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -207,7 +207,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // End of the surah: only the replay button appears, and nothing further plays.
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
 
@@ -221,7 +221,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val anim = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         anim.duration = 600
         anim.interpolator = OvershootInterpolator()
@@ -310,7 +310,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -339,7 +339,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     // Toggles pause and resume. The button icon always shows the action the next tap will perform.
     fun play(view: View) {
-        if (b) {
+        if (playing) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
         } else {
@@ -347,7 +347,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             pplay.setBackgroundResource(R.drawable.ppause)
 
         }
-        b = !b
+        playing = !playing
     }
 
 

@@ -37,7 +37,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     // either end throws, and player and previous catch that as reaching the end or the start.
     var clips = arrayOf(R.raw.s13_1, R.raw.s13_2, R.raw.s13_3)
     // Play state: play() toggles it; looop() keeps its own flag, looping.
-    var b=true
+    var playing=true
     var looping=false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.setOnClickListener {
             replayy.setVisibility(View.GONE)
             pplay.setBackgroundResource(R.drawable.ppause)
-            b=true
+            playing=true
             sound!!.stop()
             index = 0
             ff1.visibility= View.GONE
@@ -166,7 +166,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         // Grows the verse text from zero to full size about its centre. With the overshoot
         // interpolator it briefly passes full size before settling, over 600 ms.
         val scale = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -215,7 +215,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             replayy.visibility=View.VISIBLE
             sound!!.prepare()
-            b=false
+            playing=false
             pplay.setBackgroundResource(R.drawable.pplay)
 
         }
@@ -225,7 +225,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         val scale = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         scale.duration = 600
         scale.interpolator = OvershootInterpolator()
@@ -317,7 +317,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if(sound!!.isPlaying){
                     sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
                 sound!!
@@ -358,7 +358,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun play(view: View) {
 
-        if(b){
+        if(playing){
 
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
@@ -369,7 +369,7 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b=!b
+        playing=!playing
 
     }
     fun looop(view: View) {

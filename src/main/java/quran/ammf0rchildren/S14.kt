@@ -35,7 +35,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Play state: true while a clip plays. play() reads and flips it; looop() keeps its own flag,
      * looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     lateinit var mAdView: AdView
     var verses: Array<String>? = null
@@ -105,7 +105,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).isVisible = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).isVisible = false
@@ -145,13 +145,13 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     /**
      * Advances one step: stops the current clip, pops the text in, loads clip index+1, then
-     * reveals the matching panel. The icon is set to "pause" and b to true.
+     * reveals the matching panel. The icon is set to "pause" and playing to true.
      */
     fun next(){
 
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Scales from 0 to full size around the view's centre. Over 600 ms, OvershootInterpolator
         // runs slightly past 1.0 before settling.
         val scaleAnimation = ScaleAnimation(
@@ -269,7 +269,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // replay button appears.
             findViewById<ImageView>(R.id.replayy).isVisible = true
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -282,7 +282,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val scaleAnimation = ScaleAnimation(
             0.0f, 1.0f, 0.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f,
@@ -449,7 +449,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying){
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
 
@@ -481,13 +481,13 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * Pauses or resumes the current clip and swaps the icon. The decision reads b, which next(),
+     * Pauses or resumes the current clip and swaps the icon. The decision reads playing, which next(),
      * previous() and replay set to true when they start a clip.
      */
     fun play(view: View) {
 
 
-        if (b) {
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
@@ -495,7 +495,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
 

@@ -48,7 +48,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     )
     lateinit var mInterstitialAd: InterstitialAd
     var sound: MediaPlayer? = null
-    var b = true
+    var playing = true
     var looping = false
     var s: Int = 0
 
@@ -110,7 +110,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.setOnClickListener {
             replayy.visibility = View.GONE
             pplay.setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             ff1.visibility = View.GONE
@@ -147,7 +147,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // The text grows from nothing to full size around its centre over 600 ms, and
         // OvershootInterpolator lets it pass full size briefly before settling.
         var anim: ScaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
@@ -194,7 +194,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }catch (e: Exception){
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -203,7 +203,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         var anim: ScaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
         anim.setDuration(600)
         anim.interpolator = OvershootInterpolator()
@@ -295,7 +295,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
                 sound!!
@@ -316,8 +316,8 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     // play or pause button
     fun play(view: View) {
-        // b is true while audio is playing; it flips after every press.
-        if (b) {
+        // playing is true while audio is playing; it flips after every press.
+        if (playing) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
         }
@@ -325,7 +325,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     // repeat button

@@ -42,7 +42,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
      /**
       * Play state, read and flipped by play(). looop() keeps its own flag, looping.
       */
-     var b = true
+     var playing = true
      var looping = false
     lateinit var audioManager: AudioManager
     lateinit var mAdView: AdView
@@ -90,7 +90,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -134,7 +134,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
     fun next() {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
             // Scales the verse text from 0 to full size around its centre, (0.5, 0.5) relative to
             // itself. It runs for 600 ms, and the overshoot briefly passes full size before
             // settling.
@@ -189,7 +189,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         } catch (e: Exception) {
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -202,7 +202,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         var anim =
             ScaleAnimation(
                 0f,
@@ -302,7 +302,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
                 if(sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -330,11 +330,11 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this)
     }
     /**
-     * b true means audio is running, so this tap pauses and shows the play icon. b false resumes
+     * playing true means audio is running, so this tap pauses and shows the play icon. playing false resumes
      * and shows the pause icon.
      */
     fun play(view: View) {
-        if (b) {
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
@@ -343,7 +343,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
 
         }
-        b = !b
+        playing = !playing
 
     }
     /**

@@ -44,7 +44,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         R.raw.s178
     )
 
-    var b: Boolean = true
+    var playing: Boolean = true
     var looping: Boolean = false
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
                 replayy.visibility = View.GONE
                 pplay.setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
 
 
 
@@ -173,7 +173,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
 
         // Scales the verse text from 0 to full size around its centre. With the overshoot
@@ -258,7 +258,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Past the last verse: offer to start over
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
 
@@ -271,7 +271,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
         val scale = ScaleAnimation(
             0f, 1f, 0f, 1f,
@@ -413,7 +413,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying()) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
 
@@ -450,8 +450,8 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     fun play(view: View) {
-        // b is true while a clip plays, so the tap pauses it; otherwise the tap resumes.
-        if (b) {
+        // playing is true while a clip plays, so the tap pauses it; otherwise the tap resumes.
+        if (playing) {
 
 
             sound!!.pause()
@@ -462,7 +462,7 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }
 
 
-        b = !b
+        playing = !playing
 
     }
 

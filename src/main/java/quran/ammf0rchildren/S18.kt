@@ -32,7 +32,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
-    var b: Boolean = true
+    var playing: Boolean = true
     var looping: Boolean = false
 
     var s : Int = 0
@@ -107,7 +107,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replay.setOnClickListener{
             replay.setVisibility(View.GONE)
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             val all1 : LinearLayout = findViewById(R.id.ff1)
@@ -208,7 +208,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val pp : ImageView =findViewById(R.id.pplay)
         // A new clip starts playing below, so the button shows the pause image.
         pp.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Pops the verse text in from zero size around its centre over 600 ms, overshooting
         // slightly before it settles.
         val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -354,7 +354,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val replay : ImageView = findViewById(R.id.replayy)
             replay.setVisibility(View.VISIBLE)
             sound!!.prepare()
-            b = false
+            playing = false
             pp.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -368,7 +368,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val animat : ImageView = findViewById(R.id.pplay)
         animat.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
         val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f)
         scaleAnimation.setDuration(600)
@@ -609,7 +609,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 sound!!
@@ -643,11 +643,11 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     /**
-     * When b is true, audio counts as playing: this pauses it and shows the play image. Otherwise
+     * When playing is true, audio counts as playing: this pauses it and shows the play image. Otherwise
      * it resumes and shows the pause image.
      */
     fun play(view: View) {
-        if (b) {
+        if (playing) {
 
             sound!!.pause()
             val play : ImageView = findViewById(R.id.pplay)
@@ -659,7 +659,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             pause.setBackgroundResource(R.drawable.ppause)
 
         }
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

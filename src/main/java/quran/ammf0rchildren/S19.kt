@@ -43,7 +43,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     lateinit var mAdView: AdView
 
@@ -92,7 +92,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -130,7 +130,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
         // Scales the text from nothing to full size around its centre, over 600 ms with an
         // overshoot bounce.
@@ -183,7 +183,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (ee: Exception) {
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
 
@@ -194,7 +194,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
         val anim = ScaleAnimation(
             0f, 1f, 0f, 1f,
@@ -288,7 +288,7 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying()) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -327,15 +327,15 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun play(view: View) {
-        // b starts true because onCreate already started playback, so the first tap pauses.
-        if (b) {
+        // playing starts true because onCreate already started playback, so the first tap pauses.
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

@@ -32,7 +32,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         R.raw.s2_5,R.raw.s2_6
     )
     // Play state, read and flipped by play. looop keeps its own flag, looping.
-    var b = true
+    var playing = true
     var looping = false
     var s = 0
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         replayy.setOnClickListener(View.OnClickListener {
             replayy.visibility = View.GONE
             pplay.setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             ff1.visibility = View.GONE
@@ -117,7 +117,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the text from nothing to full size about its centre over 600 ms, briefly
         // overshooting before it settles.
         val animation = ScaleAnimation(
@@ -184,7 +184,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -194,7 +194,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val animation = ScaleAnimation(
             0f, 1f, 0f, 1f,
             Animation.RELATIVE_TO_SELF, 0.5f,
@@ -306,7 +306,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -340,16 +340,16 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
 
     fun play(view: View) {
-        // With b true the clip is playing, so a tap pauses it. With b false a tap resumes it. The
+        // With playing true the clip is playing, so a tap pauses it. With playing false a tap resumes it. The
         // button icon follows the new state.
-        if (b) {
+        if (playing) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
     fun looop(view: View) {
         if (!looping) {

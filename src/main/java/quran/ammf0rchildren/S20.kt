@@ -61,7 +61,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     lateinit var audioManager: AudioManager
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,7 +120,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             override fun onClick(v: View) {
                 findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
@@ -163,7 +163,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // shows the replay button instead.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Text pops in from zero size about its own centre: 0 to 1 on both axes over 600 ms. The
         // overshoot briefly grows it past full size.
         val scale = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
@@ -229,7 +229,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // again, so play can replay it; the replay button restarts from the first ayah.
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -241,7 +241,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val scale = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         scale.setDuration(600)
         scale.setInterpolator(OvershootInterpolator())
@@ -351,7 +351,7 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 sound!!
@@ -386,14 +386,14 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun play(view: View) {
         // true means audio is running: pause it and show the play icon. false resumes and shows
         // the pause icon.
-        if (b) {
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     ////////////////////LLOOP/////////////////

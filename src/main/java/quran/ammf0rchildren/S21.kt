@@ -102,7 +102,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
             override fun onClick(v: View) {
                 (findViewById(R.id.replayy) as ImageView).setVisibility(View.GONE)
                 (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
                 // Replay goes back to index 0 and hides ff1 to ff19, while ff0 stays visible.
                 index = 0
@@ -145,7 +145,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
     fun next() {
         sound!!.stop()
         (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
         // The text scales from 0 to full size around its own centre (pivot 0.5, 0.5). The
         // overshoot interpolator briefly passes full size before settling, over 600 ms.
@@ -199,7 +199,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
             // past the last verse: offer to start over
             (findViewById(R.id.replayy) as ImageView).visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
         }
 
@@ -212,7 +212,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
 
             sound!!.stop()
             (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             val anim = ScaleAnimation(
                     0.0f, 1.0f, 0.0f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
             anim.duration = 600
@@ -313,7 +313,7 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
                 if (sound!!.isPlaying()) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
                 }
                 // On a permanent loss of focus, the player is only stopped, so later taps can
@@ -345,17 +345,17 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
     /**
      * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     fun play(view: View) {
-        if (b) {
+        if (playing) {
             sound!!.pause()
             (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             (findViewById(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
 
     }
     fun looop(view: View){

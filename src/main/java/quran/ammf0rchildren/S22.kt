@@ -28,7 +28,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, flipped by play(); looop() keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     var s = 0
     lateinit var mAdView: AdView
@@ -101,7 +101,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Replay hides every progress row and goes back to clip 0 on the same player.
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -147,7 +147,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // Stopped first so the old clip does not overlap the new one while the source is swapped.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the text from 0 to full size around its centre. Over 600 ms, the overshoot makes
         // it pop slightly past full size before settling.
         val shake: Animation = ScaleAnimation(
@@ -245,7 +245,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // start besides stepping back.
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -259,7 +259,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val shake: Animation = ScaleAnimation(
             0.00f,
             1.00f,
@@ -395,7 +395,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -441,10 +441,10 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * b starts true because onCreate begins playback, so the first tap pauses.
+     * playing starts true because onCreate begins playback, so the first tap pauses.
      */
     fun play(view: View) {
-        if (b) {
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         } else {
@@ -452,7 +452,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     /**

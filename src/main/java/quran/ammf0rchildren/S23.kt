@@ -34,7 +34,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var sound: MediaPlayer? = null
     var s: Int = 0
     lateinit var audioManager: AudioManager
-    var b = true
+    var playing = true
     var looping = false
     lateinit var mInterstitialAd: InterstitialAd
     lateinit var mAdView: AdView
@@ -108,7 +108,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // The replay button hides itself before verse 0 is reloaded.
                 findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
@@ -155,7 +155,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // one loads.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the verse text from nothing to full size around its centre. The overshoot makes it
         // swell slightly past full size before settling over 600 ms.
         var anim = ScaleAnimation(
@@ -249,7 +249,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
 
@@ -262,7 +262,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // A step backwards also clears the replay button that next() shows after the last verse.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         var anim = ScaleAnimation(
                 0.0f, 1.0f,
                 0.0f, 1.0f,
@@ -414,7 +414,7 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -446,20 +446,20 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     /**
-     * b starts true because playback begins in onCreate, so the first tap pauses.
+     * playing starts true because playback begins in onCreate, so the first tap pauses.
      */
     fun play(view: View) {
-        if (b) {
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
-    // Keeps its own flag, looping, apart from play()'s b
+    // Keeps its own flag, looping, apart from play()'s playing
     fun looop(view: View) {
         // While looping is off, this branch turns it on. It makes each finished clip restart
         // instead of advancing.

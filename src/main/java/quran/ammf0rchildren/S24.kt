@@ -35,7 +35,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, flipped by play(). looop() keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener{
             findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b=true
+            playing=true
             sound!!.stop()
             index=0
             // All panels are hidden so the screen matches a fresh start at index 0.
@@ -141,9 +141,9 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // nothing new.
         sound!!.stop()
 
-        // The pause icon is shown because a new clip is about to play. b is set to match.
+        // The pause icon is shown because a new clip is about to play. playing is set to match.
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
 
         // The verse text grows from zero to full size around its centre over 600 ms. The overshoot
         // makes it pass full size briefly before settling.
@@ -207,7 +207,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Past the last verse: offer replay
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
             sound!!.prepare()
-            b=false
+            playing=false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
@@ -218,7 +218,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
             sound!!.stop()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b=true
+            playing=true
 
 
             val animation = ScaleAnimation(
@@ -331,7 +331,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 sound!!
@@ -393,9 +393,9 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun play(view: View)
     {
 
-        // When b is true the clip pauses and the play icon is shown. Otherwise playback resumes
+        // When playing is true the clip pauses and the play icon is shown. Otherwise playback resumes
         // from the paused position.
-        if (b) {
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
@@ -405,7 +405,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
 
         }
-        b=!b
+        playing=!playing
 
 
     }

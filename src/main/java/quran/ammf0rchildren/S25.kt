@@ -110,7 +110,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             override fun onClick(p0: View?) {
                 replayy.visibility=View.GONE
                 pplay.setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
                 index=0
                 val ff1=findViewById<LinearLayout>(R.id.ff1)
@@ -177,7 +177,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // Stop the current clip first so two ayat never overlap.
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the ayah text from nothing to full size around its centre. The overshoot makes it
         // pop slightly past full size before settling.
         val st = ScaleAnimation(0f, 1f, 0f,1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -284,7 +284,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // playing anything.
             replayy.visibility=View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
 
@@ -295,7 +295,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val st = ScaleAnimation(0f, 1f, 0f,1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
             0.5f)
         st.setDuration(600)
@@ -473,7 +473,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -511,12 +511,12 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
     //save play stat from pressing the button
 
-    var b = true
+    var playing = true
     var looping = false
     // toggles between pause and play
     fun play(view: View) {
-        // b is true while a clip plays; looop() keeps its own flag.
-        if (b) {
+        // playing is true while a clip plays; looop() keeps its own flag.
+        if (playing) {
 
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
@@ -525,7 +525,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
     // method loop when needed if pressing the button
     fun looop(view: View) {

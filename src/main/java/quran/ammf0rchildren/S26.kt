@@ -30,7 +30,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     var sound: MediaPlayer? = null
     var s = 0
-    var b = true
+    var playing = true
     var looping = false
     lateinit var mAdView: AdView
     /**
@@ -88,7 +88,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -136,7 +136,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next(){
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val animation = ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -186,7 +186,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // button is shown, and index keeps its raised value.
                 findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
                 sound!!.prepare()
-                b = false
+                playing = false
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
@@ -202,7 +202,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val animation = ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -295,7 +295,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 // The player is only stopped, not released, so later taps can still use it.
@@ -328,14 +328,14 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      */
     fun play(view: View) {
 
-        if (b) {
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     /**

@@ -31,7 +31,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var index: Int? = null
     var sound: MediaPlayer? = null
     var s: Int = 0
-    var b: Boolean = true
+    var playing: Boolean = true
     var looping: Boolean = false
 
     /**
@@ -118,7 +118,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener { v ->
             findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
@@ -167,7 +167,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         // A new clip starts below, so the play button shows the pause icon.
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Scales the text from zero to full size about its own centre (pivot 0.5 of width and
         // height) over 600 ms. The overshoot interpolator passes full size briefly before
         // settling.
@@ -354,7 +354,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // previous lands back on the last clip (30 becomes 29).
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
@@ -366,7 +366,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val sc = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         sc.duration = 600
         sc.interpolator = OvershootInterpolator()
@@ -593,7 +593,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -632,16 +632,16 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun play(view: android.view.View) {
 
-        // b starts true because onCreate already started playback, so the first tap pauses. Each
+        // playing starts true because onCreate already started playback, so the first tap pauses. Each
         // tap flips it.
-        if (b == true) {
+        if (playing == true) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
 
     }
 

@@ -38,7 +38,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, read and flipped by play(). looop() keeps its own flag, looping.
      */
-    var b:Boolean = true
+    var playing:Boolean = true
     var looping:Boolean = false
     /**
      * Verse texts, read with the same index as clips. The text is set before the audio lookup, so
@@ -108,7 +108,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // again on the same player.
                 findViewById<ImageView>(R.id.replayy).visibility = View.GONE
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b=true
+                playing=true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).visibility = View.GONE
@@ -194,7 +194,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         // Navigating always starts playback, so the button shows the pause icon.
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         // Scales the verse text from 0 to full size around its centre. Over 600 ms the overshoot
         // interpolator briefly grows it past full size before it settles.
         val anim = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
@@ -254,7 +254,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // past the last verse: offer replay
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
             sound!!.prepare()
-            b=false
+            playing=false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
@@ -265,7 +265,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         val anim = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
         anim.duration = 600
         anim.interpolator = OvershootInterpolator()
@@ -402,7 +402,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 // On permanent loss the player is only stopped, so it can still be used.
@@ -440,9 +440,9 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     fun play(view: View) {
-        // When b is true, playback pauses and the play icon is shown. Otherwise playback resumes
+        // When playing is true, playback pauses and the play icon is shown. Otherwise playback resumes
         // and the pause icon is shown.
-        if (b == true){
+        if (playing == true){
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }else{
@@ -450,7 +450,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
 
         }
-        b=!b
+        playing=!playing
     }
 
     fun looop(view: View) {

@@ -37,7 +37,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     var s:Int=0
 
     //toggle state of the play/pause button; the loop button has its own
-    var b:Boolean=true
+    var playing:Boolean=true
     var looping:Boolean=false
     var sound: MediaPlayer? =null
     // One clip per ayah; position i pairs with verses[i] and with marker ff i. The ayah text
@@ -129,7 +129,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         // Replay resets index to 0 and hides all ayah markers before reloading the first clip.
         replayy.visibility=View.GONE
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         sound!!.stop()
         index= 0
         ff1.visibility=View.GONE
@@ -172,7 +172,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         // Grows the ayah text from nothing to full size around its centre; the overshoot goes
         // slightly past full size before settling.
         val zoom=ScaleAnimation(0f, 1f, 0f, 1f,
@@ -257,7 +257,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         }catch ( error: Exception){   //past the last ayah: offer the replay button.
             replayy.visibility=View.VISIBLE
             sound!!.prepare()
-            b=false
+            playing=false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -266,7 +266,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             replayy.visibility=View.GONE
             sound!!.stop()
             pplay.setBackgroundResource(R.drawable.ppause)
-            b=true
+            playing=true
 //************************************************************************************************** **************************
 
             val zoom=ScaleAnimation(0f, 1f, 0f, 1f,
@@ -401,7 +401,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
                 if (sound!!.isPlaying){
                     sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
                 // The player is only stopped, not released, so later calls on sound still work.
@@ -433,10 +433,10 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         audioManager.abandonAudioFocus(this)
     }
 
-    // b starts true because onCreate already starts playback, so the first press pauses.
+    // playing starts true because onCreate already starts playback, so the first press pauses.
     fun play(view: View){
         //toggle playback and the button image.
-        if(b) {
+        if(playing) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
         }
@@ -444,7 +444,7 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b=!b
+        playing=!playing
 /**************************************************************************************/
     }
 //****************************************************************************

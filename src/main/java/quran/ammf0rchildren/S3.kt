@@ -30,7 +30,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     lateinit var audioManager: AudioManager
     // Play state, flipped by play(); looop() keeps its own flag, looping.
-    var b: Boolean = true
+    var playing: Boolean = true
     var looping: Boolean = false
     var sound: MediaPlayer? = null
     // Zero-based cursor for the current verse. The same value picks the text in verses, the
@@ -100,7 +100,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 try {
                     replayy.setVisibility(View.GONE)
                     pplay.setBackgroundResource(R.drawable.ppause)
-                    b = true
+                    playing = true
                     sound!!.stop()
                     // Starting over: hide every progress marker and play verse 0 again.
                     index = 0
@@ -145,7 +145,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val anim = ScaleAnimation(
                 0f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, .5f,
@@ -194,7 +194,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Past the last verse: offer to start over.
             replayy.setVisibility(View.VISIBLE)
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -206,7 +206,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             replayy.setVisibility(View.GONE)
             sound!!.stop()
             pplay.setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             val anim = ScaleAnimation(
                     0f, 1f, 0f, 1f,
                     Animation.RELATIVE_TO_SELF, .5f,
@@ -278,7 +278,7 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -319,14 +319,14 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     // Pause/resume toggle for the current verse. The button shows pplay while paused and ppause
     // while playing.
     fun play(view: View) {
-        if (b == true) {
+        if (playing == true) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

@@ -28,7 +28,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
      * Flipped by play(): true means audio is running, so the next tap pauses. looop() keeps its
      * own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
 
 
@@ -96,7 +96,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
             override fun onClick(view: View) {
                 findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).setVisibility(View.GONE)
@@ -136,7 +136,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
     fun next() {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the verse text from zero to full size around its centre. Over 600 ms the overshoot
         // makes it briefly pass full size before settling.
         val myAnim = ScaleAnimation(
@@ -206,7 +206,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         } catch (e: Exception) {
             findViewById<ImageView>(R.id.replayy).setVisibility(View.VISIBLE)
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
@@ -218,7 +218,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         findViewById<ImageView>(R.id.replayy).setVisibility(View.GONE)
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val myAnim = ScaleAnimation(
                 0f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -323,7 +323,7 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
                 if (sound!!.isPlaying()) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -365,14 +365,14 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
 
 
     fun play(view: View) {
-        if (b) {
+        if (playing) {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

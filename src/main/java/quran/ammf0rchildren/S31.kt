@@ -48,7 +48,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, read and toggled by play(). looop() keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     var s = 0
     var verses: Array<String>? = null
@@ -132,7 +132,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 val replayy = findViewById<ImageView>(R.id.replayy)
                 replayy.visibility = View.GONE
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
                 index = 0
                 val ff1 = findViewById<LinearLayout>(R.id.ff1)
@@ -218,7 +218,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val pplay = findViewById<ImageView>(R.id.pplay)
         // A track change always starts playback, so the button shows the pause icon.
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Pops the new line's text in from nothing around its center. Scale goes from 0 to 1 on
         // both axes, with the pivot at 0.5, 0.5 relative to the view.
         var anim: Animation =
@@ -376,7 +376,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val replayy = findViewById<ImageView>(R.id.replayy)
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -387,7 +387,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val pplay = findViewById<ImageView>(R.id.pplay)
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         var anim: Animation =
             ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         anim.duration = 600
@@ -616,7 +616,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 sound
@@ -640,8 +640,8 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun play(view: View) {
-        if (b) {
-            // With b true this pauses and shows the play icon. With b false it resumes from the
+        if (playing) {
+            // With playing true this pauses and shows the play icon. With playing false it resumes from the
             // paused position and shows pause.
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
@@ -649,7 +649,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

@@ -41,9 +41,9 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         R.raw.s3211, R.raw.s3212, R.raw.s3213, R.raw.s3214, R.raw.s3215, R.raw.s3216, R.raw.s3217, R.raw.s3218, R.raw.s3219, R.raw.s3220, R.raw.s3221,
         R.raw.s3222, R.raw.s3223, R.raw.s3224, R.raw.s3225)
 
-    // b is flipped by play: true means audio is running and a tap pauses it. looop keeps its own
+    // playing is flipped by play: true means audio is running and a tap pauses it. looop keeps its own
     // flag, looping.
-    var b:Boolean=true
+    var playing:Boolean=true
     var looping:Boolean=false
     var index: Int?=null
     var s:Int=0
@@ -107,7 +107,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         replayy.setOnClickListener(View.OnClickListener {
             replayy.visibility= View.GONE
             pplay.setBackgroundResource(R.drawable.ppause)
-            b=true
+            playing=true
             sound!!.stop()
             index = 0
 
@@ -165,7 +165,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         // stops the player itself before loading the next clip.
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         // The verse text grows from nothing to full size around its centre over 600 ms. The
         // overshoot interpolator lets it pass full size briefly before settling.
         val anim = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -317,7 +317,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         } catch (e: Exception) {
             replayy.visibility= View.VISIBLE
             sound!!.prepare()
-            b=false
+            playing=false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -328,7 +328,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
       replayy.visibility= View.GONE
       sound!!.stop()
       pplay.setBackgroundResource(R.drawable.ppause)
-      b=true
+      playing=true
 
       val anim = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
 
@@ -462,7 +462,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
 
@@ -506,7 +506,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
 
     fun play(view: View) {
 
-        if(b) {
+        if(playing) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
 
@@ -517,7 +517,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
             pplay.setBackgroundResource(R.drawable.ppause)
 
         }
-        b=!b
+        playing=!playing
     }
 fun looop(view:View){
     if(!looping) {

@@ -129,7 +129,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // was when the screen opened at index 0.
                 replayy.visibility=View.GONE
                 pplay.setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
                 index = 0
                 ff1.visibility = View.GONE
@@ -185,7 +185,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // Shows the pause icon because a new clip starts playing below.
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the verse text from nothing to full size around its centre over 600 ms; the
         // overshoot makes it briefly pass full size before settling.
         var animation1 = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
@@ -360,7 +360,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // past the last verse: offer a replay
             replayy.visibility=View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
 
@@ -370,7 +370,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
          replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         var animation1 = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         animation1.duration = 600
@@ -615,7 +615,7 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -633,18 +633,18 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     private fun removeAudioFocus(): Boolean {
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this)
     }
-    // b is flipped by play(); looop() keeps its own flag, looping.
-    var b = true
+    // playing is flipped by play(); looop() keeps its own flag, looping.
+    var playing = true
     var looping = false
     fun play(view: View) {
-        if (b == true) {
+        if (playing == true) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
 
     }
     fun looop(view: View) {

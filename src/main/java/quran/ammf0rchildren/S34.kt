@@ -31,7 +31,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, toggled by play(); looop() keeps its own flag, looping.
      */
-    var b=true
+    var playing=true
     var looping=false
     /**
      * Set to 0 in onCreate before any other use. It is the current verse, 0-based.
@@ -128,7 +128,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             override fun onClick(v: View?) {
                 findViewById<ImageView>(R.id.replayy).visibility = View.GONE
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b=true
+                playing=true
                 // Starts again from verse 0 and hides every ff panel from ff1 upward, leaving ff0
                 // visible.
                 sound!!.stop()
@@ -180,7 +180,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next(){
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         // Grows the verse text from 0 to full size around its centre. The 600 ms overshoot makes
         // it pop slightly past full size before settling.
         var fad = ScaleAnimation(
@@ -253,7 +253,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }catch (c:Exception){
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
             sound!!.prepare()
-            b=false
+            playing=false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
 
@@ -267,7 +267,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility = View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
 
         var fad = ScaleAnimation(
             0f,
@@ -384,7 +384,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -420,10 +420,10 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     } /////////////////// end audio focus player
 
     /**
-     * Pauses when b is true and resumes when it is false, swapping the icon to match.
+     * Pauses when playing is true and resumes when it is false, swapping the icon to match.
      */
     fun play(view: View) {
-        if (b)
+        if (playing)
         {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
@@ -432,7 +432,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b=!b
+        playing=!playing
 
 
     }

@@ -29,7 +29,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mInterstitialAd: InterstitialAd
     var sound: MediaPlayer? = null
     lateinit var mAdView: AdView
-    var b = true
+    var playing = true
     var looping = false
     var index: Int? = null
     var s = 0
@@ -108,7 +108,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // refers to the replay button and hides it.
                 i.visibility = View.GONE
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
 
                 // Replay returns to the first verse. ff0, made visible in onCreate, stays shown
@@ -199,7 +199,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val baudio = findViewById<ImageView>(R.id.pplay)
         baudio.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the verse text from zero to full size around its centre over 600 ms. The overshoot
         // interpolator briefly pushes it past full size before it settles.
         val a = ScaleAnimation(
@@ -362,7 +362,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             var i = findViewById<ImageView>(R.id.replayy)
         i.visibility=View.VISIBLE
         sound!!.prepare()
-        b = false
+        playing = false
         baudio.setBackgroundResource(R.drawable.pplay)
                        }
     }
@@ -378,7 +378,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val baudio = findViewById<ImageView>(R.id.pplay)
         baudio.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val a = ScaleAnimation(
             0.0f,
             1.0f,
@@ -637,7 +637,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -664,23 +664,20 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         )
     }
     fun play(view: View) {
-        // b is the play state; looop() keeps its own flag.
-        if (b) {
+        // playing is the play state; looop() keeps its own flag.
+        if (playing) {
             sound!!.pause()
 
-            // This local b shadows the field only inside this branch. The toggle at the end still
-            // flips the field.
-            val b = findViewById<ImageView>(R.id.pplay)
+            val button = findViewById<ImageView>(R.id.pplay)
 
-            b.setBackgroundResource(R.drawable.pplay)
+            button.setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
 
-            val b = findViewById<ImageView>(R.id.pplay)
-            b.setBackgroundResource(R.drawable.ppause)
+            val button = findViewById<ImageView>(R.id.pplay)
+            button.setBackgroundResource(R.drawable.ppause)
         }
-        // Flips the field, not the local ImageView of the same name.
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

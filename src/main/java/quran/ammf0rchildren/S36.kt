@@ -84,7 +84,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state: a tap on play flips it. looop keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     var s = 0
     lateinit var audioManager: AudioManager
@@ -165,7 +165,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 // to ff29 and reloads the first clip into the same player.
                 findViewById<ImageView>(R.id.replayy).visibility=View.GONE
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b=true
+                playing=true
                 sound!!.stop()
                 index = 0
                 findViewById<LinearLayout>(R.id.ff1).visibility= View.GONE
@@ -217,7 +217,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // and only the replay button is left showing.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         // The text grows from nothing to full size around its own centre, over 600 ms. The
         // overshoot interpolator lets it pass full size briefly before settling.
         var scaleAnim =
@@ -378,7 +378,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         {
             findViewById<ImageView>(R.id.replayy).visibility=View.VISIBLE
             sound!!.prepare()
-            b=false
+            playing=false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -388,7 +388,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).visibility=View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         var scaleAnim =
             ScaleAnimation(
                 0.0f,
@@ -589,7 +589,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 sound!!
@@ -624,11 +624,11 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * A true b pauses and shows the play icon; a false b resumes and shows the pause icon. b
+     * A true playing pauses and shows the play icon; a false playing resumes and shows the pause icon. playing
      * starts true because onCreate already starts playback.
      */
     fun play(view: View) {
-        if(b==true)
+        if(playing==true)
         {
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
@@ -637,7 +637,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b=!b
+        playing=!playing
     }
 
     fun looop(view: View) {

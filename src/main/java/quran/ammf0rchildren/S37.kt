@@ -85,7 +85,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     lateinit var mycustum:Typeface
     // Play state, flipped by play(). looop() keeps its own flag, looping.
-    var b:Boolean=true
+    var playing:Boolean=true
     var looping:Boolean=false
 
     lateinit var audioManager: AudioManager
@@ -143,7 +143,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.setOnClickListener{
             replayy.visibility = View.GONE
             pplay.setBackgroundResource(R.drawable.ppause)
-            b=true
+            playing=true
             sound!!.stop()
             index=0
             ff1.visibility = View.GONE
@@ -191,7 +191,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         // Grows the verse text from 0 to full size around its centre over 600 ms. The overshoot
         // takes it briefly past full size.
         var animationblink= ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -250,7 +250,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }catch (e:Exception){
             replayy.visibility=View.VISIBLE
             sound!!.prepare()
-            b=false
+            playing=false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
 
@@ -259,7 +259,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         var animationblink= ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         animationblink.setDuration(600)
         animationblink.interpolator= OvershootInterpolator()
@@ -361,7 +361,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if(sound!!.isPlaying){ sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
                 // The player is stopped but not released, so the screen can still use it.
@@ -390,7 +390,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun play(v:View){
-        if (b){
+        if (playing){
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
         }
@@ -398,7 +398,7 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b=!b
+        playing=!playing
 
     }
 

@@ -166,7 +166,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // undoing what next() revealed.
                 replayy.visibility = View.GONE
                 findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-                b=true
+                playing=true
                 sound!!.stop()
                 index = 0
                 val ff1: LinearLayout = this@S38.findViewById<View>(R.id.ff1) as LinearLayout
@@ -256,7 +256,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val pplay: ImageView = this.findViewById<ImageView>(R.id.pplay)
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         // This grows the text from nothing to full size around its centre over 600 ms. With
         // OvershootInterpolator it briefly passes full size before settling.
         val anim = ScaleAnimation(
@@ -380,7 +380,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val replayy: ImageView = this.findViewById<View>(R.id.replayy) as ImageView
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b=false
+            playing=false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -392,7 +392,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         val pplay: ImageView = this.findViewById<ImageView>(R.id.pplay)
         pplay.setBackgroundResource(R.drawable.ppause)
-        b=true
+        playing=true
         val anim = ScaleAnimation(
             0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
@@ -605,7 +605,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b=false
+                    playing=false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
                 // Lose audio focus for a long time: stop, but keep the player for later use
@@ -630,7 +630,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * This is true at start because onCreate begins playback. play() reads and flips it; looop()
      * keeps its own flag.
      */
-    var b = true
+    var playing = true
     var looping = false
     /**
      * This is the only place audioManager is assigned, so removeAudioFocus() must not run before
@@ -653,7 +653,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     fun play(view: View){
-        if(b){
+        if(playing){
             sound!!.pause();
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
@@ -662,7 +662,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
 
         }
-        b=!b
+        playing=!playing
     }
 
     fun looop(view: View){

@@ -92,7 +92,7 @@ class S4 : AppCompatActivity()
             var re=findViewById<ImageView>(R.id.replayy)
             re.visibility=View.GONE
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             val star1 = findViewById<View>(R.id.ff1)as LinearLayout
@@ -170,7 +170,7 @@ class S4 : AppCompatActivity()
         // repeating the old clip.
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the verse text from nothing to full size around its centre. OvershootInterpolator
         // makes it pass full size briefly before settling.
         val scale = ScaleAnimation(
@@ -286,7 +286,7 @@ class S4 : AppCompatActivity()
             var reply=findViewById<ImageView>(R.id.replayy)
             reply.visibility=View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -301,7 +301,7 @@ class S4 : AppCompatActivity()
         re.visibility=View.GONE
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val scale = ScaleAnimation(
                 0f, 1f,
                 0f, 1f,
@@ -476,7 +476,7 @@ class S4 : AppCompatActivity()
                 if (sound!!.isPlaying()) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -522,9 +522,9 @@ class S4 : AppCompatActivity()
     //ﻟﻋب اﻟﺻﻮت
     fun play(view: View) {
 
-        // b is true while playing. When true, this pauses and shows the play icon. When false, it
+        // playing is true while playing. When true, this pauses and shows the play icon. When false, it
         // resumes from the paused position.
-        b = if (b) {
+        playing = if (playing) {
             sound!!.pause()//إﻳﻗﺎف
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
             false
@@ -536,7 +536,7 @@ class S4 : AppCompatActivity()
     }
 
     //ﺕﻛﺮﺍﺭ اﻟﺻﻮت
-    var b = true
+    var playing = true
     var looping = false
     /**
      * Toggles between repeating the current clip and auto-advancing. It flips its own flag,

@@ -107,7 +107,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // leaves the same state the activity had right after onCreate.
             replayy.visibility = View.GONE
             pplay.setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             val linearLayout = findViewById<View>(R.id.ff1) as LinearLayout
@@ -173,7 +173,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         // Playback restarts below, so the button shows the pause icon.
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // The text grows from 0 to full size around its centre, over the pivot values of 0.5
         // relative to itself. The overshoot interpolator lets it pass full size for a moment
         // before settling within 600 ms.
@@ -307,7 +307,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
 
@@ -319,7 +319,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val animationb = ScaleAnimation(0f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f)
@@ -486,7 +486,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     // Play state, flipped by play(). looop() keeps its own flag, looping.
-    var b = true
+    var playing = true
     var looping = false
 
     // Focus gain restores full volume, and a transient loss pauses playback. A duckable loss drops
@@ -504,7 +504,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -530,8 +530,8 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     fun play(view: View) {
-        // When b is true the clip is playing, so the press pauses it and shows the play icon.
-        if (b) {
+        // When playing is true the clip is playing, so the press pauses it and shows the play icon.
+        if (playing) {
             /**
              * pause song
              */
@@ -546,7 +546,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
         }
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

@@ -43,7 +43,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     )
     lateinit var mAdView : AdView
     // Toggled by play(); looop() keeps its own flag, looping.
-    var b:Boolean=true
+    var playing:Boolean=true
     var looping:Boolean=false
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.setOnClickListener {
             replayy.visibility = View.GONE
             pplay.setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
 
             index=0
@@ -136,7 +136,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Scale the verse text from zero to full size around its own centre (pivots 0.5, 0.5),
         // overshooting slightly over 600 ms.
         val animation = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
@@ -190,7 +190,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }catch (e:Exception){
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
 
         }
@@ -202,7 +202,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val animation = ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
 
@@ -302,7 +302,7 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -331,18 +331,18 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this)
 
     }
-    // While b is true a tap pauses and shows the play icon; otherwise it resumes and shows the
+    // While playing is true a tap pauses and shows the play icon; otherwise it resumes and shows the
     // pause icon.
     fun play( view: View){
 
-        if (b) {
+        if (playing) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             pplay.setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
     @SuppressLint("SetTextI18n")
     fun looop(view: View){

@@ -106,7 +106,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             replayy.visibility = View.GONE
             pplay.setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             ff1.visibility = View.GONE
@@ -155,7 +155,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next(){
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
 
 
@@ -244,7 +244,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             replayy.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
 
         }
@@ -257,7 +257,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replayy.visibility = View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
 
 
@@ -416,7 +416,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if(sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -447,11 +447,11 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     // Play state, toggled by play. looop keeps its own flag, looping.
-    var b = true
+    var playing = true
     var looping = false
 
     fun play(view: View) {
-        if (b) {
+        if (playing) {
 
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)
@@ -461,7 +461,7 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             pplay.setBackgroundResource(R.drawable.ppause)
 
         }
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

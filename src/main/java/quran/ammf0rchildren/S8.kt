@@ -88,7 +88,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
             findViewById<ImageView>(R.id.replayy).visibility = View.GONE
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             // stop() then reset() puts the player back to idle so it can take a new data source.
             sound!!.stop()
             index = 0
@@ -132,7 +132,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Scales the verse text from 0 to full size around its centre; with the overshoot
         // interpolator it grows slightly past full size before settling, over 600 ms.
         val animationa = ScaleAnimation(
@@ -203,7 +203,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // past the last verse: offer to start over
             findViewById<ImageView>(R.id.replayy).visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
 
         }
@@ -221,7 +221,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val animationa = ScaleAnimation(
             0f,
             1f,
@@ -335,7 +335,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying ) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -366,20 +366,20 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, flipped by play(). looop() keeps its own flag, looping.
      */
-    var b : Boolean = true
+    var playing : Boolean = true
     var looping : Boolean = false
     /**
      * Toggles pause and resume, and swaps the button icon to match.
      */
     fun play (view : View){
-        if (b){
+        if (playing){
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }else{
             sound!!.start()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         }
-        b =!b
+        playing =!playing
     }
 
 

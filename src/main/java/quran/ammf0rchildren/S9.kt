@@ -101,7 +101,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val replay = findViewById<View>(R.id.replayy) as ImageView
             replay.visibility = View.GONE
             (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             (findViewById<View>(R.id.ff1) as LinearLayout).visibility = View.GONE
@@ -139,7 +139,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun next() {
         sound!!.stop()
         (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Grows the verse text from 0 to full size around its centre. Over 600 ms the overshoot
         // gives a short pop past full size.
         val anim = ScaleAnimation(
@@ -192,7 +192,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val replay = findViewById<View>(R.id.replayy) as ImageView
             replay.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -204,7 +204,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         replay.visibility = View.GONE
         sound!!.stop()
         (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
         //animation arabi textview
         val anim = ScaleAnimation(
@@ -289,7 +289,7 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -324,18 +324,18 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Play state, flipped by play(). looop() keeps its own flag, looping.
      */
-    var b = true
+    var playing = true
     var looping = false
     fun play(view: View) {
-        if (b) {
-            // b true means audio is running, so this tap pauses it and shows the play icon.
+        if (playing) {
+            // playing true means audio is running, so this tap pauses it and shows the play icon.
             sound!!.pause()
             (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
             (findViewById<View>(R.id.pplay) as ImageView).setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     fun looop(view: View) {

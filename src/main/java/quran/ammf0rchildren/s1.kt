@@ -39,7 +39,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Play state, toggled by play(); looop() keeps its own flag, looping. It starts true because
      * onCreate starts playback.
      */
-    var b = true
+    var playing = true
     var looping = false
     /**
      * Step position shared by next(), previous() and the replay button. It is set to 0 in onCreate
@@ -123,7 +123,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val replayy = findViewById(R.id.replayy) as ImageView?
             replayy!!.visibility = View.GONE
             (findViewById(R.id.pplay) as ImageView?)!!.setBackgroundResource(R.drawable.ppause)
-            b = true
+            playing = true
             sound!!.stop()
             index = 0
             val linearLayout = findViewById<LinearLayout>(R.id.ff1)
@@ -191,7 +191,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         var pause = findViewById(R.id.pplay) as ImageView?
         pause!!.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
         //animation
 
@@ -305,7 +305,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             val replayy = findViewById(R.id.replayy) as ImageView?
             replayy!!.visibility = View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pause!!.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -318,7 +318,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         var pause = findViewById(R.id.pplay) as ImageView?
         pause!!.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
 
         //animation
 
@@ -486,7 +486,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -529,7 +529,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Pause/resume toggle. The icon shows the action the next tap will take.
      */
     fun play(view: View) {
-        if (b) {
+        if (playing) {
             sound!!.pause()
             var play = findViewById(R.id.pplay) as ImageView?
             play!!.setBackgroundResource(R.drawable.pplay)
@@ -538,7 +538,7 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             var play = findViewById(R.id.pplay) as ImageView?
             play!!.setBackgroundResource(R.drawable.ppause)
         }
-        b = !b
+        playing = !playing
     }
 
     //أيقونة التكرار

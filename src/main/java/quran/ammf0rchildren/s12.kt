@@ -30,7 +30,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
     var s:Int=0
     lateinit var mAdView:AdView
     // True means playback is running. looop keeps its own flag, looping.
-    var b:Boolean=true
+    var playing:Boolean=true
     var looping:Boolean=false
     lateinit var audioManager: AudioManager
     // Registers this activity as the focus listener. Returns true only when focus is granted,
@@ -106,7 +106,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
             override fun onClick(v: View?) {
                 replayy.visibility=View.GONE
                 pplay.setBackgroundResource(R.drawable.ppause)
-                b = true
+                playing = true
                 sound!!.stop()
                 index = 0
                 ff1.visibility=View.GONE
@@ -151,7 +151,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
     fun next() {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         // Scales the verse text from 0 to full size around its centre. OvershootInterpolator makes
         // it pop slightly past full size before settling, over 600 ms.
         val animation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
@@ -198,7 +198,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         } catch (e: Exception) {
             replayy.visibility=View.VISIBLE
             sound!!.prepare()
-            b = false
+            playing = false
             pplay.setBackgroundResource(R.drawable.pplay)
         }
     }
@@ -209,7 +209,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         replayy.visibility=View.GONE
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
-        b = true
+        playing = true
         val animation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         animation.duration = 600
         animation.interpolator = OvershootInterpolator()
@@ -290,7 +290,7 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                     sound!!.prepare()
-                    b = false
+                    playing = false
                     pplay.setBackgroundResource(R.drawable.pplay)
                 }
             }
@@ -305,14 +305,14 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
     }
     // Toggles pause and resume of the current clip and swaps the button icon to match.
     fun play(view: View){
-        if (b) {
+        if (playing) {
             sound!!.pause();
             pplay.setBackgroundResource(R.drawable.pplay);
         } else {
             sound!!.start();
             pplay.setBackgroundResource(R.drawable.ppause);
         }
-        b = !b
+        playing = !playing
     }
     fun looop(view: View){
         if (!looping){
