@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 class START : AppCompatActivity() {
-    internal lateinit var mation_1: Animation
+    internal lateinit var buttonAnimation: Animation
     lateinit var mycustum: Typeface
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,13 +86,13 @@ class START : AppCompatActivity() {
         findViewById<View>(R.id.close).setOnClickListener { findViewById<View>(R.id.close).setVisibility(View.GONE) }
 
         // التقييم
-        val coffeeLogo_spinner = ObjectAnimator.ofFloat(findViewById<View>(R.id.rate_app), "rotation", 5f, 5f, 5f, -5f, 0f)
+        val wobble = ObjectAnimator.ofFloat(findViewById<View>(R.id.rate_app), "rotation", 5f, 5f, 5f, -5f, 0f)
         // Each cycle steps through 5, 5, 5, -5, 0 degrees, so the icon holds a tilt, swings the
         // other way and ends upright. With 50 repeats of 100 ms the wobble runs 51 × 100 = 5100
         // ms, about 5.1 s.
-        coffeeLogo_spinner.repeatCount = 50
-        coffeeLogo_spinner.duration = 100
-        coffeeLogo_spinner.start()
+        wobble.repeatCount = 50
+        wobble.duration = 100
+        wobble.start()
 
         val handler1 = Handler()
         // The delays stagger the three wobbles: rate_app starts at once, more_app at 3 s and
@@ -100,19 +100,19 @@ class START : AppCompatActivity() {
         // rate_app's 5.1 s run overlaps the start of more_app's.
         handler1.postDelayed({
             //تحميل المزيد من التطبيقات
-            val coffeeLogo_spinner = ObjectAnimator.ofFloat(findViewById<View>(R.id.more_app), "rotation", 5f, 5f, 5f, -5f, 0f)
-            coffeeLogo_spinner.repeatCount = 40
-            coffeeLogo_spinner.duration = 100
-            coffeeLogo_spinner.start()
+            val wobble = ObjectAnimator.ofFloat(findViewById<View>(R.id.more_app), "rotation", 5f, 5f, 5f, -5f, 0f)
+            wobble.repeatCount = 40
+            wobble.duration = 100
+            wobble.start()
         }, 3000)
 
         val handler2 = Handler()
         handler2.postDelayed({
             //مشاركه التطبيق
-            val coffeeLogo_spinner = ObjectAnimator.ofFloat(findViewById<View>(R.id.share_app), "rotation", 5f, 5f, 5f, -5f, 0f)
-            coffeeLogo_spinner.repeatCount = 40
-            coffeeLogo_spinner.duration = 100
-            coffeeLogo_spinner.start()
+            val wobble = ObjectAnimator.ofFloat(findViewById<View>(R.id.share_app), "rotation", 5f, 5f, 5f, -5f, 0f)
+            wobble.repeatCount = 40
+            wobble.duration = 100
+            wobble.start()
         }, 6000)
         // One Typeface is loaded from assets and shared by all seven text views. createFromAsset
         // throws if the font file is missing.
@@ -128,45 +128,45 @@ class START : AppCompatActivity() {
         /*
         UI animation
          */
-        mation_1 =AnimationUtils.loadAnimation(this, R.anim.animaa_one)
-        findViewById<View>(R.id.s1).animation = mation_1
-        findViewById<View>(R.id.s2).animation = mation_1
-        findViewById<View>(R.id.s3).animation = mation_1
-        findViewById<View>(R.id.s4).animation = mation_1
-        findViewById<View>(R.id.s5).animation = mation_1
-        findViewById<View>(R.id.s6).animation = mation_1
-        findViewById<View>(R.id.s7).animation = mation_1
-        findViewById<View>(R.id.s8).animation = mation_1
-        findViewById<View>(R.id.s9).animation = mation_1
-        findViewById<View>(R.id.s10).animation = mation_1
-        findViewById<View>(R.id.s11).animation = mation_1
-        findViewById<View>(R.id.s12).animation = mation_1
-        findViewById<View>(R.id.s13).animation = mation_1
-        findViewById<View>(R.id.s14).animation = mation_1
-        findViewById<View>(R.id.s15).animation = mation_1
-        findViewById<View>(R.id.s16).animation = mation_1
-        findViewById<View>(R.id.s17).animation = mation_1
-        findViewById<View>(R.id.s18).animation = mation_1
-        findViewById<View>(R.id.s19).animation = mation_1
-        findViewById<View>(R.id.s20).animation = mation_1
-        findViewById<View>(R.id.s21).animation = mation_1
-        findViewById<View>(R.id.s22).animation = mation_1
-        findViewById<View>(R.id.s23).animation = mation_1
-        findViewById<View>(R.id.s24).animation = mation_1
-        findViewById<View>(R.id.s25).animation = mation_1
-        findViewById<View>(R.id.s26).animation = mation_1
-        findViewById<View>(R.id.s27).animation = mation_1
-        findViewById<View>(R.id.s28).animation = mation_1
-        findViewById<View>(R.id.s29).animation = mation_1
-        findViewById<View>(R.id.s30).animation = mation_1
-        findViewById<View>(R.id.s31).animation = mation_1
-        findViewById<View>(R.id.s32).animation = mation_1
-        findViewById<View>(R.id.s33).animation = mation_1
-        findViewById<View>(R.id.s34).animation = mation_1
-        findViewById<View>(R.id.s35).animation = mation_1
-        findViewById<View>(R.id.s36).animation = mation_1
-        findViewById<View>(R.id.s37).animation = mation_1
-        findViewById<View>(R.id.s38).animation = mation_1
+        buttonAnimation =AnimationUtils.loadAnimation(this, R.anim.animaa_one)
+        findViewById<View>(R.id.s1).animation = buttonAnimation
+        findViewById<View>(R.id.s2).animation = buttonAnimation
+        findViewById<View>(R.id.s3).animation = buttonAnimation
+        findViewById<View>(R.id.s4).animation = buttonAnimation
+        findViewById<View>(R.id.s5).animation = buttonAnimation
+        findViewById<View>(R.id.s6).animation = buttonAnimation
+        findViewById<View>(R.id.s7).animation = buttonAnimation
+        findViewById<View>(R.id.s8).animation = buttonAnimation
+        findViewById<View>(R.id.s9).animation = buttonAnimation
+        findViewById<View>(R.id.s10).animation = buttonAnimation
+        findViewById<View>(R.id.s11).animation = buttonAnimation
+        findViewById<View>(R.id.s12).animation = buttonAnimation
+        findViewById<View>(R.id.s13).animation = buttonAnimation
+        findViewById<View>(R.id.s14).animation = buttonAnimation
+        findViewById<View>(R.id.s15).animation = buttonAnimation
+        findViewById<View>(R.id.s16).animation = buttonAnimation
+        findViewById<View>(R.id.s17).animation = buttonAnimation
+        findViewById<View>(R.id.s18).animation = buttonAnimation
+        findViewById<View>(R.id.s19).animation = buttonAnimation
+        findViewById<View>(R.id.s20).animation = buttonAnimation
+        findViewById<View>(R.id.s21).animation = buttonAnimation
+        findViewById<View>(R.id.s22).animation = buttonAnimation
+        findViewById<View>(R.id.s23).animation = buttonAnimation
+        findViewById<View>(R.id.s24).animation = buttonAnimation
+        findViewById<View>(R.id.s25).animation = buttonAnimation
+        findViewById<View>(R.id.s26).animation = buttonAnimation
+        findViewById<View>(R.id.s27).animation = buttonAnimation
+        findViewById<View>(R.id.s28).animation = buttonAnimation
+        findViewById<View>(R.id.s29).animation = buttonAnimation
+        findViewById<View>(R.id.s30).animation = buttonAnimation
+        findViewById<View>(R.id.s31).animation = buttonAnimation
+        findViewById<View>(R.id.s32).animation = buttonAnimation
+        findViewById<View>(R.id.s33).animation = buttonAnimation
+        findViewById<View>(R.id.s34).animation = buttonAnimation
+        findViewById<View>(R.id.s35).animation = buttonAnimation
+        findViewById<View>(R.id.s36).animation = buttonAnimation
+        findViewById<View>(R.id.s37).animation = buttonAnimation
+        findViewById<View>(R.id.s38).animation = buttonAnimation
     }
     lateinit var mAdView : AdView
 

@@ -107,6 +107,6 @@ class StartTest {
         ShadowChoreographer.setPaused(false)
         looper.idleFor(Duration.ofSeconds(10))
         assertEquals("each wobble ends upright", listOf(false, false, false), tilted())
-        assertTrue(start.mation_1.hasStarted() && start.mation_1.hasEnded())
+        assertTrue(start.buttonAnimation.hasStarted() && start.buttonAnimation.hasEnded())
     }
 }
