@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.Animation
-import android.view.animation.Interpolator
 import android.view.animation.OvershootInterpolator
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
@@ -139,8 +138,8 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
         )
         anim.duration = 600
-        anim.interpolator = OvershootInterpolator() as Interpolator?
-        findViewById<TextView>(R.id.tex_s1).startAnimation(anim as Animation?)
+        anim.interpolator = OvershootInterpolator()
+        findViewById<TextView>(R.id.tex_s1).startAnimation(anim)
 
         try {
             // The index is advanced before the lookups, so when it passes the last clip (clips
@@ -201,8 +200,8 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
         )
         anim.duration = 600
-        anim.interpolator = OvershootInterpolator() as Interpolator?
-        findViewById<TextView>(R.id.tex_s1).startAnimation(anim as Animation?)
+        anim.interpolator = OvershootInterpolator()
+        findViewById<TextView>(R.id.tex_s1).startAnimation(anim)
 
         try {
             // Stepping back from 0 gives -1, the lookup throws, and the catch restarts from the

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.Animation
-import android.view.animation.Interpolator
 import android.view.animation.OvershootInterpolator
 import android.view.animation.ScaleAnimation
 import android.widget.Toast
@@ -126,7 +125,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             Animation.RELATIVE_TO_SELF, 0.5f
         )
         animation.duration = 600
-        animation.interpolator = OvershootInterpolator() as Interpolator?
+        animation.interpolator = OvershootInterpolator()
         tex_s1.startAnimation(animation)
         try {
             // Once index passes the last entry of verses or clips, the lookup throws and the
@@ -201,7 +200,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             Animation.RELATIVE_TO_SELF, 0.5f
         )
         animation.duration = 600
-        animation.interpolator = OvershootInterpolator() as Interpolator?
+        animation.interpolator = OvershootInterpolator()
         tex_s1.startAnimation(animation)
         try {
             // Going below 0 makes the lookup throw, which sends control to the catch block below.

@@ -185,7 +185,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // rolled back.
             index = index!! + 1
             findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
-            val afd = getResources().openRawResourceFd(clips.get(index as Int))
+            val afd = getResources().openRawResourceFd(clips.get(index!!))
             // MediaPlayer only accepts setDataSource in the idle state, so reset must come after
             // the stop above and before loading the next clip. prepare must then complete before
             // start.
@@ -376,7 +376,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // below restarts from entry 0 instead of wrapping to the end.
             index = index!! - 1
             findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])
-            val afd = getResources().openRawResourceFd(clips.get(index as Int))
+            val afd = getResources().openRawResourceFd(clips.get(index!!))
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
             sound!!.prepare() // You must call this!

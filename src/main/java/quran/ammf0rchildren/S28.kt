@@ -62,7 +62,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mAdView.loadAd(adRequest)
         //ADS END
 
-        mycustum = Typeface.createFromAsset(this.assets,"font/ar.ttf") as Typeface
+        mycustum = Typeface.createFromAsset(this.assets,"font/ar.ttf")
         findViewById<TextView>(R.id.tex_name).setTypeface(mycustum)
         findViewById<TextView>(R.id.tex_name).text = "سورة الغاشية"
 

@@ -12,7 +12,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.Animation
-import android.view.animation.Interpolator
 import android.view.animation.OvershootInterpolator
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
@@ -264,7 +263,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Animation.RELATIVE_TO_SELF, 0.5f
         )
         anim.duration = 600
-        anim.interpolator = OvershootInterpolator() as Interpolator?
+        anim.interpolator = OvershootInterpolator()
         val tex_s1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
         tex_s1.startAnimation(anim)
         try {
@@ -398,7 +397,7 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Animation.RELATIVE_TO_SELF, 0.5f
         )
         anim.duration = 600
-        anim.interpolator = OvershootInterpolator() as Interpolator?
+        anim.interpolator = OvershootInterpolator()
         val tex_s1: TextView = this.findViewById<View>(R.id.tex_s1) as TextView
         tex_s1.startAnimation(anim)
         try {
