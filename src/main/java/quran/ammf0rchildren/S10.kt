@@ -68,7 +68,6 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val tex_s1 = findViewById<View>(R.id.tex_name) as TextView
         tex_s1.setTypeface(mycustum)
         (findViewById<View>(R.id.tex_name) as TextView).text = "سورة قريش"
-        val manager = getSystemService(android.content.Context.AUDIO_SERVICE) as AudioManager
 
 
         // Playback starts on verse 0 with only ff0 shown. Rows ff1..ff19 are revealed as index

@@ -80,7 +80,6 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         tex_name.text = "سورة الفيل"
 
 
-        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
 
         index = 0
@@ -324,8 +323,7 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
 
     private fun requestAudioFocus(): Boolean {
-        val aman = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        audioManager = aman
+        audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // The listener is this activity, so later focus changes for STREAM_MUSIC arrive in
         // onAudioFocusChange.
         val result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)

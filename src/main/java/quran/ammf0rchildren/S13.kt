@@ -64,7 +64,6 @@ class S13 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mycustum=Typeface.createFromAsset(assets,"font/ar.ttf")
         tex_name.typeface=mycustum
         tex_name.text="سورة العصر"
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
         verses = resources.getStringArray(R.array.s13)

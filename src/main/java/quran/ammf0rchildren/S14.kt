@@ -75,7 +75,6 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_name).setText("سورة التكاثر")
 
 
-        val mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index =  0
 
         verses = resources.getStringArray(R.array.s14)

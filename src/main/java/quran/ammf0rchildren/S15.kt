@@ -83,8 +83,6 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.text = "سورة القارعة"
 
 
-        // for audio
-        val audioManager = getSystemService(android.content.Context.AUDIO_SERVICE) as AudioManager
         // index is set here before any click handler can run, so the index!! calls elsewhere
         // assume onCreate has already completed.
         index = 0

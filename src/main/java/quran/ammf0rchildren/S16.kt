@@ -61,7 +61,6 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         mycustum = Typeface.createFromAsset(assets, "font/ar.ttf")
         findViewById<TextView>(R.id.tex_name).setTypeface(mycustum)
         findViewById<TextView>(R.id.tex_name).text = "سورة العاديات"
-        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
         verses = resources.getStringArray(R.array.s16)

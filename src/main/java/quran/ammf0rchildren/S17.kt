@@ -78,8 +78,6 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.setTypeface(mycustum)
         tex_name.text = "سورة الزلزلة"
 
-        // This local shadows the audioManager property, which stays unassigned here.
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         // Playback always starts at the first verse each time the activity is created.
         index = 0

@@ -67,7 +67,6 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         name.text = "سورة البينة"
 
 
-        val audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
 
         // index stays null until here. Every index!! in this class depends on this assignment

@@ -70,9 +70,6 @@ class S19 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mycustum = Typeface.createFromAsset(this.assets, "font/ar.ttf")
         findViewById<TextView>(R.id.tex_name).typeface = mycustum
         findViewById<TextView>(R.id.tex_name).text = "سورة القدر"
-        // This local shadows the lateinit field, so the field is assigned only in
-        // requestAudioFocus().
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         verses = resources.getStringArray(R.array.s19)
         findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]

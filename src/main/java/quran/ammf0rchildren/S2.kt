@@ -50,7 +50,6 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         mycustum = Typeface.createFromAsset(getAssets(), "font/ar.ttf")
         tex_name.setTypeface(mycustum)
         tex_name.setText("سورة الناس")
-        val manager = getSystemService(AUDIO_SERVICE) as AudioManager
         index = 0
         verses = getResources().getStringArray(R.array.s2)
         // index is set to 0 just above, so the !! here and in later handlers assume onCreate has

@@ -81,7 +81,6 @@ class S20 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mycustum = Typeface.createFromAsset(this.assets, "font/ar.ttf")
         findViewById<TextView>(R.id.tex_name).setTypeface(mycustum)
         findViewById<TextView>(R.id.tex_name).setText("سورة العلق")
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         verses = resources.getStringArray(R.array.s20)
         findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])

@@ -68,7 +68,6 @@ class S21 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener  {
         (findViewById(R.id.tex_name) as TextView).setTypeface(mycustum)
 
         (findViewById(R.id.tex_name) as TextView).text = "سورة التين"
-        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
         verses = resources.getStringArray(R.array.s21)

@@ -77,7 +77,6 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_name).setTypeface(mycustum)
         findViewById<TextView>(R.id.tex_name).text = "سورة الشرح"
 
-        val manager = getSystemService(AUDIO_SERVICE) as AudioManager
         index = 0
         verses = resources.getStringArray(R.array.s22)
         findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]

@@ -63,9 +63,6 @@ class S23 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mycustum = Typeface.createFromAsset(getAssets(), "font/ar.ttf")
         findViewById<TextView>(R.id.tex_name).typeface = mycustum
         findViewById<TextView>(R.id.tex_name).text = "سورة الضحى"
-        // This local is separate from the audioManager field, which is assigned only in
-        // requestAudioFocus().
-        var audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
 
         verses = resources.getStringArray(R.array.s23)

@@ -52,7 +52,6 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_name).text="سورة الليل"
 
 
-        val manager = getSystemService(AUDIO_SERVICE) as AudioManager
         index=0
         verses=resources.getStringArray(R.array.s24)
         findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]

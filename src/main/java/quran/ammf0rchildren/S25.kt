@@ -73,7 +73,6 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
         var t=findViewById<View>(R.id.tex_name)as TextView
         t.text="سورة الشمس"
-        val manager= getSystemService(AUDIO_SERVICE) as AudioManager
         index=0
         // Text and audio are both looked up by index, so this array and clips must stay parallel.
         verses = resources.getStringArray(R.array.s25)

@@ -62,7 +62,6 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_name).typeface = mycustum
         findViewById<TextView>(R.id.tex_name).text = "سورة البلد"
 
-        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         // This array is read with the same index as clips, so it needs at least 20 entries in the
         // same order.

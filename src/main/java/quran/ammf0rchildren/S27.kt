@@ -84,7 +84,6 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val mtext = findViewById<TextView>(R.id.tex_name)
         mtext.setTypeface(mycustum)
         mtext.setText("سورة الفجر")
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         // index stays between 0 and 29 for valid entries. player and previous rely on it stepping
         // outside that range (to 30 or -1) to detect the two ends.

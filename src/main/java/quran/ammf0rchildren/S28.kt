@@ -66,7 +66,6 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_name).setTypeface(mycustum)
         findViewById<TextView>(R.id.tex_name).text = "سورة الغاشية"
 
-        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         // index is set here before anything reads it, which is why later code can use !! on it.
         index = 0

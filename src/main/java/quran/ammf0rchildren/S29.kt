@@ -98,8 +98,6 @@ class S29: AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         mycustum= Typeface.createFromAsset(assets,"font/ar.ttf")
         tex_name.typeface=mycustum
         tex_name.text="سورة الأعلى"
-        //get the audio service (result is not kept)
-        val manager=getSystemService(Context.AUDIO_SERVICE)as AudioManager
         //start from the first ayah.
         index= 0
 

@@ -68,7 +68,6 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mycustum = Typeface.createFromAsset(assets,"font/ar.ttf")
         tex_name.setTypeface(mycustum)
         tex_name.setText("سورة الفلق")
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         verses = resources.getStringArray(R.array.s3)
         tex_s1.setText(verses!![index!!])

@@ -58,7 +58,6 @@ class S30 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener{
         mycustum = Typeface.createFromAsset(assets, "font/ar.ttf")
         findViewById<TextView>(R.id.tex_name).setTypeface(mycustum)
         findViewById<TextView>(R.id.tex_name).setText("سورة الطارق")
-        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         verses = resources.getStringArray(R.array.s30)
         findViewById<TextView>(R.id.tex_s1).setText(verses!![index!!])

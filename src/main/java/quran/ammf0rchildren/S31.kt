@@ -85,7 +85,6 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.setTypeface(mycustum)
         tex_name.text = "سورة البروج"
 
-        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         // One text per clip, read by the same index as clips.
         verses = (resources.getStringArray(R.array.s31))

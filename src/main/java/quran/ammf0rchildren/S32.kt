@@ -77,7 +77,6 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         h.setTypeface(mycustum)
         h = findViewById<View>(R.id.tex_name) as TextView
         h.setText("سورة الانشقاق")
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
         verses = resources.getStringArray(R.array.s32)

@@ -77,9 +77,6 @@ class S33 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.setTypeface(mycustum)
 
         tex_name.text="سورة المطففين"
-        // This local shadows the audioManager property; the property itself is assigned only in
-        // requestAudioFocus().
-        val audioManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
 

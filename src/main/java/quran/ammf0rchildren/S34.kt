@@ -85,7 +85,6 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mycustum= Typeface.createFromAsset(assets,"font/ar.ttf")
         findViewById<TextView>(R.id.tex_name).setTypeface(mycustum)
         findViewById<TextView>(R.id.tex_name).setText("سورة الانفطار")
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index=0
         verses=resources.getStringArray(R.array.s34)
         // The first verse is shown and played as soon as the screen opens, before any button is

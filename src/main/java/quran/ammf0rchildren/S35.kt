@@ -72,9 +72,6 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         m.setTypeface(mycustum)
         m = findViewById(R.id.tex_name)
         m.text = "سورة التكوير"
-        // This local val shadows the audioManager field, which stays uninitialized until
-        // requestAudioFocus() assigns it.
-        val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
 
         // index must be set before any use, because every access below unwraps it with !!.
         index = 0

@@ -124,7 +124,6 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         tex_name.typeface=mycustum
         findViewById<TextView>(R.id.tex_name).text="سورة عبس"
 
-        val audio = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         verses = getResources().getStringArray(R.array.s36)
         findViewById<TextView>(R.id.tex_s1).text =verses!!.get(index!!)

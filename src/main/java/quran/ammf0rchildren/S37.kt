@@ -117,8 +117,6 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         tex_name.typeface=mycustum
         tex_name.setText("سورة النازعات")
 
-        // This local shadows the audioManager field, which only requestAudioFocus() assigns.
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
          index=0
         verses=resources.getStringArray(R.array.s37)
         // Index 0 is the first verse. Its text and audio are shown and played at once.

@@ -122,7 +122,6 @@ class S38 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val sn: TextView = findViewById(R.id.tex_name)
         sn.setText("سورة النبأ")
 
-        getSystemService(Context.AUDIO_SERVICE) as AudioManager;
 
 
         this.index = 0

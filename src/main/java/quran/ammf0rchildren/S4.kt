@@ -60,8 +60,6 @@ class S4 : AppCompatActivity()
         val ltr1 = findViewById<View>(R.id.tex_name) as TextView
         ltr1.text="سورة الاخلاص"
 
-        //ﻡﺪﻳﺭ اﻟﺻﻮﺘﻳﺎﺖ
-        val audioManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         //ﺕﺤﻣﻴﻞ اﻟﻧﺻﻮص اﻟﺧﺎﺻﺓ ﺎﻟﺣﺮﻓ
         verses= resources.getStringArray(R.array.s4)

@@ -73,7 +73,6 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         txt_name.typeface = mycustum
         // The title is fixed here, while tex_s1 shows the text of each ayah from R.array.s5.
         txt_name.text = "سورة  المسد"
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         //حساب الرقم التسلسلي للسورة
         index = 0
         //خزن أسماء السور

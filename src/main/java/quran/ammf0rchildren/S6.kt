@@ -63,7 +63,6 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         tex_name.setText("سورة النصر")
 
-        val manager=getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Start at verse 0; next() and previous() move it by one and read both verses and
         // clips with it.
         index=0

@@ -64,10 +64,6 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mycustum = Typeface.createFromAsset(assets, "font/ar.ttf")
         tex_name.typeface = mycustum
         tex_name.text = "سورة الكافرون"
-        // This local shadows the audioManager property, which is assigned only in
-        // requestAudioFocus. removeAudioFocus reads the property and throws if requestAudioFocus
-        // has not run first.
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
 
 

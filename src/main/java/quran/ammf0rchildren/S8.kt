@@ -63,7 +63,6 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_name).setTypeface(mycustum)
         findViewById<TextView>(R.id.tex_name).text = "سورة الكوثر"
 
-        var audioManager : AudioManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         index = 0
         verses = resources.getStringArray(R.array.s8)

@@ -78,7 +78,6 @@ class S9 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val name = findViewById<View>(R.id.tex_name) as TextView
         name.setTypeface(mycustum)
         (findViewById<View>(R.id.tex_name) as TextView).text = "سورة الماعون"
-        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         //quraan in array
         index = 0

@@ -85,7 +85,6 @@ class s1 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         mycustum = Typeface.createFromAsset(this.assets, "font/ar.ttf")
         var tex_name = findViewById(R.id.tex_name) as TextView?
         tex_name!!.setTypeface(mycustum)
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         // Line n of this array is shown while clips[n] plays.
         verses = resources.getStringArray(R.array.s1)

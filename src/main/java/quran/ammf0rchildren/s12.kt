@@ -74,7 +74,6 @@ class s12 : AppCompatActivity() , AudioManager.OnAudioFocusChangeListener {
         mycustum = Typeface.createFromAsset(assets, "font/ar.ttf")
         tex_name.setTypeface(mycustum)
         tex_name.text = "سورة الهمزة"
-        val audioService = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Playback starts at the first verse. ff0 marks it, and ff1 onward mark later verses.
         index = 0
         val res = resources
