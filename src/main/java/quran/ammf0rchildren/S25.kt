@@ -56,8 +56,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         mAdView.loadAd(adRequest)
 
         //Fullbanar admob
-        var context = this// Getting context .
-        mInterstitialAd = InterstitialAd(context)
+        mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId ="ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
         // Loads the next interstitial as soon as one is closed.
         mInterstitialAd.adListener = object : AdListener() {
@@ -78,7 +77,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         verses = resources.getStringArray(R.array.s25)
         // The first ayah is shown and played as soon as the screen opens, starting at index 0.
         tex_s1.text="${verses!![index!!]}"
-        sound = MediaPlayer.create(context, clips[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
 

@@ -57,8 +57,7 @@ class S26 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        val a1 = Typeface.createFromAsset(assets , "font/ar.ttf")
-        mycustum  = a1
+        mycustum  = Typeface.createFromAsset(assets , "font/ar.ttf")
         findViewById<TextView>(R.id.tex_name).typeface = mycustum
         findViewById<TextView>(R.id.tex_name).text = "سورة البلد"
 
