@@ -78,8 +78,8 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound = MediaPlayer.create(this@S10, clips[index!!])
         sound!!.start()
         requestAudioFocus()
-        val fff = findViewById<View>(R.id.ff0) as LinearLayout
-        fff.visibility = View.VISIBLE
+        val linearLayout = findViewById<View>(R.id.ff0) as LinearLayout
+        linearLayout.visibility = View.VISIBLE
 
         findViewById<View>(R.id.pforward).setOnClickListener {
             next()
@@ -167,9 +167,9 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * and the replay button appears.
      */
     fun next() {
-        val player_s = findViewById<View>(R.id.pplay) as ImageView
+        val playButton = findViewById<View>(R.id.pplay) as ImageView
         sound!!.stop()
-        player_s.setBackgroundResource(R.drawable.ppause)
+        playButton.setBackgroundResource(R.drawable.ppause)
         playing = true
         // Scales the text from 0 to full size around its centre over 600 ms. The overshoot makes
         // it pass full size briefly before settling.
@@ -282,7 +282,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             replay.visibility = View.VISIBLE
             sound!!.prepare()
             playing = false
-            player_s.setBackgroundResource(R.drawable.pplay)
+            playButton.setBackgroundResource(R.drawable.pplay)
         }
 
     }
@@ -295,8 +295,8 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val replay = findViewById<View>(R.id.replayy) as ImageView
         replay.visibility = View.GONE
         sound!!.stop()
-        val player_s = findViewById<View>(R.id.pplay) as ImageView
-        player_s.setBackgroundResource(R.drawable.ppause)
+        val playButton = findViewById<View>(R.id.pplay) as ImageView
+        playButton.setBackgroundResource(R.drawable.ppause)
         playing = true
         val fade_in = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         fade_in.duration = 600
@@ -541,8 +541,8 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // verse.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mediaPlayer: MediaPlayer) {
-                    val player_s = findViewById<View>(R.id.pplay) as ImageView
-                    player_s.setBackgroundResource(R.drawable.ppause)
+                    val playButton = findViewById<View>(R.id.pplay) as ImageView
+                    playButton.setBackgroundResource(R.drawable.ppause)
                     sound!!.start()
                 }
             })

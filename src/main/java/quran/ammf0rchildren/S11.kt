@@ -354,10 +354,10 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         if (!looping) {
             // The rotation keyframes are in degrees. repeatCount 10 means 11 passes of 100 ms,
             // about 1.1 s of wiggle.
-            val map = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
-            map.repeatCount = 10
-            map.duration = 100
-            map.start()
+            val animator = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
+            animator.repeatCount = 10
+            animator.duration = 100
+            animator.start()
             // Repeat mode: on completion the same clip restarts instead of advancing.
             sound!!.setOnCompletionListener {
                 pplay.setBackgroundResource(R.drawable.ppause)
@@ -366,10 +366,10 @@ class S11 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this, "تكرار الاية باستمرار", Toast.LENGTH_SHORT).show()
             looop.setBackgroundResource(R.drawable.rep1)
         } else {
-            val map = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
-            map.repeatCount = 10
-            map.duration = 100
-            map.start()
+            val animator = ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f)
+            animator.repeatCount = 10
+            animator.duration = 100
+            animator.start()
             // Restores auto-advance, the same completion behaviour set in onCreate.
             sound!!.setOnCompletionListener { next() }
             Toast.makeText(this, "ايقاف التكرار والتشغيل التلقائى", Toast.LENGTH_SHORT).show()

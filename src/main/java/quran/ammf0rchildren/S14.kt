@@ -509,14 +509,14 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         if (!looping) {
 
             // Wobbles the button through the rotation keyframes 5°, 5°, 5°, -5°, 0°.
-            val star = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f,5f, -5f, 0f).apply {
+            val animator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f,5f, -5f, 0f).apply {
                 // With repeatCount 10 the animation runs 11 times, so 11 × 100 ms ≈ 1.1 s of
                 // wobble.
                 repeatCount = 10
                 duration = 100 // Milliseconds
 
             }
-            star.start()
+            animator.start()
             // Replaces the advancing listener. A finished clip restarts from its start, and index
             // is not changed.
             sound!!.setOnCompletionListener {
@@ -527,12 +527,12 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this, "تكرار الاية باستمرار", Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep1)
         } else {
-            val star = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f,5f, -5f, 0f).apply {
+            val animator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.looop), "rotation", 5f, 5f,5f, -5f, 0f).apply {
                 repeatCount = 10
                 duration = 100 // Milliseconds
 
             }
-            star.start()
+            animator.start()
             // Puts back the default listener, so a finished clip advances again.
             sound!!.setOnCompletionListener {
                 next()

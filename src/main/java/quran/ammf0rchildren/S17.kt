@@ -149,16 +149,16 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 ff18.visibility = View.GONE
                 ff19.visibility = View.GONE
                 tex_s1.text = verses!![index!!]
-                val sound2 = resources.openRawResourceFd(clips[index!!])
+                val afd = resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
                 sound!!.setDataSource(
-                    sound2.getFileDescriptor(),
-                    sound2.getStartOffset(),
-                    sound2.getDeclaredLength()
+                    afd.getFileDescriptor(),
+                    afd.getStartOffset(),
+                    afd.getDeclaredLength()
                 )
                 sound!!.prepare()
                 sound!!.start()
-                sound2.close()
+                afd.close()
 
             }
 
@@ -191,22 +191,22 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // value.
             index = index!! + 1
             tex_s1.text = verses!![index!!]
-            val sound2 = resources.openRawResourceFd(clips[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // reset returns the reused player to its idle state, which setDataSource requires.
             // prepare then loads synchronously so start can follow at once.
             sound!!.reset()
             // A raw resource sits inside the package file, so the shared descriptor needs the
             // start offset and declared length to address only this clip.
             sound!!.setDataSource(
-                sound2.getFileDescriptor(),
-                sound2.getStartOffset(),
-                sound2.getDeclaredLength()
+                afd.getFileDescriptor(),
+                afd.getStartOffset(),
+                afd.getDeclaredLength()
             )
             sound!!.prepare()
             sound!!.start()
             // The player keeps its own reference after setDataSource returns, so the asset
             // descriptor can be closed once playback has started.
-            sound2.close()
+            afd.close()
 
 
             // ffN is shown when index reaches N, so each marker stands for a verse already
@@ -286,16 +286,16 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             tex_s1.text = verses!![index!!]
 
-            val sound2 = resources.openRawResourceFd(clips[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                sound2.getFileDescriptor(),
-                sound2.getStartOffset(),
-                sound2.getDeclaredLength()
+                afd.getFileDescriptor(),
+                afd.getStartOffset(),
+                afd.getDeclaredLength()
             )
             sound!!.prepare()
             sound!!.start()
-            sound2.close()
+            afd.close()
 
 
             val index = index!! + 1 // the panel to hide is the one of the verse being left
@@ -365,16 +365,16 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff19.visibility = View.GONE
             tex_s1.text = verses!![index!!]
 
-            val sound2 = resources.openRawResourceFd(clips[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                sound2.getFileDescriptor(),
-                sound2.getStartOffset(),
-                sound2.getDeclaredLength()
+                afd.getFileDescriptor(),
+                afd.getStartOffset(),
+                afd.getDeclaredLength()
             )
             sound!!.prepare()
             sound!!.start()
-            sound2.close()
+            afd.close()
         }
 
 
@@ -470,15 +470,15 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         if (!looping) {
             looop.setBackgroundResource(R.drawable.rep1)
 
-            var doorAnimation =
+            var animator =
                 ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f).apply {
                     repeatCount = ObjectAnimator.INFINITE
                     duration = 100
                 }
             // This overrides the INFINITE count set above: 11 runs of 100 ms give a wiggle of
             // about 1.1 s.
-            doorAnimation.repeatCount = 10
-            doorAnimation.start()
+            animator.repeatCount = 10
+            animator.start()
 
 
             // While repeat is on, completion replays the same clip instead of advancing to the
@@ -497,13 +497,13 @@ class S17 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         } else {
             looop.setBackgroundResource(R.drawable.rep2)
-            var doorAnimation =
+            var animator =
                 ObjectAnimator.ofFloat(looop, "rotation", 5f, 5f, 5f, -5f, 0f).apply {
                     repeatCount = ObjectAnimator.INFINITE
                     duration = 100
                 }
-            doorAnimation.repeatCount = 10
-            doorAnimation.start()
+            animator.repeatCount = 10
+            animator.start()
 
             // Turning repeat off brings back auto-advance on completion, as set up in onCreate.
             sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {

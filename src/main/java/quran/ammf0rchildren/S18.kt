@@ -365,8 +365,8 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
 
 
-        val animat : ImageView = findViewById(R.id.pplay)
-        animat.setBackgroundResource(R.drawable.ppause)
+        val playButton : ImageView = findViewById(R.id.pplay)
+        playButton.setBackgroundResource(R.drawable.ppause)
         playing = true
 
         val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f)

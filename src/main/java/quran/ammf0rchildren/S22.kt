@@ -149,7 +149,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         playing = true
         // Grows the text from 0 to full size around its centre. Over 600 ms, the overshoot makes
         // it pop slightly past full size before settling.
-        val shake: Animation = ScaleAnimation(
+        val animation: Animation = ScaleAnimation(
             0.00f,
             1.00f,
             0.00f,
@@ -158,11 +158,11 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Animation.RELATIVE_TO_SELF, .5f
         )
 
-        shake.duration = 600
-        shake.interpolator = OvershootInterpolator()
+        animation.duration = 600
+        animation.interpolator = OvershootInterpolator()
 
         val txt = findViewById<TextView>(R.id.tex_s1)
-        txt.startAnimation(shake)
+        txt.startAnimation(animation)
 
         try {
             // Incremented before the lookups, so a failed lookup leaves index one past the last
@@ -259,7 +259,7 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         playing = true
-        val shake: Animation = ScaleAnimation(
+        val animation: Animation = ScaleAnimation(
             0.00f,
             1.00f,
             0.00f,
@@ -268,11 +268,11 @@ class S22 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Animation.RELATIVE_TO_SELF, .5f
         )
 
-        shake.duration = 600
-        shake.interpolator = OvershootInterpolator()
+        animation.duration = 600
+        animation.interpolator = OvershootInterpolator()
 
         val txt = findViewById<TextView>(R.id.tex_s1)
-        txt.startAnimation(shake)
+        txt.startAnimation(animation)
 
         try {
             // At index 0 this gives -1, the lookup throws, and the catch below restarts from clip

@@ -117,18 +117,18 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
                 // Raw resources are stored inside the package file. The clip is passed as a
                 // descriptor plus startOffset and declaredLength rather than as a path.
-                var m=resources.openRawResourceFd(clips[index!!])
+                var afd=resources.openRawResourceFd(clips[index!!])
                 // After stop(), setDataSource() is only allowed once reset() has returned the
                 // player to its idle state. prepare() then blocks until the clip is ready to
                 // start.
                 sound!!.reset()
-                sound!!.setDataSource(m.fileDescriptor,
-                    m.startOffset,
-                    m.declaredLength)
+                sound!!.setDataSource(afd.fileDescriptor,
+                    afd.startOffset,
+                    afd.declaredLength)
                 sound!!.prepare()
                 sound!!.start()
                 // The descriptor is closed only after the player has been given it and started.
-                m.close()
+                afd.close()
 
         }
 
@@ -163,14 +163,14 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // nothing new plays.
             index=index!!+1
             findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
-            var m=resources.openRawResourceFd(clips[index!!])
+            var afd=resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
-            sound!!.setDataSource(m.fileDescriptor,
-                m.startOffset,
-                m.declaredLength)
+            sound!!.setDataSource(afd.fileDescriptor,
+                afd.startOffset,
+                afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
-            m.close()
+            afd.close()
 
             // Panel ffN is made visible for the verse number just reached, so panels build up as
             // playback moves forward.
@@ -233,14 +233,14 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 // from the first clip rather than leaving index negative.
                 index=index!!-1
                 findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
-                var m=resources.openRawResourceFd(clips[index!!])
+                var afd=resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
-                sound!!.setDataSource(m.fileDescriptor,
-                    m.startOffset,
-                    m.declaredLength)
+                sound!!.setDataSource(afd.fileDescriptor,
+                    afd.startOffset,
+                    afd.declaredLength)
                 sound!!.prepare()
                 sound!!.start()
-                m.close()
+                afd.close()
 
                 // Stepping back hides the panel of the verse being left, one above the new index.
                 when(index!!+1){
@@ -306,14 +306,14 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
                 findViewById<LinearLayout>(R.id.ff24).setVisibility(View.GONE)
 
                 findViewById<TextView>(R.id.tex_s1).text=verses!![index!!]
-                var m=resources.openRawResourceFd(clips[index!!])
+                var afd=resources.openRawResourceFd(clips[index!!])
                 sound!!.reset()
-                sound!!.setDataSource(m.fileDescriptor,
-                    m.startOffset,
-                    m.declaredLength)
+                sound!!.setDataSource(afd.fileDescriptor,
+                    afd.startOffset,
+                    afd.declaredLength)
                 sound!!.prepare()
                 sound!!.start()
-                m.close()
+                afd.close()
 
 
             }

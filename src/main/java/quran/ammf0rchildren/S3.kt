@@ -154,8 +154,8 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         anim.duration = 600
         val interpolator = OvershootInterpolator()
         anim.setInterpolator(interpolator)
-        val img = findViewById<View>(R.id.tex_s1) as TextView
-        img.startAnimation(anim)
+        val textView = findViewById<View>(R.id.tex_s1) as TextView
+        textView.startAnimation(anim)
         try {
             // Incremented before any lookup. At index 4 this becomes 5, clips[5] throws, and
             // index keeps the value 5.
@@ -213,8 +213,8 @@ class S3 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             anim.duration = 600
             val interpolator = OvershootInterpolator()
             anim.setInterpolator(interpolator)
-            val img = findViewById<View>(R.id.tex_s1) as TextView
-            img.startAnimation(anim)
+            val textView = findViewById<View>(R.id.tex_s1) as TextView
+            textView.startAnimation(anim)
             try {
                 index = index!! - 1
                 tex_s1.setText(verses!![index!!])

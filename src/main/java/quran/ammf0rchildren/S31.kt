@@ -653,14 +653,14 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun looop(view: View) {
         if (!looping) {
-            val open = findViewById<ImageView>(R.id.looop)
+            val loop = findViewById<ImageView>(R.id.looop)
 
             // Wobble of the loop button through keyframes 5, 5, 5, -5 and 0 degrees, 100 ms per
             // run. It runs 11 times (1 plus repeatCount 10), about 1.1 s in all, and ends at 0.
-            val rbumptwo = ObjectAnimator.ofFloat(open, "rotation", 5f, 5f, 5f, -5f, 0f)
-            rbumptwo.repeatCount = 10
-            rbumptwo.setDuration(100)
-            rbumptwo.start()
+            val animator = ObjectAnimator.ofFloat(loop, "rotation", 5f, 5f, 5f, -5f, 0f)
+            animator.repeatCount = 10
+            animator.setDuration(100)
+            animator.start()
             // Loop mode: on completion the same clip starts again from the beginning instead of
             // advancing. The button shows pause because audio keeps running.
             sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener {
@@ -670,12 +670,12 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             Toast.makeText(this,"تكرار الاية باستمرار",Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep1)
         } else {
-            val open = findViewById<ImageView>(R.id.looop)
+            val loop = findViewById<ImageView>(R.id.looop)
 
-            val rbumptwo = ObjectAnimator.ofFloat(open, "rotation", 5f, 5f, 5f, -5f, 0f)
-            rbumptwo.repeatCount = 10
-            rbumptwo.setDuration(100)
-            rbumptwo.start()
+            val animator = ObjectAnimator.ofFloat(loop, "rotation", 5f, 5f, 5f, -5f, 0f)
+            animator.repeatCount = 10
+            animator.setDuration(100)
+            animator.start()
             // Leaving loop mode restores auto-advance to the next clip on completion.
             sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { next() })
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()

@@ -89,8 +89,8 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         sound!!. start()
         requestAudioFocus()
 
-        var _sound=findViewById<LinearLayout>(R.id.ff0)
-        _sound.visibility= View.VISIBLE
+        var linearLayout=findViewById<LinearLayout>(R.id.ff0)
+        linearLayout.visibility= View.VISIBLE
 
 
         pforward.setOnClickListener(View.OnClickListener { next() })

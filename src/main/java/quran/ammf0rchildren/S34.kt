@@ -182,7 +182,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         playing=true
         // Grows the verse text from 0 to full size around its centre. The 600 ms overshoot makes
         // it pop slightly past full size before settling.
-        var fad = ScaleAnimation(
+        var animation = ScaleAnimation(
             0f,
             1f,
             0f,
@@ -192,10 +192,10 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ScaleAnimation.RELATIVE_TO_SELF,
             .5f
         );
-         fad.setDuration(600);
-        fad.setInterpolator( OvershootInterpolator())
+         animation.setDuration(600);
+        animation.setInterpolator( OvershootInterpolator())
         val s1 = findViewById<TextView>(R.id.tex_s1)
-        s1.startAnimation(fad);
+        s1.startAnimation(animation);
         try {
 
             // Incremented before the lookups, so a failed lookup still leaves the new value in
@@ -268,7 +268,7 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
         playing=true
 
-        var fad = ScaleAnimation(
+        var animation = ScaleAnimation(
             0f,
             1f,
             0f,
@@ -278,9 +278,9 @@ class S34 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ScaleAnimation.RELATIVE_TO_SELF,
             .5f
         );
-        fad.setDuration(600);
-        fad.setInterpolator( OvershootInterpolator())
-        findViewById<TextView>(R.id.tex_s1).startAnimation(fad);
+        animation.setDuration(600);
+        animation.setInterpolator( OvershootInterpolator())
+        findViewById<TextView>(R.id.tex_s1).startAnimation(animation);
         try {
             // The replay button was hidden above because stepping back means the end is no longer
             // reached.

@@ -194,8 +194,8 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         // The current clip is stopped before the index changes, so the previous clip does not
         // overlap the new one.
         sound!!.stop()
-        val baudio = findViewById<ImageView>(R.id.pplay)
-        baudio.setBackgroundResource(R.drawable.ppause)
+        val playButton = findViewById<ImageView>(R.id.pplay)
+        playButton.setBackgroundResource(R.drawable.ppause)
         playing = true
         // Grows the verse text from zero to full size around its centre over 600 ms. The overshoot
         // interpolator briefly pushes it past full size before it settles.
@@ -360,7 +360,7 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         i.visibility=View.VISIBLE
         sound!!.prepare()
         playing = false
-        baudio.setBackgroundResource(R.drawable.pplay)
+        playButton.setBackgroundResource(R.drawable.pplay)
                        }
     }
 
@@ -373,8 +373,8 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         sound!!.stop()
 
-        val baudio = findViewById<ImageView>(R.id.pplay)
-        baudio.setBackgroundResource(R.drawable.ppause)
+        val playButton = findViewById<ImageView>(R.id.pplay)
+        playButton.setBackgroundResource(R.drawable.ppause)
         playing = true
         val a = ScaleAnimation(
             0.0f,
@@ -665,14 +665,14 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         if (playing) {
             sound!!.pause()
 
-            val button = findViewById<ImageView>(R.id.pplay)
+            val playButton = findViewById<ImageView>(R.id.pplay)
 
-            button.setBackgroundResource(R.drawable.pplay)
+            playButton.setBackgroundResource(R.drawable.pplay)
         } else {
             sound!!.start()
 
-            val button = findViewById<ImageView>(R.id.pplay)
-            button.setBackgroundResource(R.drawable.ppause)
+            val playButton = findViewById<ImageView>(R.id.pplay)
+            playButton.setBackgroundResource(R.drawable.ppause)
         }
         playing = !playing
     }
@@ -692,8 +692,8 @@ class S35 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // Repeat mode replaces the auto-advance listener, so the finished clip restarts
             // instead of moving to the next verse.
             sound!!.setOnCompletionListener(MediaPlayer.OnCompletionListener {
-                val baudio = findViewById<ImageView>(R.id.pplay)
-                baudio.setBackgroundResource(R.drawable.ppause)
+                val playButton = findViewById<ImageView>(R.id.pplay)
+                playButton.setBackgroundResource(R.drawable.ppause)
                 sound!!.start()
             })
 

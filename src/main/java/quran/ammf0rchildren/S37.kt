@@ -192,10 +192,10 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         playing=true
         // Grows the verse text from 0 to full size around its centre over 600 ms. The overshoot
         // takes it briefly past full size.
-        var animationblink= ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-        animationblink.setDuration(600)
-        animationblink.interpolator= OvershootInterpolator()
-        tex_s1.startAnimation(animationblink)
+        var animation= ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        animation.setDuration(600)
+        animation.interpolator= OvershootInterpolator()
+        tex_s1.startAnimation(animation)
         try {
             // The index moves on before the lookups, so after the last verse the array access
             // throws. The catch then shows replayy and leaves index one past the end, and previous()
@@ -258,10 +258,10 @@ class S37 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         sound!!.stop()
         pplay.setBackgroundResource(R.drawable.ppause)
         playing=true
-        var animationblink= ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-        animationblink.setDuration(600)
-        animationblink.interpolator= OvershootInterpolator()
-        tex_s1.startAnimation(animationblink)
+        var animation= ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        animation.setDuration(600)
+        animation.interpolator= OvershootInterpolator()
+        tex_s1.startAnimation(animation)
         try {
             // Stepping back from 0 gives -1, the array access throws, and the catch below restarts
             // from verse 0.

@@ -111,8 +111,8 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = 0
             val linearLayout = findViewById<View>(R.id.ff1) as LinearLayout
             linearLayout.visibility = View.GONE
-            val linearLayoutffre = findViewById<View>(R.id.ff2) as LinearLayout
-            linearLayoutffre.visibility = View.GONE
+            val linearLayoutff2 = findViewById<View>(R.id.ff2) as LinearLayout
+            linearLayoutff2.visibility = View.GONE
             val linearLayoutff3 = findViewById<View>(R.id.ff3) as LinearLayout
             linearLayoutff3.visibility = View.GONE
             val linearLayoutff4 = findViewById<View>(R.id.ff4) as LinearLayout
@@ -430,8 +430,8 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = 0
             val linearLayout = findViewById<View>(R.id.ff1) as LinearLayout
             linearLayout.visibility = View.GONE
-            val linearLayoutffre = findViewById<View>(R.id.ff2) as LinearLayout
-            linearLayoutffre.visibility = View.GONE
+            val linearLayoutff2 = findViewById<View>(R.id.ff2) as LinearLayout
+            linearLayoutff2.visibility = View.GONE
             val linearLayoutff3 = findViewById<View>(R.id.ff3) as LinearLayout
             linearLayoutff3.visibility = View.GONE
             val linearLayoutff4 = findViewById<View>(R.id.ff4) as LinearLayout

@@ -116,12 +116,12 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             ff19.visibility = View.GONE
 
             tex_s1.text=verses!![index!!]
-            val url   = resources.openRawResourceFd(clips[index!!])
+            val afd   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
-            sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)
+            sound!!.setDataSource( afd.fileDescriptor, afd.startOffset,afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
-            url.close()
+            afd.close()
 
         }
 
@@ -153,16 +153,16 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index=index!! +1
 
             tex_s1.text=verses!![index!!]
-            val url   = resources.openRawResourceFd(clips[index!!])
+            val afd   = resources.openRawResourceFd(clips[index!!])
             // The player must be stopped and then reset to its idle state before it accepts a new
             // data source, and prepared before start.
             sound!!.reset()
-            sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)
+            sound!!.setDataSource( afd.fileDescriptor, afd.startOffset,afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
             // The player keeps its own hold on the data, so the descriptor can be closed once
             // setDataSource has returned.
-            url.close()
+            afd.close()
             // ffN is shown on reaching verse N; ff0 is made visible once in onCreate for verse 0.
             when(index){
                 1-> ff1.visibility = View.VISIBLE
@@ -218,12 +218,12 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index= index!!.minus(1)
             tex_s1.text=verses!![index!!]
 
-            val url   = resources.openRawResourceFd(clips[index!!])
+            val afd   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
-            sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)
+            sound!!.setDataSource( afd.fileDescriptor, afd.startOffset,afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
-            url.close()
+            afd.close()
             when(index!! + 1){
                 1-> ff1.visibility = View.GONE
                 2-> ff2.visibility = View.GONE
@@ -272,12 +272,12 @@ class S6 :AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
             tex_s1.text=verses!![index!!]
-            val url   = resources.openRawResourceFd(clips[index!!])
+            val afd   = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
-            sound!!.setDataSource( url.fileDescriptor, url.startOffset,url.declaredLength)
+            sound!!.setDataSource( afd.fileDescriptor, afd.startOffset,afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
-            url.close()
+            afd.close()
 
         }
 

@@ -132,16 +132,16 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             tex_s1.text = verses!![index!!]
 
-            val section = resources.openRawResourceFd(  clips[index!!])
+            val afd = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                section.fileDescriptor,
-                section.startOffset,
-                section.declaredLength
+                afd.fileDescriptor,
+                afd.startOffset,
+                afd.declaredLength
             )
             sound!!.prepare()
             sound!!.start()
-            section.close()
+            afd.close()
 
         }
 
@@ -176,21 +176,21 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! + 1
             tex_s1.text = verses!![index!!]
 
-            val section = resources.openRawResourceFd(  clips[index!!])
+            val afd = resources.openRawResourceFd(  clips[index!!])
             // After stop, reset returns the player to the idle state, the only state in which
             // setDataSource is accepted.
             sound!!.reset()
             sound!!.setDataSource(
-                section.fileDescriptor,
-                section.startOffset,
-                section.declaredLength
+                afd.fileDescriptor,
+                afd.startOffset,
+                afd.declaredLength
             )
 
             sound!!.prepare()
             sound!!.start()
             // MediaPlayer lets the caller close the descriptor once setDataSource has returned, so
             // closing it after start does not cut the audio.
-            section.close()
+            afd.close()
 
 
             // Only indexes that got through the lookups above reach this point. With six clips in
@@ -274,17 +274,17 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             index = index!! - 1
             tex_s1.text = verses!![index!!]
 
-            val section = resources.openRawResourceFd(  clips[index!!])
+            val afd = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                section.fileDescriptor,
-                section.startOffset,
-                section.declaredLength
+                afd.fileDescriptor,
+                afd.startOffset,
+                afd.declaredLength
             )
 
             sound!!.prepare()
             sound!!.start()
-            section.close()
+            afd.close()
             when (index!! + 1) {
                 1 -> {
                     ff1.visibility = View.GONE
@@ -378,16 +378,16 @@ class S7 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             tex_s1.text = verses!![index!!]
 
-            val section = resources.openRawResourceFd(  clips[index!!])
+            val afd = resources.openRawResourceFd(  clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                section.fileDescriptor,
-                section.startOffset,
-                section.declaredLength
+                afd.fileDescriptor,
+                afd.startOffset,
+                afd.declaredLength
             )
             sound!!.prepare()
             sound!!.start()
-            section.close()
+            afd.close()
 
 
 
