@@ -79,7 +79,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         verses = resources.getStringArray(R.array.s14)
 
-        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
+        findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
 
 
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
@@ -127,7 +127,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).isVisible = false
             findViewById<LinearLayout>(R.id.ff19).isVisible = false
 
-            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             // The player is in the started or stopped state here, so reset() must come before
             // setDataSource(), and prepare() before start().
@@ -174,7 +174,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             // On the last clip (index 7) this becomes 8. The lookup below then throws, index stays
             // at 8, and the catch shows replay.
             index = index!!+1
-            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -300,7 +300,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
             // On clip 0 this gives -1. The lookup throws, and the catch restarts from clip 0.
             index = index!!-1
-            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
 
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
@@ -416,7 +416,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).isVisible = false
             findViewById<LinearLayout>(R.id.ff19).isVisible = false
 
-            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!].toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!![index!!]
             val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

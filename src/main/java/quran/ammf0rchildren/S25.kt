@@ -76,7 +76,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         // Text and audio are both looked up by index, so this array and clips must stay parallel.
         verses = resources.getStringArray(R.array.s25)
         // The first ayah is shown and played as soon as the screen opens, starting at index 0.
-        tex_s1.text="${verses!![index!!]}"
+        tex_s1.text=verses!![index!!]
         sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
         requestAudioFocus()
@@ -149,7 +149,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
                 ff18.visibility=View.GONE
                 val ff19=findViewById<LinearLayout>(R.id.ff19)
                 ff19.visibility=View.GONE
-                tex_s1.text="${verses!![index!!]}"
+                tex_s1.text=verses!![index!!]
                 // Raw resources sit inside the APK, so the player is given the descriptor with its
                 // offset and length, not a file path.
                 val afd = resources.openRawResourceFd(clips!![index!!])
@@ -187,7 +187,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // The index is moved before the lookups. If a lookup throws, the index stays one past
             // the last valid position and the catch below runs.
             index=index!!+1
-            tex_s1.text="${verses!![index!!]}"
+            tex_s1.text=verses!![index!!]
             val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -303,7 +303,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             // From index 0 this gives -1, the lookup throws, and the catch restarts at the first
             // ayah.
             index=index!!-1
-            tex_s1.text="${verses!![index!!]}"
+            tex_s1.text=verses!![index!!]
             val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
@@ -432,7 +432,7 @@ class S25 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             ff18.visibility=View.GONE
             val ff19=findViewById<LinearLayout>(R.id.ff19)
             ff19.visibility=View.GONE
-            tex_s1.text="${verses!![index!!]}"
+            tex_s1.text=verses!![index!!]
             val afd = resources.openRawResourceFd(clips!![index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)

@@ -66,7 +66,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
 
         index = 0
         verses = resources.getStringArray(R.array.s8)
-        findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
+        findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!)
         // The first verse starts playing as soon as the screen opens.
         sound = MediaPlayer.create(this, clips[index!!])
         sound!!.start()
@@ -112,7 +112,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
 
             // Replay always restarts from verse 0 with every panel hidden.
-            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!)
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -149,7 +149,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_s1).startAnimation(animationa)
         try {
             index = index!! + 1
-            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!)
             // The clip's file descriptor is opened fresh for each verse.
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             // reset() is required before setDataSource on a player that has already played.
@@ -237,7 +237,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         try {
             // index is lowered before the lookups, as in next().
             index = index!! - 1
-            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!)
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -310,7 +310,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
             findViewById<LinearLayout>(R.id.ff18).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ff19).visibility = View.GONE
 
-            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!).toString()
+            findViewById<TextView>(R.id.tex_s1).text = verses!!.get(index!!)
             val afd: AssetFileDescriptor = this.getResources().openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength())
@@ -327,7 +327,7 @@ class S8 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
         when(focusChange){
             AudioManager.AUDIOFOCUS_GAIN->{
                 if (sound!!!=null){
-                    sound!!.setVolume(1.toFloat(),1.toFloat())
+                    sound!!.setVolume(1f,1f)
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS->{
