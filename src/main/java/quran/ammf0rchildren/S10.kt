@@ -509,7 +509,7 @@ class S10 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * When playing is true the clip counts as playing and is paused. The initial true matches the
+     * When playing is true the clip is paused. The initial true matches the
      * start() call in onCreate.
      */
     fun play(view: View) {

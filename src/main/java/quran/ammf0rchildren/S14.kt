@@ -480,7 +480,7 @@ class S14 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * Pauses or resumes the current clip and swaps the icon. The decision reads playing, which next(),
+     * Pauses or resumes the current clip and swaps the icon. It reads playing, which next(),
      * previous() and replay set to true when they start a clip.
      */
     fun play(view: View) {

@@ -314,7 +314,7 @@ class S15 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     // play or pause button
     fun play(view: View) {
-        // playing is true while audio is playing; it flips after every press.
+        // playing is true while audio runs; it flips after every press.
         if (playing) {
             sound!!.pause()
             pplay.setBackgroundResource(R.drawable.pplay)

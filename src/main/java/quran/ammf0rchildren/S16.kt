@@ -329,7 +329,7 @@ class S16 : AppCompatActivity() ,AudioManager.OnAudioFocusChangeListener{
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this)
     }
     /**
-     * playing true means audio is running, so this tap pauses and shows the play icon. playing false resumes
+     * playing true means audio runs, so a tap pauses and shows the play icon. Otherwise it resumes
      * and shows the pause icon.
      */
     fun play(view: View) {

@@ -642,7 +642,7 @@ class S18 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     /**
-     * When playing is true, audio counts as playing: this pauses it and shows the play image. Otherwise
+     * When playing is true, this pauses the audio and shows the play image. Otherwise
      * it resumes and shows the pause image.
      */
     fun play(view: View) {

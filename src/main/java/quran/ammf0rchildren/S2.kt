@@ -338,7 +338,7 @@ class S2 : AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
 
     fun play(view: View) {
-        // With playing true the clip is playing, so a tap pauses it. With playing false a tap resumes it. The
+        // With playing true a tap pauses the clip, with playing false it resumes it. The
         // button icon follows the new state.
         if (playing) {
             sound!!.pause()

@@ -392,7 +392,7 @@ class S24 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     fun play(view: View)
     {
 
-        // When playing is true the clip pauses and the play icon is shown. Otherwise playback resumes
+        // If playing, the clip pauses and the play icon is shown. Otherwise playback resumes
         // from the paused position.
         if (playing) {
             sound!!.pause()

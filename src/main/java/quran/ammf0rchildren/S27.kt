@@ -631,7 +631,7 @@ class S27 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun play(view: android.view.View) {
 
-        // playing starts true because onCreate already started playback, so the first tap pauses. Each
+        // playing starts true because onCreate started playback, so the first tap pauses. Each
         // tap flips it.
         if (playing == true) {
             sound!!.pause()

@@ -439,7 +439,7 @@ class S28 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     fun play(view: View) {
-        // When playing is true, playback pauses and the play icon is shown. Otherwise playback resumes
+        // If playing, playback pauses and the play icon is shown. Otherwise playback resumes
         // and the pause icon is shown.
         if (playing == true){
             sound!!.pause()

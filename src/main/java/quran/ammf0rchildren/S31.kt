@@ -640,7 +640,7 @@ class S31 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     fun play(view: View) {
         if (playing) {
-            // With playing true this pauses and shows the play icon. With playing false it resumes from the
+            // If playing, this pauses and shows the play icon. Otherwise it resumes from the
             // paused position and shows pause.
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)

@@ -41,7 +41,7 @@ class S32 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener  {
         R.raw.s3211, R.raw.s3212, R.raw.s3213, R.raw.s3214, R.raw.s3215, R.raw.s3216, R.raw.s3217, R.raw.s3218, R.raw.s3219, R.raw.s3220, R.raw.s3221,
         R.raw.s3222, R.raw.s3223, R.raw.s3224, R.raw.s3225)
 
-    // playing is flipped by play: true means audio is running and a tap pauses it. looop keeps its own
+    // playing is flipped by play: true means audio runs and a tap pauses it. looop keeps its own
     // flag, looping.
     var playing:Boolean=true
     var looping:Boolean=false

@@ -623,7 +623,7 @@ class S36: AppCompatActivity(),AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * A true playing pauses and shows the play icon; a false playing resumes and shows the pause icon. playing
+     * If playing, a tap pauses and shows the play icon; otherwise it resumes and shows pause. It
      * starts true because onCreate already starts playback.
      */
     fun play(view: View) {

@@ -520,7 +520,7 @@ class S4 : AppCompatActivity()
     //ﻟﻋب اﻟﺻﻮت
     fun play(view: View) {
 
-        // playing is true while playing. When true, this pauses and shows the play icon. When false, it
+        // When playing is true, this pauses and shows the play icon. When false, it
         // resumes from the paused position.
         playing = if (playing) {
             sound!!.pause()//إﻳﻗﺎف

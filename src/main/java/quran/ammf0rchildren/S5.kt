@@ -529,7 +529,7 @@ class S5 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
     fun play(view: View) {
-        // When playing is true the clip is playing, so the press pauses it and shows the play icon.
+        // When playing is true, the press pauses the clip and shows the play icon.
         if (playing) {
             /**
              * pause song
